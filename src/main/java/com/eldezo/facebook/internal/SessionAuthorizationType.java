@@ -1,0 +1,6 @@
+package com.eldezo.facebook.internal;
+
+public enum SessionAuthorizationType {
+    READ,
+    PUBLISH,
+}

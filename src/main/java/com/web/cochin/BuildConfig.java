@@ -1,0 +1,5 @@
+package com.web.cochin;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}

@@ -1,0 +1,65 @@
+package com.web.cochin.parsers;
+
+import org.xml.sax.Attributes;
+import org.xml.sax.SAXException;
+import org.xml.sax.helpers.DefaultHandler;
+
+public class FeedbackXMLHandlerList extends DefaultHandler {
+	Boolean currentElement = false;
+	String currentValue = null;
+	
+	/**
+	 * Static, so all instances share one result. Each "feedback" start tag replaces it.
+	 */
+	public static FeedbackList sFeedbackList = null;
+
+	
+	public static FeedbackList getTouristGalleryList() {
+		return sFeedbackList;
+	}
+
+	public static void setGalleryBitesList(
+			FeedbackList feedbackList) {
+		sFeedbackList = feedbackList;
+	}
+
+	@Override
+	public void startElement(String uri, String localName, String qName,
+			Attributes attributes) throws SAXException {
+		currentElement = true;
+		
+		if ("feedback".equals(localName)) {
+          sFeedbackList = new FeedbackList();
+        }
+	}
+
+	@Override
+	public void endElement(String uri, String localName, String qName)
+			throws SAXException {
+		
+		currentElement = false;
+
+        if ("NULL".equals(currentValue)) {
+            currentValue = "";
+        }
+
+        // A "feedback_id" end tag before any "feedback" start finds the list null and throws
+        // NullPointerException.
+        if ("feedback_id".equalsIgnoreCase(localName))
+        	sFeedbackList.setmFbckId(currentValue);
+        
+	}
+
+	@Override
+	public void characters(char[] ch, int start, int length)
+			throws SAXException {
+		// Keeps only the first text chunk after a start tag.
+		if (currentElement) {
+			currentValue = new String(ch, start, length);
+			currentElement = false;
+		}
+	}
+
+
+
+}
