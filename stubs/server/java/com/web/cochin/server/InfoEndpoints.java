@@ -1,4 +1,4 @@
-// Part of the replacement server (stubs/): news.php, info.php and feedback.php, answered from
+// Part of the replacement server (stubs/): images, news.php, info.php and feedback.php, answered from
 // news.tsv and info.tsv; feedback is kept in memory.
 package com.web.cochin.server;
 
@@ -14,6 +14,8 @@ final class InfoEndpoints {
     }
 
     static void register(ReplacementServer server) {
+        // resize.php and every image URL in the data: the one small picture the data folder ships
+        server.on("resize.php", r -> ReplacementServer.Answer.image(Data.file("image.png")));
         server.on("news.php", r -> {
             ReplacementServer.Xml xml = new ReplacementServer.Xml("news");
             for (Map<String, String> row : Data.table("news")) {

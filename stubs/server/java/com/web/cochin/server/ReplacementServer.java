@@ -186,6 +186,9 @@ public final class ReplacementServer {
             if (endpoint == null) {
                 endpoint = endpoints.get(path.substring(path.lastIndexOf('/') + 1));
             }
+            if (endpoint == null && path.matches("(?i).*\\.(png|jpe?g|gif)$")) {
+                endpoint = endpoints.get("resize.php");
+            }
             answer = endpoint == null ? Answer.notFound(host + path) : endpoint.handle(request);
         } catch (Exception e) {
             answer = new Answer(500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
