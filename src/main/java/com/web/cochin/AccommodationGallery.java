@@ -321,7 +321,6 @@ implements AbsListView.OnScrollListener {
 			gl.setDescrip(cursors.getString(5));
 			gl.setmPlaceLatLong(cursors.getString(6));
 			gl.setmLocation(cursors.getString(7));
-			gl.setmLocation(cursors.getString(8));
 			gl.setmFavorites(cursors.getString(9));
 			gl.setmDeals(cursors.getString(10));
 		}
@@ -385,7 +384,12 @@ implements AbsListView.OnScrollListener {
 		}
 	}
 	private void setAction() {
-
+		findViewById(R.id.accommodation_but).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				startActivityForResult(new Intent(AccommodationGallery.this, Accommodation.class), 1);
+			}
+		});
 	}
 
 	private void addAccommodation() {
@@ -573,9 +577,9 @@ implements AbsListView.OnScrollListener {
 		}).start();
 		final int ITEMCOUNT = getListView().getCount();
 		// Loads the next page when the last visible row is the last item and more remain. For
-		// example, offset 1 with 50 items and a total of 120 gives 120 > 51, so the offset moves
+		// example, offset 1 with 50 items and a total of 120 gives 120 >= 51, so the offset moves
 		// to 51. The second branch steps back a page when the top row is shown on a later page.
-		if(LAST == ITEMCOUNT - 1 && mTotalBites>mOffSet+ITEMCOUNT) {
+		if(LAST == ITEMCOUNT - 1 && mTotalBites>=mOffSet+ITEMCOUNT) {
 			mOffSet=mOffSet+mRowCount;
 			checkData();
 		}

@@ -210,7 +210,7 @@ public class DealDetails extends Activity {
 		final String app = this.getResources().getString(R.string.app);
 		final String mobileId = Home.sDeviceId;
 		String postMethod = sServerUrl + "mydeal_status.php?" + "dealid="
-				+ mTouristId + "&app=" + app + "&mobileid=" + mobileId
+				+ mDealDetailList.getmDealId() + "&app=" + app + "&mobileid=" + mobileId
 				+ "&process=true";
 		// Values are joined into the query raw. Only spaces are escaped, so other reserved
 		// characters in ids or app names pass through unchanged.

@@ -27,6 +27,7 @@ import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -220,6 +221,9 @@ public class Deals extends ListActivity implements AbsListView.OnScrollListener 
 				.createFromResource(this, R.array.deals_list,
 						R.layout.spinner_text);
 		mAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+		Spinner sSort = (Spinner) findViewById(R.id.deals_sort);
+		sSort.setAdapter(mAdapter);
+		sSort.setOnItemSelectedListener(sortListener);
 
 		checkData();
 		if (!"0".equalsIgnoreCase(mTouristId)) {

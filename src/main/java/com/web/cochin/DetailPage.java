@@ -464,26 +464,26 @@ public class DetailPage extends Activity implements OnScrollListener {
 		
 		/* this mMap to go for detail map */
 		mMap.setOnClickListener(new OnClickListener() {
-			// Both spellings of the type map to the path segment the map page is given. This
-			// overwrites the mType field for the rest of the page's life.
+			// Both spellings of the type map to the path segment the map page is given.
 			public void onClick(View v) {
 				if (isNetworkConnected()) {
 					checkpopup(v);
 					Bundle bundle = new Bundle();
 					Intent sIntent = new Intent(DetailPage.this, MapWebview.class);
+					String type = mType;
 					if (mType.equals("places")
 							|| mType.equals("Places")) {
-						mType = "Places";
+						type = "Places";
 					} else if (mType.equals("accommodation")
 							|| mType.equals("Accommodation")) {
-						mType = "Hotels";
+						type = "Hotels";
 					}
 					String mapType = "bymap";
 					String app = getResources().getString(R.string.app);
-					String URL = "http://www.tourguide.example/tour/mobile/PHSDEDetail/"+mType+"/"+mTouristId+"/"+app+"/0";
+					String URL = "http://www.tourguide.example/tour/mobile/PHSDEDetail/"+type+"/"+mTouristId+"/"+app+"/0";
 					System.out.println("======="+URL);
 					bundle.putString("url", URL);
-					bundle.putString("mType", mType);
+					bundle.putString("mType", type);
 					bundle.putString("mDir", mapType);
 					bundle.putString("mapType", mapType);
 					sIntent.putExtras(bundle);
@@ -540,10 +540,11 @@ public class DetailPage extends Activity implements OnScrollListener {
 					Bundle bundle = new Bundle();
 					Intent sIntent = new Intent(DetailPage.this, MapWebview.class);	
 					String mapType = "getDirection";
+					String type = mType;
 					if (mType.equals("places")) {
-						mType = "Places";
+						type = "Places";
 					} else if (mType.equals("accommodation")) {
-						mType = "Accommodation";
+						type = "Accommodation";
 					}
 					getResources().getString(R.string.app);
 					
@@ -565,7 +566,7 @@ public class DetailPage extends Activity implements OnScrollListener {
 					String URL= "http://www.tourguide.example/tour/Map/"+slat+"/"+slong+"/"+dlat+"/"+dlang;
 					System.out.println("======="+URL);
 					bundle.putString("url", URL);
-					bundle.putString("mType", mType);
+					bundle.putString("mType", type);
 					bundle.putString("mDir", mapType);
 					sIntent.putExtras(bundle);
 					sIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -704,20 +705,21 @@ public class DetailPage extends Activity implements OnScrollListener {
 				
 					Log.d("Type ##############  "+mType);
 					
+					String type = mType;
 					if (mType.equals("places")|| mType.equals("Places")) {
-						mType = "Places";
+						type = "Places";
 					} else if (mType.equals("accommodation")|| mType.equals("Hotels")) {
-						mType = "Hotels";
+						type = "Hotels";
 					}
 					String mapType = "byplace";
 					String app = getResources().getString(R.string.app);
-					String URL = "http://www.tourguide.example/tour/mobile/PHSDEDetail/"+mType+"/"+mTouristId+"/"+app+"/0";
+					String URL = "http://www.tourguide.example/tour/mobile/PHSDEDetail/"+type+"/"+mTouristId+"/"+app+"/0";
 					
 					System.out.println("======="+URL);
 					bundle.putString("url", URL);
 					bundle.putString("mDir", mapType);
 					bundle.putString("mapType", mapType);
-					bundle.putString("mType", mType);
+					bundle.putString("mType", type);
 					Log.d("========== URL --- "+URL);
 					Log.d("========== mapType --- "+mapType);
 					sIntent.putExtras(bundle);

@@ -354,7 +354,6 @@ public class DiningGallery extends ListActivity implements AbsListView.OnScrollL
 			gl.setmBar(cursors.getString(6));
 			gl.setmLatlong(cursors.getString(7));
 			gl.setmMapview(cursors.getString(8));
-			gl.setmMapview(cursors.getString(9));
 			gl.setmFavorites(cursors.getString(10));
 			gl.setmDeals(cursors.getString(11));
 		}
@@ -415,6 +414,11 @@ public class DiningGallery extends ListActivity implements AbsListView.OnScrollL
 	}
 
 	private void setAction() {
+		findViewById(R.id.dining_but).setOnClickListener(new View.OnClickListener() {
+			public void onClick(View v) {
+				startActivityForResult(new Intent(DiningGallery.this, Dining.class), 1);
+			}
+		});
 	}
 
 	/**
@@ -569,6 +573,7 @@ public class DiningGallery extends ListActivity implements AbsListView.OnScrollL
 		mTouristId = Integer.parseInt(mDiningGalleryList.getmRestaurantId()
 				.get(POSITION));
 		mTitle = mDiningGalleryList.getmCaption().get(POSITION);
+		mDistanceValue = mDiningGalleryList.getmDistance().get(POSITION);
 		markerExecute();
 	}
 
@@ -726,12 +731,12 @@ public class DiningGallery extends ListActivity implements AbsListView.OnScrollL
 			}
 		});
 		THREAD.start();
-		// Paging rule: at the last row, move forward if the server total is larger than mOffSet
-		// plus the rows shown. At the first row, move back unless this is already the first page.
+		// Paging rule: at the last row, move forward if the server total is at least mOffSet plus
+		// the rows shown. At the first row, move back unless this is already the first page.
 		// For example, with a total of 120 and 50 rows per page, offsets go 1, 51, 101. At offset
-		// 101, 20 rows are shown, and 120 > 121 fails, so paging stops.
+		// 101, 20 rows are shown, and 120 >= 121 fails, so paging stops.
 		int COUNT = getListView().getCount();
-		if (last == (COUNT - 1) && mTotalBites > (mOffSet + COUNT)) {
+		if (last == (COUNT - 1) && mTotalBites >= (mOffSet + COUNT)) {
 			mOffSet += mRowCount;
 			checkData();
 		} else if (FIRST == 0 && 1 < mOffSet) {
@@ -774,7 +779,7 @@ public class DiningGallery extends ListActivity implements AbsListView.OnScrollL
 					.findViewById(R.id.tourist_distance);
 			TextView mDirection = (TextView) v
 					.findViewById(R.id.tourist_direction);
-			mDistanceValue = mDiningGalleryList.getmDistance().get(POSITION);
+			String mDistanceValue = mDiningGalleryList.getmDistance().get(POSITION);
 			// The literal text "NULL" or an empty value hides the distance.
 			if ("NULL".equalsIgnoreCase(mDistanceValue)
 					|| "".equals(mDistanceValue)) {

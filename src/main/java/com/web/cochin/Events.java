@@ -171,6 +171,7 @@ public class Events extends ListActivity implements AbsListView.OnScrollListener
 			@Override
 			public void onClick(View v) {
 				mDate=0;
+				mOffSet=1;
 				//Calling the AsyncTask class again to process the webservice according to date
 				eventsTaskExecute();
 				
@@ -199,6 +200,7 @@ public class Events extends ListActivity implements AbsListView.OnScrollListener
 				mDay7.setBackgroundColor(mPink1);
 				mDay2.setBackgroundColor(mPink2);
 				mDate=1;
+				mOffSet=1;
 				//Calling the AsyncTask class again to process the webservice according to date
 				eventsTaskExecute();
 			}
@@ -218,6 +220,7 @@ public class Events extends ListActivity implements AbsListView.OnScrollListener
 				mDay7.setBackgroundColor(mPink1);
 				mDay3.setBackgroundColor(mPink2);
 				mDate=2;
+				mOffSet=1;
 				//Calling the AsyncTask class again to process the webservice according to date
 				eventsTaskExecute();
 			}
@@ -237,6 +240,7 @@ public class Events extends ListActivity implements AbsListView.OnScrollListener
 				mDay7.setBackgroundColor(mPink1);
 				mDay4.setBackgroundColor(mPink2);
 				mDate=3;
+				mOffSet=1;
 				//Calling the AsyncTask class again to process the webservice according to date
 				eventsTaskExecute();
 			}
@@ -256,6 +260,7 @@ public class Events extends ListActivity implements AbsListView.OnScrollListener
 				mDay7.setBackgroundColor(mPink1);
 				mDay5.setBackgroundColor(mPink2);
 				mDate=4;
+				mOffSet=1;
 				//Calling the AsyncTask class again to process the webservice according to date
 				eventsTaskExecute();
 			}
@@ -275,6 +280,7 @@ public class Events extends ListActivity implements AbsListView.OnScrollListener
 				mDay7.setBackgroundColor(mPink1);
 				mDay6.setBackgroundColor(mPink2);
 				mDate=5;
+				mOffSet=1;
 				//Calling the AsyncTask class again to process the webservice according to date
 				eventsTaskExecute();
 			}
@@ -294,6 +300,7 @@ public class Events extends ListActivity implements AbsListView.OnScrollListener
 				mDay1.setBackgroundColor(mPink1);
 				mDay7.setBackgroundColor(mPink2);
 				mDate=6;
+				mOffSet=1;
 				//Calling the AsyncTask class again to process the webservice according to date
 				eventsTaskExecute();
 			}
@@ -392,9 +399,9 @@ public class Events extends ListActivity implements AbsListView.OnScrollListener
 	private void updateEventsList(int first,int last,int childCount) {
 		int count = getListView().getCount();
 		// Reaching the last row pages forward only while the server total exceeds the current
-		// window. With mCount 120, mOffSet 1 and count 50, 120 > 51 holds, so mOffSet becomes 51.
+		// window. With mCount 51, mOffSet 1 and count 50, 51 >= 51 holds, so mOffSet becomes 51.
 		// The next load replaces the list rather than appending to it.
-		if (last == count - 1 && mCount > mOffSet + count) {
+		if (last == count - 1 && mCount >= mOffSet + count) {
 			mOffSet += mLimit;
 			// Caling the AsyncTask class again to display more items in the list
 			eventsTaskExecute();

@@ -130,8 +130,9 @@ public class EventsViewPage extends Activity {
 		     public void onClick(View v)
 		     {
 		    	 // Clears the count of events written, which checkCalendar1 adds to and reads when
-		    	 // choosing its summary message.
+		    	 // choosing its summary message, then adds the event's dates to the calendar.
 		    	 mCount = 0;
+		    	 addevents();
 		    	 
 		     }
 		 });

@@ -592,10 +592,10 @@ public class Favorites extends ListActivity implements
 			int childCount) {
 		int count = getListView().getCount();
 		// Loads the next page when the last loaded row is visible and more rows exist past it. For
-		// example, with 120 favorites, mOffSet 1 and 50 rows listed, 120 > 51 holds, so mOffSet
+		// example, with 120 favorites, mOffSet 1 and 50 rows listed, 120 >= 51 holds, so mOffSet
 		// becomes 51 and rows 51 to 100 load. Paging back happens only while mOffSet is above 1,
 		// so mOffSet never drops below 1.
-		if (last == count - 1 && mTotalBites > mOffSet + count) {
+		if (last == count - 1 && mTotalBites >= mOffSet + count) {
 			mOffSet += mRowCount;
 			try {
 				callSql();

@@ -67,7 +67,7 @@ public class GetdirectionActivity extends FragmentActivity implements
 		
 
 		// strip the "lat/lng: (" prefix and the closing bracket
-		String saddr = mFromPosition.toString().substring(9).replace(")", "");
+		String saddr = mFromPosition.toString().substring(10).replace(")", "");
 		Log.d("CHECK", "check===>" + saddr);
 
 		String[] separated = mLocation.split(",");
@@ -77,7 +77,7 @@ public class GetdirectionActivity extends FragmentActivity implements
 			mToPosition = new LatLng(Double.parseDouble(separated[0]),
 					Double.parseDouble(separated[1]));
 			// Built the same way as saddr, so both ends of the route have the same form.
-			String daddr = mToPosition.toString().substring(9).replace(")", "");
+			String daddr = mToPosition.toString().substring(10).replace(")", "");
 			Log.d("CHECK", "check2===>" + daddr);
 			
 			setDirection(saddr, daddr);

@@ -330,7 +330,7 @@ public class Home extends Activity {
 		});
 		airlines.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
-				Intent sIntent = new Intent(Home.this, AirlinesWebview.class);
+				Intent sIntent = new Intent(Home.this, Webview.class);
 				Bundle sBundle = new Bundle();
 				String URL = "http://www.flightstats.com/go/weblet?guid=YOUR_FLIGHTSTATS_GUID&weblet=status&action=AirportFlightStatus&airportCode=COK&airportQueryType=0";
 
@@ -631,8 +631,7 @@ public class Home extends Activity {
 
 			public void onClick(DialogInterface arg0, int arg1) {
 				// Uses the same flag order as startLocationFind, and clears the flag so a later
-				// dialog does not reopen the screen. The shopping branch here opens
-				// ShoppingGalleryList, not ShoppingGallery.
+				// dialog does not reopen the screen.
 				if(placedialog){
 					placedialog = false;
 				Intent sIntent = new Intent(Home.this, TouristGallery.class);
@@ -663,7 +662,7 @@ public class Home extends Activity {
 
 				} else if (shopping_dialog) {
 					shopping_dialog = false;
-					Intent sIntent = new Intent(Home.this, ShoppingGalleryList.class);
+					Intent sIntent = new Intent(Home.this, ShoppingGallery.class);
 					sIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 					startActivityForResult(sIntent, 1);
 

@@ -171,7 +171,7 @@ public class MapDetail extends Activity {
 	 */
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
-		getMenuInflater();
+		getMenuInflater().inflate(R.menu.map_options, menu);
 		super.onCreateOptionsMenu(menu);
 		return true;
 	}

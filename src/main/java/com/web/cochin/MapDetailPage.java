@@ -335,6 +335,7 @@ public class MapDetailPage extends Activity implements
 			mOffset = sBundle.getInt("offset");
 			mLimit = sBundle.getInt("limit");
 			mOffOnLineMap = sBundle.getBoolean("off_online_map");
+			mLatLong = sBundle.getString("lat_long");
 
 		} catch (NullPointerException e) {
 		}
@@ -963,7 +964,7 @@ public class MapDetailPage extends Activity implements
 
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
-		getMenuInflater();
+		getMenuInflater().inflate(R.menu.map_options, menu);
 		super.onCreateOptionsMenu(menu);
 		return true;
 	}

@@ -515,8 +515,6 @@ public class Movies extends ListActivity implements AbsListView.OnScrollListener
 	        
 	        sIntent.putExtras(sBundle);
 	        sIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-	        startActivityForResult(sIntent, 111);
-
 	        startActivityForResult(sIntent, 1);
 	        barProgressDialog.dismiss();  
 	   

@@ -106,7 +106,7 @@ public class OfflineMap extends Activity
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu)
     {
-		getMenuInflater();               
+		getMenuInflater().inflate(R.menu.map_options, menu);               
     	super.onCreateOptionsMenu(menu);              			        
         return true;
     } 

@@ -239,7 +239,7 @@ public class ShoppingGallery extends ListActivity implements AbsListView.OnScrol
 		// below then continues offline only with that cache.
 		isDropdownFirstLoad = true;
 		areaName = "all";
-		categoryId = 0;
+		categoryId = "".equals(mRatingId) ? 0 : Integer.parseInt(mRatingId);
 		
 		
 		loadDropdownData();
@@ -279,7 +279,7 @@ public class ShoppingGallery extends ListActivity implements AbsListView.OnScrol
 	}
 
 	private void itemSpinner() {
-
+		mItemSort.setOnItemSelectedListener(new ItemSortSelectedListener());
 	}
 	
 	// Category webservice
@@ -450,7 +450,6 @@ public class ShoppingGallery extends ListActivity implements AbsListView.OnScrol
 				gl.setDescrip(cursors.getString(5));
 				gl.setmPlaceLatLong(cursors.getString(6));
 				gl.setmLocation(cursors.getString(7));
-				gl.setmLocation(cursors.getString(8));
 				gl.setmDeals(cursors.getString(10));
 
 			}
@@ -632,7 +631,13 @@ public class ShoppingGallery extends ListActivity implements AbsListView.OnScrol
 
 	
 	private void setAction(){
-		
+		mItemSort = (Spinner) findViewById(R.id.item_sort);
+		mListSort = (Spinner) findViewById(R.id.list_sort);
+		findViewById(R.id.shopping_but).setOnClickListener(new View.OnClickListener() {
+			public void onClick(View v) {
+				startActivityForResult(new Intent(ShoppingGallery.this, Shopping.class), 1);
+			}
+		});
 	}
 
 	/**
@@ -1171,9 +1176,9 @@ public class ShoppingGallery extends ListActivity implements AbsListView.OnScrol
 
 		// Pages forward when the last row is visible and the reported total exceeds what is
 		// loaded, and back when the first row is visible past the first page. Example: mOffSet 1,
-		// 50 rows, total 120: last is 49 and 120 > 51, so mOffSet becomes 51. From mOffSet 51,
+		// 50 rows, total 120: last is 49 and 120 >= 51, so mOffSet becomes 51. From mOffSet 51,
 		// reaching row 0 sets it back to 1 and marks mScrollTop.
-		if ((last == count - 1)	&& mTotalBites > mOffSet + count) {
+		if ((last == count - 1)	&& mTotalBites >= mOffSet + count) {
 			mOffSet += mRowCount;
 			checkData();
 		} else if (first == 0 && 1 < mOffSet) {
@@ -1392,9 +1397,8 @@ public class ShoppingGallery extends ListActivity implements AbsListView.OnScrol
 			 if(isSubsearch)
 			 {
 				 
-				 // ArrayAdapter returns the position as the item id, so categoryId is the index of
-				 // the chosen name in the list.
-				 categoryId = (int) parent.getItemIdAtPosition(pos);
+				 // The names were listed from mSearchList, so the same position holds the chosen id.
+				 categoryId = Integer.parseInt(mSearchList.getId().get(pos));
 				areaName = "all";
 			 }
 			 else if(!isSubsearch)

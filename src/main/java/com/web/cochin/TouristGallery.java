@@ -357,7 +357,6 @@ public class TouristGallery extends ListActivity implements AbsListView.OnScroll
 			gl.setDescrip(cursors.getString(5));
 			gl.setmPlaceLatLong(cursors.getString(6));
 			gl.setmLocation(cursors.getString(7));
-			gl.setmLocation(cursors.getString(8));
 			gl.setmFavorites(cursors.getString(9));
 		}
 		cursors.close();
@@ -412,7 +411,12 @@ public class TouristGallery extends ListActivity implements AbsListView.OnScroll
 	}
 
 	private void setAction() {
-
+		findViewById(R.id.places_but).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				startActivityForResult(new Intent(TouristGallery.this, Search.class), 1);
+			}
+		});
 	}
 
 	private void addPlace() {
@@ -638,14 +642,14 @@ public class TouristGallery extends ListActivity implements AbsListView.OnScroll
 	/**
 	 * Pages through the results 50 rows at a time. The forward step runs only when the last row is
 	 * visible and more rows remain past this page. With mOffSet 1, 50 rows shown and 120 in total,
-	 * 120 > 51 moves to offset 51; at 101 with 20 rows, 120 > 121 fails and paging stops.
+	 * 120 >= 51 moves to offset 51; at 101 with 20 rows, 120 >= 121 fails and paging stops.
 	 * Scrolling to row 0 steps back one page, and mScrollTop makes the earlier page open at its
 	 * last row.
 	 */
 	private void updateBrowseBitesList(int FIRST, int last, int CHILD_COUTNT) {
 
 		int count = getListView().getCount();
-		if (last == (count - 1) && (mTotalBites > (mOffSet + (count)))) {
+		if (last == (count - 1) && (mTotalBites >= (mOffSet + (count)))) {
 			mOffSet += mRowCount;
 			// Cached bitmaps of the old page are dropped before the new page loads.
 			mImageLoader.clearCache();

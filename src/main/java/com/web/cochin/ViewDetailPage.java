@@ -1092,7 +1092,7 @@ public class ViewDetailPage extends ListActivity implements OnScrollListener {
 	
 	private void ratingWebservice() {
 		mGeodirection =mGeodirection.replaceAll(" ", "%20");
-		String postMethod = sServerUrl + "rating.php?" + "type_id=" + String.valueOf(mTouristId) + "&type=" + mType;
+		String postMethod = sServerUrl + "rating.php?" + "type_id=" + String.valueOf(mIsFavoritePage ? mFavId : mTouristId) + "&type=" + mType;
 		
 		postMethod = postMethod.replaceAll(" ", "%20");
 		try {
@@ -1727,7 +1727,7 @@ public class ViewDetailPage extends ListActivity implements OnScrollListener {
 				if ("".equals(mViewDetailList.getmPhone())) {
 					mPhone.setVisibility(View.INVISIBLE);
 					// Collapses the phone row to zero size when there is no number.
-					mPhone.setLayoutParams(new Gallery.LayoutParams(0, 0));
+					mPhone.getLayoutParams().width = mPhone.getLayoutParams().height = 0;
 				} else {
 					mPhone.setVisibility(View.VISIBLE);
 					// Several numbers come as one comma-separated string; for example, "123, 456"
@@ -1792,7 +1792,7 @@ public class ViewDetailPage extends ListActivity implements OnScrollListener {
 		}
 		
 
-		String postMethod = sServerUrl + "user_rating.php?" + "rated_id=" + String.valueOf(mTouristId) +"&rating="+String.valueOf(rating)+"&rating_flag="+type;
+		String postMethod = sServerUrl + "user_rating.php?" + "rated_id=" + String.valueOf(mIsFavoritePage ? mFavId : mTouristId) +"&rating="+String.valueOf(rating)+"&rating_flag="+type;
 		postMethod = postMethod.replaceAll(" ", "%20");
 		
 		try {
@@ -1993,7 +1993,7 @@ public class ViewDetailPage extends ListActivity implements OnScrollListener {
 	
 	public void MarkerWebservice() {
 		String geo =Home.sGeopos== null?"":Home.sGeopos;
-		String postMethod = sServerUrl + "overall_closedlocation.php?app="+ sApp +"&requestid=" + mTouristId+"&type="+mType;
+		String postMethod = sServerUrl + "overall_closedlocation.php?app="+ sApp +"&requestid=" + (mIsFavoritePage ? mFavId : mTouristId)+"&type="+mType;
 		if(!"".equals(geo) && geo!=null)
 			postMethod+= "&points=" + geo;
 		
@@ -2065,11 +2065,11 @@ public class ViewDetailPage extends ListActivity implements OnScrollListener {
 				bundle.putDouble("lng", lng);
 				bundle.putString("title", mViewDetailList.getmCaption());
 				Items sItems = new Items();
-				sItems.addItem(mTouristId, mType, mViewDetailList.getmCaption(), mViewDetailList.getmLocation(),lat, lng, 0, "Offline Map");
+				sItems.addItem(mIsFavoritePage ? mFavId : mTouristId, mType, mViewDetailList.getmCaption(), mViewDetailList.getmLocation(),lat, lng, 0, "Offline Map");
 				Home.mSingleItem = sItems;
 				Home.mItemFlag = true;
 				Home.mOption=mType;
-				bundle.putInt("id", mTouristId);
+				bundle.putInt("id", mIsFavoritePage ? mFavId : mTouristId);
 				bundle.putBoolean("search_gallery", mIsSearchGallery);
 				bundle.putString("caption", mCaptionSearch);
 				bundle.putString("cat", mRating);
@@ -2247,7 +2247,7 @@ public class ViewDetailPage extends ListActivity implements OnScrollListener {
 		// One request both submits a review (when name and message are set) and fetches a page of
 		// reviews. Uri.encode already escapes spaces in the review text, so the %20 pass below
 		// only affects the other parts.
-		String postMethod = sServerUrl + "review.php?app=" + sApp + "&type_id="+mTouristId+"&type=" +mType+"&name="+Uri.encode(mReviewName)+"&message="+Uri.encode(mReviewMsg);
+		String postMethod = sServerUrl + "review.php?app=" + sApp + "&type_id="+(mIsFavoritePage ? mFavId : mTouristId)+"&type=" +mType+"&name="+Uri.encode(mReviewName)+"&message="+Uri.encode(mReviewMsg);
 		
 		// Review pages are 1-based and inclusive. Offset 1 with 25 rows asks for rows 1 to 25
 		// (limit 25). The next page, offset 26, asks for 26 to 50.
@@ -2619,9 +2619,9 @@ public class ViewDetailPage extends ListActivity implements OnScrollListener {
 		// Page forward at the bottom of the list, page back at the top
 		int count = getListView().getCount();
 		// Worked example: offset 1, 25 rows in the list, 60 reviews in total. The last row is
-		// visible and 60 > 1 + 25, so the offset moves to 26. Scrolling back to row 0 with offset
+		// visible and 60 >= 1 + 25, so the offset moves to 26. Scrolling back to row 0 with offset
 		// 26 moves it to 1 and flags the list to show its last row.
-		if (last == count -1 && mTotalCounts>mOffSet+count) {
+		if (last == count -1 && mTotalCounts>=mOffSet+count) {
 			mOffSet+=mRowCount;
 			getReview();
 		}else if(first == 0 && 1 < mOffSet){

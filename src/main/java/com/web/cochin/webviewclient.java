@@ -7,7 +7,7 @@ public class webviewclient extends WebViewClient {
 	/**
 	 * Loads every url into the passed view itself and reports it as handled.
 	 */
-	public boolean shouldOverrideURLLoading(WebView v, String url) {
+	public boolean shouldOverrideUrlLoading(WebView v, String url) {
 		v.loadUrl(url);
 		return true;
 	}

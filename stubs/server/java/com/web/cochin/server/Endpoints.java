@@ -7,5 +7,14 @@ final class Endpoints {
 
     static void registerAll(ReplacementServer server) {
         InfoEndpoints.register(server);
+        AccountEndpoints.register(server);
+        WeatherEndpoints.register(server);
+        DictionaryEndpoints.register(server);
+        EventsEndpoints.register(server);
+        DealsMoviesEndpoints.register(server);
+        PlacesEndpoints.register(server);
+        RatingEndpoints.register(server);
+        DiningShoppingEndpoints.register(server);
+        HotelEndpoints.register(server);
     }
 }

@@ -3,10 +3,10 @@ package com.web.cochin.parsers;
 import java.util.ArrayList;
 
 /**
- * Details of one tourist place. Single fields default to empty strings rather than null, so unset
- * fields read back as empty. Only the images are kept as a list.
+ * Details of one place, hotel, shop or restaurant. Single fields default to empty strings rather
+ * than null, so unset fields read back as empty. Only the images are kept as a list.
  */
-public class TouristDetailsList {
+public class ViewDetailList {
 
 	private String mCaption = "";
 	private String mAddress = "";
@@ -17,10 +17,7 @@ public class TouristDetailsList {
 	private String mHomePage = "";
 	private String mClass = "";
 	private String mDescription = "";
-	/**
-	 * This field keeps its lowercase p, and its accessors are setMprevious and getMprevious.
-	 */
-	private String mprevious = "";
+	private String mPrevious = "";
 	private String mNext = "";
 	private String mVisitingTime = "";
 	/**
@@ -28,6 +25,19 @@ public class TouristDetailsList {
 	 */
 	private String mPlaceLatLong = "";
 	private String mLocation = "";
+	private String mRating = "";
+	private String mFavorite = "";
+	private String mPayment = "";
+	private String mBar = "";
+	private String mMealsServed = "";
+	private String mCuisine = "";
+	private String mDeals = "";
+	private String mDealsType = "";
+	private String mOuter = "";
+	private String mPreTourType = "";
+	private String mNextTourType = "";
+	private String mPreTourId = "";
+	private String mNextTourId = "";
 
 	/**
 	 * Images accumulate in arrival order, so one record can carry any number of them.
@@ -106,12 +116,12 @@ public class TouristDetailsList {
 		return mDescription;
 	}
 
-	public void setMprevious(String mprevious) {
-		this.mprevious = mprevious;
+	public void setmPrevious(String mPrevious) {
+		this.mPrevious = mPrevious;
 	}
 
-	public String getMprevious() {
-		return mprevious;
+	public String getmPrevious() {
+		return mPrevious;
 	}
 
 	public void setmNext(String mNext) {
@@ -159,6 +169,110 @@ public class TouristDetailsList {
 	public String getmLocation() {
 		return mLocation;
 
+	}
+
+	public void setmRating(String mRating) {
+		this.mRating = mRating;
+	}
+
+	public String getmRating() {
+		return mRating;
+	}
+
+	public void setmFavorite(String mFavorite) {
+		this.mFavorite = mFavorite;
+	}
+
+	public String getmFavorite() {
+		return mFavorite;
+	}
+
+	public void setmPayment(String mPayment) {
+		this.mPayment = mPayment;
+	}
+
+	public String getmPayment() {
+		return mPayment;
+	}
+
+	public void setmBar(String mBar) {
+		this.mBar = mBar;
+	}
+
+	public String getmBar() {
+		return mBar;
+	}
+
+	public void setmMealsServed(String mMealsServed) {
+		this.mMealsServed = mMealsServed;
+	}
+
+	public String getmMealsServed() {
+		return mMealsServed;
+	}
+
+	public void setmCuisine(String mCuisine) {
+		this.mCuisine = mCuisine;
+	}
+
+	public String getmCuisine() {
+		return mCuisine;
+	}
+
+	public void setmDeals(String mDeals) {
+		this.mDeals = mDeals;
+	}
+
+	public String getmDeals() {
+		return mDeals;
+	}
+
+	public void setmDealsType(String mDealsType) {
+		this.mDealsType = mDealsType;
+	}
+
+	public String getmDealsType() {
+		return mDealsType;
+	}
+
+	public void setmOuter(String mOuter) {
+		this.mOuter = mOuter;
+	}
+
+	public String getmOuter() {
+		return mOuter;
+	}
+
+	public void setmPreTourType(String mPreTourType) {
+		this.mPreTourType = mPreTourType;
+	}
+
+	public String getmPreTourType() {
+		return mPreTourType;
+	}
+
+	public void setmNextTourType(String mNextTourType) {
+		this.mNextTourType = mNextTourType;
+	}
+
+	public String getmNextTourType() {
+		return mNextTourType;
+	}
+
+	public void setmPreTourId(String mPreTourId) {
+		this.mPreTourId = mPreTourId;
+	}
+
+	public String getmPreTourId() {
+		return mPreTourId;
+	}
+
+	public void setmNextTourId(String mNextTourId) {
+		this.mNextTourId = mNextTourId;
+	}
+
+	public String getmNextTourId() {
+		return mNextTourId;
 	}
 
 }

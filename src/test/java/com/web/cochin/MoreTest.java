@@ -1,0 +1,241 @@
+package com.web.cochin;
+
+import static com.web.cochin.HomeTest.open;
+import static com.web.cochin.TestSupport.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.ListActivity;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.telephony.TelephonyManager;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TableRow;
+import android.widget.TextView;
+
+import java.time.LocalDate;
+import java.time.ZoneId;
+import java.time.format.TextStyle;
+import java.util.Locale;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class MoreTest {
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void noRatingPrompt() {
+        context.getSharedPreferences("apprater", 0).edit().putBoolean("dontshowagain", true).commit();
+    }
+
+    private static Home home() {
+        return Robolectric.buildActivity(Home.class).setup().get();
+    }
+
+    private static <T extends ListActivity> T listed(T screen) {
+        waitUntil(() -> screen.getListAdapter() != null && screen.getListAdapter().getCount() > 0);
+        return screen;
+    }
+
+    private static String row(ListActivity screen, int position, int id) {
+        View row = screen.getListAdapter().getView(position, null, screen.getListView());
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    private static String loaded(Activity page, int webView) {
+        return shadowOf((WebView) page.findViewById(webView)).getLastLoadedUrl();
+    }
+
+    private static String alert() {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        return dialog == null ? null : String.valueOf(shadowOf(dialog).getMessage());
+    }
+
+    private static More more() {
+        Home home = home();
+        home.findViewById(R.id.more).performClick();
+        return open(home, More.class);
+    }
+
+    private static <T extends Activity> T row(More more, int position, Class<T> screen) {
+        more.getListView().performItemClick(null, position, position);
+        return open(more, screen);
+    }
+
+    @Test
+    public void newsListsTheServersItemsAndOpensOneInWebview() {
+        Home home = home();
+        home.findViewById(R.id.news).performClick();
+        News news = listed(open(home, News.class));
+        assertEquals(4, news.getListAdapter().getCount());
+        assertEquals("2026-12-14 - Boat race season opens on the backwaters", row(news, 0, R.id.news_cap));
+        news.getListView().performItemClick(null, 1, 1);
+        Webview page = open(news, Webview.class);
+        assertEquals("http://www.cityguide.example/news/2?day=1&line=blue", loaded(page, R.id.webview));
+        // a link followed in the page opens in the same view
+        WebView view = page.findViewById(R.id.webview);
+        assertTrue(shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "http://www.cityguide.example/news"));
+        assertEquals("http://www.cityguide.example/news", loaded(page, R.id.webview));
+    }
+
+    @Test
+    public void moreRowsOpenTheirScreens() {
+        More more = more();
+        assertEquals("Dictionary", row(more, 0, R.id.title));
+        assertTrue(listed(row(more, 0, TouristDictionary.class)).getListAdapter().getCount() > 1);
+        Info info = listed(row(more, 1, Info.class));
+        assertEquals("Police", row(info, 0, R.id.info_heading));
+        View police = info.getListAdapter().getView(0, null, info.getListView());
+        assertEquals("0484-2394530", ((TextView) ((LinearLayout) police.findViewById(R.id.info_phone)).getChildAt(1))
+                .getText().toString());
+        police.findViewById(R.id.info_website).performClick();
+        assertEquals("http://www.cityguide.example/police", loaded(open(info, Webview.class), R.id.webview));
+        assertEquals(30, listed(row(more, 2, Consulate.class)).getListAdapter().getCount());
+        assertEquals(15, listed(row(more, 3, QuickFacts.class)).getListAdapter().getCount());
+        Feedback feedback = row(more, 4, Feedback.class);
+        ((EditText) feedback.findViewById(R.id.fbck_det)).setText("Lovely guide");
+        ((EditText) feedback.findViewById(R.id.fbck_email_add)).setText("asha.menon@mail.example");
+        feedback.findViewById(R.id.send_but).performClick();
+        waitUntil(() -> "Thanks for your feedback.".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("", ((EditText) feedback.findViewById(R.id.fbck_det)).getText().toString());
+        more.getListView().performItemClick(null, 5, 5);
+        assertEquals("http://www.travelapp.example/privacypolicy", loaded(open(more, AboutUs.class), R.id.aboutUsWebView));
+    }
+
+    @Test
+    public void feedbackChecksItsFields() {
+        Feedback feedback = Robolectric.buildActivity(Feedback.class).setup().get();
+        TextView error = feedback.findViewById(R.id.error_msg);
+        feedback.findViewById(R.id.send_but).performClick();
+        assertEquals("Enter your feedback", error.getText().toString());
+        ((EditText) feedback.findViewById(R.id.fbck_det)).setText("Lovely guide");
+        for (String bad : new String[] {"asha", "@mail.example", "asha@mail", "asha.@mail.example", "a@b@mail.example",
+                "asha @mail.example"}) {
+            ((EditText) feedback.findViewById(R.id.fbck_email_add)).setText(bad);
+            feedback.findViewById(R.id.send_but).performClick();
+            assertEquals(bad, "Invalid email address", error.getText().toString());
+            assertEquals(View.VISIBLE, error.getVisibility());
+        }
+    }
+
+    @Test
+    public void emergencyOfflineShowsTheBuiltInList() {
+        shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        Info info = Robolectric.buildActivity(Info.class).setup().get();
+        assertEquals(8, info.getListAdapter().getCount());
+        assertEquals("Ambulance", row(info, 4, R.id.info_heading));
+    }
+
+    @Test
+    public void contactOpensFromTheFooters() {
+        WeatherForecast_new weather = Robolectric.buildActivity(WeatherForecast_new.class).setup().get();
+        weather.findViewById(R.id.contact).performClick();
+        assertEquals("http://www.travelapp.example/contactus", loaded(open(weather, ContactUs.class),
+                R.id.contactUsWebView));
+    }
+
+    private static AlertPage alertPage() {
+        AlertPage page = Robolectric.buildActivity(AlertPage.class).setup().get();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        waitUntil(() -> !loading.isShowing());
+        return page;
+    }
+
+    private static ImageView box(AlertPage page, int row) {
+        return (ImageView) ((TableRow) ((LinearLayout) page.findViewById(R.id.listbox)).getChildAt(row)).getChildAt(0);
+    }
+
+    @Test
+    public void pushSettingsAreSavedAndReadBackPerDevice() {
+        shadowOf((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("356938035643809");
+        home();
+        AlertPage page = alertPage();
+        assertEquals(R.drawable.checkbox_not_ticked, shadowOf(box(page, 0).getDrawable()).getCreatedFromResId());
+        ((LinearLayout) page.findViewById(R.id.listbox)).getChildAt(0).performClick();
+        ((LinearLayout) page.findViewById(R.id.listbox)).getChildAt(2).performClick();
+        ((EditText) page.findViewById(R.id.keywords)).setText("music, food");
+        page.findViewById(R.id.notification).performClick();
+        waitUntil(page::isFinishing);
+
+        page = alertPage();
+        assertEquals(R.drawable.checkbox_ticked, shadowOf(box(page, 0).getDrawable()).getCreatedFromResId());
+        assertEquals(R.drawable.checkbox_not_ticked, shadowOf(box(page, 1).getDrawable()).getCreatedFromResId());
+        assertEquals(R.drawable.checkbox_ticked, shadowOf(box(page, 2).getDrawable()).getCreatedFromResId());
+        assertEquals("music, food", ((EditText) page.findViewById(R.id.keywords)).getText().toString());
+
+        PushService.actionStart(context);
+        Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(PushService.class.getName(), service.getComponent().getClassName());
+        PushService.actionStop(context);
+        assertNotNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService());
+    }
+
+    @Test
+    public void pushSettingsCheckKeywordsAndCategory() {
+        Home.sDeviceId = "Bchecks";
+        AlertPage page = alertPage();
+        ((EditText) page.findViewById(R.id.keywords)).setText("a,b,c,d,e,f");
+        page.findViewById(R.id.notification).performClick();
+        assertEquals("Maximum 5 keywords allowed", alert());
+        ((EditText) page.findViewById(R.id.keywords)).setText("a,b,c,d,e");
+        page.findViewById(R.id.notification).performClick();
+        assertEquals("Please select atleast one category", alert());
+    }
+
+    private static String weekday(int plusDays) {
+        return LocalDate.now(ZoneId.of("Asia/Kolkata")).plusDays(plusDays).getDayOfWeek()
+                .getDisplayName(TextStyle.SHORT, Locale.ENGLISH);
+    }
+
+    private static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void weatherForecastsFromTheFeedAndIcons() {
+        WeatherForecast weather = Robolectric.buildActivity(WeatherForecast.class).setup().get();
+        waitUntil(() -> ((ImageView) weather.findViewById(R.id.day5_img)).getDrawable() != null);
+        assertEquals(weekday(0), text(weather, R.id.day1));
+        assertEquals(weekday(4), text(weather, R.id.day5));
+        assertTrue(text(weather, R.id.day1_val).matches("\\d+\u00B0C - \\d+\u00B0C"));
+        assertTrue(text(weather, R.id.temp_cel).matches("\\d+\u00B0C"));
+
+        WeatherForecast_new forecast = Robolectric.buildActivity(WeatherForecast_new.class).setup().get();
+        waitUntil(() -> ((ImageView) forecast.findViewById(R.id.img5)).getDrawable() != null);
+        assertEquals(weekday(1), text(forecast, R.id.day1));
+        assertTrue(text(forecast, R.id.temp_c).matches("\\d+\u00B0c"));
+    }
+
+    @Test
+    public void weatherAlertWhenTheFeedHasTooFewDays() {
+        System.setProperty("cochin.weather.days", "4");
+        try {
+            WeatherForecast weather = Robolectric.buildActivity(WeatherForecast.class).setup().get();
+            waitUntil(() -> "Currently we can't fetch the weather details. Please try later.".equals(alert()));
+            ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+            waitUntil(weather::isFinishing);
+        } finally {
+            System.clearProperty("cochin.weather.days");
+        }
+    }
+}
