@@ -6,6 +6,8 @@ package open.gps.gopens.render.model;
 
 import android.content.Context;
 
+import com.web.cochin.Home;
+
 import open.gps.gopens.utils.Items;
 
 public class RenderModelImpl implements RenderModel {
@@ -23,22 +25,12 @@ public class RenderModelImpl implements RenderModel {
     @Override
     public Items getItems() {
         Items items = new Items();
-        for (String field : new String[] { "mSingleItem", "mItems" }) {
-            Items given = homeItems(field);
+        for (Items given : new Items[] { Home.mSingleItem, Home.mItems }) {
             if (given != null) {
                 items.getItems().addAll(given.getItems());
             }
         }
         return items;
-    }
-
-    /** Read by name: the app's Home is compiled with this library but not always before it. */
-    private static Items homeItems(String field) {
-        try {
-            return (Items) Class.forName("com.web.cochin.Home").getField(field).get(null);
-        } catch (Exception e) {
-            return null;
-        }
     }
 
     @Override
