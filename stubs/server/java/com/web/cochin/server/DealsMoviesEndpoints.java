@@ -6,16 +6,15 @@ package com.web.cochin.server;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.HashMap;
-import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 final class DealsMoviesEndpoints {
     /** The deal ids each mobileid has claimed through mydeal_status.php. */
-    static final Map<String, Set<String>> CLAIMS = new HashMap<>();
+    static final Map<String, Set<String>> CLAIMS = new ConcurrentHashMap<>();
 
     private DealsMoviesEndpoints() {
     }
@@ -26,10 +25,9 @@ final class DealsMoviesEndpoints {
         server.on("deals.php", r -> {
             boolean mine = "true".equals(r.get("dflag"));
             String kind = kind(r.get("deal_type")), business = r.get("deal_typeid");
-            Set<String> claimed = claimed(r.get("mobileid"));
             List<Map<String, String>> rows = new ArrayList<>();
             for (Map<String, String> row : Data.table("deals")) {
-                if (mine ? claimed.contains(row.get("deal_id"))
+                if (mine ? claimed(r.get("mobileid"), row.get("deal_id"))
                         : ("all".equals(kind) || kind.equals(row.get("deal_type")))
                         && ("".equals(business) || "0".equals(business) || business.equals(row.get("deal_type_id")))) {
                     rows.add(row);
@@ -65,7 +63,7 @@ final class DealsMoviesEndpoints {
                             .field("deal_value", row.get("deal_value")).field("discount", row.get("discount"))
                             .field("saving", row.get("saving")).field("image", row.get("image"))
                             .field("end_date", day(Integer.parseInt(row.get("ends")))).field("phone", row.get("phone"))
-                            .field("mydeal_status", claimed(r.get("mobileid")).contains(row.get("deal_id")) ? "1" : "0")
+                            .field("mydeal_status", claimed(r.get("mobileid"), row.get("deal_id")) ? "1" : "0")
                             .field("business_name", businessName(row.get("deal_type_id"))).answer();
                 }
             }
@@ -78,13 +76,11 @@ final class DealsMoviesEndpoints {
             for (Map<String, String> row : Data.table("deals")) {
                 known |= row.get("deal_id").equals(dealId);
             }
-            Set<String> claimed = claimed(r.get("mobileid"));
-            synchronized (CLAIMS) {
-                if (known && "true".equals(r.get("process"))) {
-                    claimed.add(dealId);
-                }
-                return new ReplacementServer.Xml("mydeal").field("value", claimed.contains(dealId) ? 1 : 0).answer();
+            if (known && "true".equals(r.get("process"))) {
+                CLAIMS.computeIfAbsent(r.get("mobileid"), device -> ConcurrentHashMap.newKeySet()).add(dealId);
             }
+            return new ReplacementServer.Xml("mydeal").field("value", claimed(r.get("mobileid"), dealId) ? 1 : 0)
+                    .answer();
         });
         // the films that have shows, one row a language, paged; image: a URL on this server
         server.on("film.php", r -> {
@@ -152,10 +148,8 @@ final class DealsMoviesEndpoints {
         return "hotels".equals(kind) ? "accommodation" : kind;
     }
 
-    private static Set<String> claimed(String mobileId) {
-        synchronized (CLAIMS) {
-            return CLAIMS.computeIfAbsent(mobileId, k -> new LinkedHashSet<>());
-        }
+    private static boolean claimed(String mobileId, String dealId) {
+        return CLAIMS.getOrDefault(mobileId, Set.of()).contains(dealId);
     }
 
     /** The caption of the business with this id in its group's data file (ids 1-99 places, ...). */

@@ -85,9 +85,8 @@ final class EventsEndpoints {
                 rows.add(row);
             }
         }
-        if (Data.distanceKm(from, from) == 0) {
-            rows.sort(Comparator.comparingDouble(row -> Data.distanceKm(from, row.get("latlong"))));
-        }
+        // without a location every distance is -1, and the stable sort keeps the order by id
+        rows.sort(Comparator.comparingDouble(row -> Data.distanceKm(from, row.get("latlong"))));
         return rows;
     }
 
