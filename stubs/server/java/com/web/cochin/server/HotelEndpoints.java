@@ -44,7 +44,7 @@ final class HotelEndpoints {
             synchronized (RESERVATIONS) {
                 RESERVATIONS.add(r.params);
                 for (Map<String, String> made : RESERVATIONS) {
-                    if (made.get("type_id").equals(r.get("type_id")) && made.get("type").equals(r.get("type"))) {
+                    if (r.get("type_id").equals(made.get("type_id")) && r.get("type").equals(made.get("type"))) {
                         count++;
                     }
                 }
@@ -132,7 +132,7 @@ final class HotelEndpoints {
         return xml.answer();
     }
 
-    static Map<String, String> find(String file, String id) {
+    private static Map<String, String> find(String file, String id) {
         for (Map<String, String> row : Data.table(file)) {
             if (row.get("id").equals(id.trim())) {
                 return row;
