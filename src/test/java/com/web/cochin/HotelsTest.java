@@ -280,7 +280,8 @@ public class HotelsTest {
         List<Items.Item> marked = map.getRender().getItems().getItems();
         assertEquals(11, marked.size());
         assertEquals("Coconut Grove Homestay", marked.get(0).getCaption());
-        assertEquals("Ginger Kitchen", marked.get(1).getCaption());
+        assertEquals("Coconut Grove Homestay", marked.get(1).getCaption());
+        assertEquals("Ginger Kitchen", marked.get(2).getCaption());
         shadowOf(map).clickMenuItem(R.id.get_dir);
         cancelStartDialog();
         assertEquals("http://maps.google.com/maps?saddr=Cochin&daddr=9.963307,76.323966&hl=en", started(map));

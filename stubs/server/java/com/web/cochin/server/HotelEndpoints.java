@@ -116,8 +116,8 @@ final class HotelEndpoints {
         List<String[]> near = new ArrayList<>();
         for (Map.Entry<String, String> kind : KINDS.entrySet()) {
             for (Map<String, String> row : Data.table(kind.getValue())) {
-                boolean isSelf = kind.getKey().equals(type) && row.get("id").equals(id);
-                if (!isSelf && Data.distanceKm(from, row.get("latlong")) >= 0) {
+                // the business asked for comes first (distance 0): the galleries read its own position from item 0
+                if (Data.distanceKm(from, row.get("latlong")) >= 0) {
                     near.add(new String[] {kind.getKey(), row.get("id"), row.get("caption"), row.get("latlong")});
                 }
             }
