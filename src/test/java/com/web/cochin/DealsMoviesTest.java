@@ -63,7 +63,9 @@ public class DealsMoviesTest {
 
     private static ListView loaded(ListActivity screen, int rows) {
         ListView list = screen.getListView();
-        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == rows);
+        // a screen may load twice (Deals: onCreate, then its filter's first selection): wait for the last
+        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == rows
+                && !(ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
         return list;
     }
 
