@@ -811,7 +811,7 @@ public class Deals extends ListActivity implements AbsListView.OnScrollListener 
 		// Paging rule: when the last visible row is the last loaded row and rows remain past this
 		// page, advance one page; at the top with an offset above 1, step back one page. With 50
 		// rows loaded, offset 1 and total 120, last is 49 and 120 > 51, so the offset becomes 51.
-		if (last == count - 1 && mTotalCounts > (mOffSet + count)) {
+		if (last == count - 1 && mTotalCounts >= (mOffSet + count)) {
 			mOffSet = mOffSet + mRowCount;
 			checkData();
 		} else if (FIRST == 0 && 1 < mOffSet) {

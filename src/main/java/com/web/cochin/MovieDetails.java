@@ -441,7 +441,7 @@ public class MovieDetails extends ListActivity implements AbsListView.OnScrollLi
 
 		// The last row is visible and rows remain past this page. For example, with offset 1,
 		// count 50 and total 120, 120 > 51 holds, so the next offset is 51.
-		if (last == (count - 1) && (mTotalCount > (mOffSet + count))) { // for scroll down
+		if (last == (count - 1) && (mTotalCount >= (mOffSet + count))) { // for scroll down
 			mOffSet = mOffSet + mRowCount;
 			try {
 				MovieDetailsExecute();

@@ -424,7 +424,7 @@ public class Movies extends ListActivity implements AbsListView.OnScrollListener
 
 		// The next page loads only when the last row is visible and rows remain beyond it. With
 		// offset 1, 50 rows shown and 120 in total, 120 > 51, so the offset moves to 51.
-		if (lastVisiblePos == totalVisibleItem - 1 && mTotalCounts > (mOffSet + totalVisibleItem)) {
+		if (lastVisiblePos == totalVisibleItem - 1 && mTotalCounts >= (mOffSet + totalVisibleItem)) {
 			mOffSet = mOffSet + mRowCount;
 			try{
 			MoviesExecute();

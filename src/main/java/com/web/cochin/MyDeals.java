@@ -394,7 +394,7 @@ public class MyDeals extends ListActivity implements AbsListView.OnScrollListene
 		int totalVisibleItem = getListView().getCount();
 
 		// Only the page offset is moved here; no new request is started
-		if (lastVisiblePos == totalVisibleItem - 1 && mTotalCounts > (mOffSet + totalVisibleItem)) {
+		if (lastVisiblePos == totalVisibleItem - 1 && mTotalCounts >= (mOffSet + totalVisibleItem)) {
 			// Example: offset 1, 50 rows shown and 120 in total gives 120 > 51, so the offset
 			// becomes 51 and the next load asks for rows 51 to 100.
 			mOffSet = mOffSet + mRowCount;
