@@ -1,5 +1,6 @@
 package com.web.cochin;
 
+import static com.web.cochin.TestSupport.next;
 import static com.web.cochin.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -45,12 +46,6 @@ public class DealsMoviesTest {
     public void freshState() {
         Home.placeData = null;
         Home.sGeopos = "";
-    }
-
-    private static <T extends Activity> T next(Activity from, Class<T> type) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
     }
 
     private static <T extends Activity> T start(Class<T> type, String... extras) {

@@ -1,5 +1,6 @@
 package com.web.cochin;
 
+import static com.web.cochin.TestSupport.next;
 import static com.web.cochin.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -38,13 +39,6 @@ public class DiningShoppingTest {
         Home.placeData = null;
         Home.sGeopos = "";
         Home.sStoreGeoPos = "";
-    }
-
-    /** The activity that from started last, built and shown. */
-    private static <T extends Activity> T next(Activity from, Class<T> type) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
     }
 
     private static <T extends Activity> T fromHome(int tile, Class<T> type) {

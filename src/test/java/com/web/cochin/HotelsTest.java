@@ -1,5 +1,6 @@
 package com.web.cochin;
 
+import static com.web.cochin.TestSupport.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -60,12 +61,6 @@ public class HotelsTest {
     public void noPosition() {
         Home.sGeopos = "";
         home = Robolectric.buildActivity(Home.class).setup().get();
-    }
-
-    private static <T extends Activity> T next(Activity from, Class<T> type) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
     }
 
     private static String text(Activity a, int id) {
