@@ -11,6 +11,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 public final class Data {
@@ -63,6 +64,12 @@ public final class Data {
         int from = Math.max(0, offset - 1);
         int to = Math.min(rows.size(), limit);
         return from >= to ? new ArrayList<>() : new ArrayList<>(rows.subList(from, to));
+    }
+
+    /** "1.4 km" from one "lat,lng" to another, or "" when either can't be read. */
+    public static String km(String from, String to) {
+        double d = distanceKm(from, to);
+        return d < 0 ? "" : String.format(Locale.ROOT, "%.1f km", d);
     }
 
     /** Great-circle distance in km between two "lat,lng" texts; -1 when either can't be read. */

@@ -125,7 +125,7 @@ final class DiningShoppingEndpoints {
     static List<Map<String, String>> near(List<Map<String, String>> rows, String points) {
         for (Map<String, String> row : rows) {
             double km = points.isEmpty() ? -1 : Data.distanceKm(points, row.get("latlong"));
-            row.put("distance", km < 0 ? "" : String.format(java.util.Locale.ROOT, "%.1f km", km));
+            row.put("distance", Data.km(points, row.get("latlong")));
             row.put("km", String.valueOf(km));
         }
         if (!points.isEmpty()) {

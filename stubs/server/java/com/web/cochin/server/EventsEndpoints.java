@@ -31,7 +31,7 @@ final class EventsEndpoints {
                 xml.open("event").field("EventId", row.get("EventId")).field("caption", row.get("caption"))
                         .field("category", row.get("category")).field("region", row.get("region"))
                         .field("direction", km < 0 ? "" : compass(from, row.get("latlong")))
-                        .field("distance", km < 0 ? "" : String.format(Locale.ENGLISH, "%.1f km", km))
+                        .field("distance", Data.km(from, row.get("latlong")))
                         .field("latlong", row.get("latlong")).close("event");
             }
             return xml.answer();

@@ -73,7 +73,7 @@ final class HotelEndpoints {
         for (Map<String, String> row : Data.page(hotels, r.getInt("offset", 1), r.getInt("limit", 0))) {
             xml.field("Id", row.get("id")).field("caption", row.get("caption"))
                     .field("image", row.get("image").split(",")[0]).field("address", row.get("address"))
-                    .field("distance", km(points, row.get("latlong"))).field("latlong", row.get("latlong"))
+                    .field("distance", Data.km(points, row.get("latlong"))).field("latlong", row.get("latlong"))
                     .field("mapview", row.get("latlong")).field("favourite", "0")
                     .field("deal_status", deals.containsKey(row.get("id")) ? "1" : "0");
         }
@@ -127,7 +127,7 @@ final class HotelEndpoints {
         for (String[] n : near.subList(0, Math.min(10, near.size()))) {
             String[] latLng = n[3].split(",");
             xml.field("id", n[1]).field("type", n[0]).field("caption", n[2]).field("location", n[3])
-                    .field("lat", latLng[0].trim()).field("lng", latLng[1].trim()).field("distance", km(from, n[3]));
+                    .field("lat", latLng[0].trim()).field("lng", latLng[1].trim()).field("distance", Data.km(from, n[3]));
         }
         return xml.answer();
     }
@@ -160,11 +160,5 @@ final class HotelEndpoints {
             }
         }
         return "";
-    }
-
-    /** "1.4 km" from points to latlong, or "" when either is missing. */
-    private static String km(String points, String latlong) {
-        double d = Data.distanceKm(points, latlong);
-        return d < 0 ? "" : String.format(Locale.ROOT, "%.1f km", d);
     }
 }

@@ -47,11 +47,10 @@ final class PlacesEndpoints {
         String points = r.get("points");
         ReplacementServer.Xml xml = new ReplacementServer.Xml("places");
         for (Map<String, String> row : Data.page(ordered(rows, points), r.getInt("offset", 1), r.getInt("limit", 0))) {
-            double km = Data.distanceKm(points, row.get("latlong"));
             String image = row.get("image").split(",")[0];
             xml.field("Id", row.get("id")).field("caption", row.get("caption")).field("image", image)
                     .field("description", row.get("description"))
-                    .field("distance", km < 0 ? "" : String.format(Locale.ROOT, "%.1f km", km))
+                    .field("distance", Data.km(points, row.get("latlong")))
                     .field("latlong", row.get("latlong")).field("mapview", row.get("latlong"))
                     .field("favourite", "0");
         }
