@@ -80,6 +80,8 @@ public class WelcomeActivity extends Activity implements View.OnClickListener {
 		// To connect with Facebook Account
 		LoginButton.mFb = new Facebook(FB_APP_ID);
 		mAsyncRunner = new AsyncFacebookRunner(LoginButton.mFb);
+		mLoginButton = (LoginButton) findViewById(R.id.imgfacebook);
+		mLoginButton.init(this, LoginButton.mFb);
 		
 		//BELOW CODE FOR USER BEFORE LOGIN 
 		btnUser = (ImageButton) findViewById(R.id.imguser);

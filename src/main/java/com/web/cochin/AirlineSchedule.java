@@ -509,8 +509,8 @@ public class AirlineSchedule extends ListActivity implements
 		int count = getListView().getCount();
 		
 		// Go to the next page when the last row is visible and the total says more rows remain.
-		// For example, total 120, mOffSet 1 and 50 rows give 120 > 51, so mOffSet becomes 51.
-		if (last == count - 1 && mTotalCounts > (mOffSet + count)) {
+		// For example, total 51, mOffSet 1 and 50 rows give 51 >= 51, so mOffSet becomes 51.
+		if (last == count - 1 && mTotalCounts >= (mOffSet + count)) {
 			mOffSet += mRowCount;
 			try {
 				checkData();

@@ -106,6 +106,7 @@ public class Deals extends ListActivity implements AbsListView.OnScrollListener 
 			} else if (3 == position) {
 				mSortValue = "shopping";
 			}
+			mOffSet = 1;
 			checkData();
 		}
 

@@ -374,6 +374,11 @@ public class DetailPage extends Activity implements OnScrollListener {
 		sAppName = getResources().getString(R.string.a_name);
 		
 		mPhoneIcon = (Button) this.findViewById(R.id.phone_icon);
+		mPhoneIcon.setOnClickListener(new OnClickListener() {
+			public void onClick(View v) {
+				executeCount();
+			}
+		});
 		mShare = (ImageView) this.findViewById(R.id.btnShare);
 		
 		mFavorites = (ImageView) this.findViewById(R.id.btnSet_fav);
@@ -1874,13 +1879,13 @@ public class DetailPage extends Activity implements OnScrollListener {
 						public void onClick(View v) {							
 							try {
 								mRatingSmallBar.setBackgroundDrawable(null);
-								barProgressDialog.show();
 							} catch (NullPointerException n) {
 							}
 		                    connectionStatus = isNetworkConnected();
 							if (!connectionStatus) {
 								showConnectionAlertWithoutIndent();
 							} else {
+								barProgressDialog.show();
 						        // A 10-second window with a tick each second; onFinish dismisses
 						        // the dialog.
 						        mMyCounter = new MyCount(10000, 1000);

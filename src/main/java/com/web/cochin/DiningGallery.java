@@ -480,7 +480,7 @@ public class DiningGallery extends ListActivity implements AbsListView.OnScrollL
 	 */
 	private void setItems(boolean sqlData) {
 		TextView NORESULT = (TextView) findViewById(R.id.noresult);
-		NORESULT.setText("No hotels found...");
+		NORESULT.setText("No restaurants found...");
 		if (mTotalBites > 0) {
 			NORESULT.setVisibility(View.INVISIBLE);
 			if (!sqlData) {

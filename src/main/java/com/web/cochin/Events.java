@@ -367,6 +367,7 @@ public class Events extends ListActivity implements AbsListView.OnScrollListener
 		case 112:
 				// Calling EventsViewPage
 				Intent sIntent=new Intent(Events.this,EventsViewPage.class);
+				sIntent.putExtras(data);
 				sIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				startActivityForResult(sIntent,1);
 			break;

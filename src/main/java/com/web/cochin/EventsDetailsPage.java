@@ -135,6 +135,14 @@ public class EventsDetailsPage extends Activity {
 			}
 		});
 		
+		// Result 112, with this page's own extras, asks Events to open EventsViewPage.
+		findViewById(R.id.txeventdate).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View view) {
+				setResult(112, new Intent().putExtras(getIntent()));
+				finish();
+			}
+		});
 	
 
 		Boolean connectionStatus=isNetworkConnected();

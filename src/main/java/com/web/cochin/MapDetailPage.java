@@ -302,6 +302,21 @@ public class MapDetailPage extends Activity implements
 		mFavorites = (ImageView) findViewById(R.id.btnSet_fav);
 		mMap = (ImageView) findViewById(R.id.viewbymap);
 		mDir = (ImageView) findViewById(R.id.getdir);
+		service = (TextView) findViewById(R.id.txtService_det);
+		mPayment = (TextView) findViewById(R.id.rlpayment_det);
+		mClass = (TextView) findViewById(R.id.rlclass_det);
+		mHomePage = (TextView) findViewById(R.id.txtHomepage_det);
+		mPhone = (LinearLayout) findViewById(R.id.phone_det);
+		mPhoneIcon = (Button) findViewById(R.id.phone_icon);
+		mPhoneIcon.setOnClickListener(new OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				executeCount();
+			}
+		});
+		typeLayout = (RelativeLayout) findViewById(R.id.type_layout);
+		mTouristImg = (Gallery) findViewById(R.id.tourist_place);
+		mImageText = (TextView) findViewById(R.id.txtImage_locate);
 
 		String[] shopping_detail = getResources().getStringArray(
 				R.array.shopping_details);
@@ -784,7 +799,6 @@ public class MapDetailPage extends Activity implements
 			public void onClick(View v) {
 				try{
 				mRatingSmallBar.setBackgroundDrawable(null);			
-				barProgressDialog.show();
 				}catch(NullPointerException nu){
 					
 				}
@@ -795,6 +809,7 @@ public class MapDetailPage extends Activity implements
 					// no net connection
 					showConnectionAlertWithoutIndent();
 				} else {
+					barProgressDialog.show();
 
 					// start timer
 					mMyCounter = new MyCount(10000, 1000);
@@ -2517,6 +2532,7 @@ public class MapDetailPage extends Activity implements
 	}
 
 	public void setItems(boolean sqldata) {
+		mLocation = mViewDetailList.getmLocation();
 
 		// data coming from the server is cached locally
 		if (!sqldata&&!mIsFavoritePage) {
@@ -2946,7 +2962,7 @@ public class MapDetailPage extends Activity implements
 
 			if ("".equals(mViewDetailList.getmPhone())) {
 				mPhone.setVisibility(View.INVISIBLE);
-				mPhone.setLayoutParams(new Gallery.LayoutParams(0, 0));
+				mPhone.setLayoutParams(new LinearLayout.LayoutParams(0, 0));
 
 			} else {
 				mPhone.setVisibility(View.VISIBLE);

@@ -72,7 +72,7 @@ public class More extends ListActivity {
 		ItemsAdapter itemsAdapter = new ItemsAdapter(this, R.layout.more_list,
 				captionArray);
 		setListAdapter(itemsAdapter);
-
+		setAction();
 	}
 
 	/**
@@ -129,6 +129,16 @@ public class More extends ListActivity {
 				picture.setImageResource(R.drawable.feedback);
 			} else if ("Privacy Policy".equalsIgnoreCase(items[position])) {
 				picture.setImageResource(R.drawable.about_us);
+			} else if ("Weather".equals(items[position])) {
+				picture.setImageResource(R.drawable.weather);
+			} else if ("Alerts".equals(items[position])) {
+				picture.setImageResource(R.drawable.alerts);
+			} else if ("My Deals".equals(items[position])) {
+				picture.setImageResource(R.drawable.my_deals);
+			} else if ("Flight Schedules".equals(items[position])) {
+				picture.setImageResource(R.drawable.flight_schedules);
+			} else if ("Facebook".equals(items[position])) {
+				picture.setImageResource(R.drawable.facebook);
 			}
 			return view;
 		}
@@ -259,6 +269,26 @@ public class More extends ListActivity {
 			// onActivityResult here.
 			Intent sIntent = new Intent(this, AboutUs.class);
 			startActivity(sIntent);
+		} else if (6 == position) {
+			Intent sIntent = new Intent(this, WeatherForecast_new.class);
+			sIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+			startActivityForResult(sIntent, 1);
+		} else if (7 == position) {
+			Intent sIntent = new Intent(this, AlertPage.class);
+			sIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+			startActivityForResult(sIntent, 1);
+		} else if (8 == position) {
+			Intent sIntent = new Intent(this, MyDeals.class);
+			sIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+			startActivityForResult(sIntent, 1);
+		} else if (9 == position) {
+			Intent sIntent = new Intent(this, AirlineSchedule.class);
+			sIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+			startActivityForResult(sIntent, 1);
+		} else if (10 == position) {
+			Intent sIntent = new Intent(this, FbStayOnline.class);
+			sIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+			startActivityForResult(sIntent, 1);
 		}
 	}
 

@@ -275,6 +275,11 @@ public class ViewDetailPage extends ListActivity implements OnScrollListener {
 		mHomePage= (TextView) findViewById(R.id.homepage_det);
 		mPhone = (LinearLayout) findViewById(R.id.phone_det);
 		mPhoneIcon = (Button) findViewById(R.id.phone_icon);
+		mPhoneIcon.setOnClickListener(new OnClickListener() {
+			public void onClick(View v) {
+				executeCount();
+			}
+		});
 		fbshare = (Button) findViewById(R.id.share);
 		favImageView = (Button) findViewById(R.id.set_fav);
 		mMap = (Button) findViewById(R.id.map);

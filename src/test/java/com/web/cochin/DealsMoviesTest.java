@@ -1,5 +1,6 @@
 package com.web.cochin;
 
+import static com.web.cochin.TestSupport.fromMore;
 import static com.web.cochin.TestSupport.next;
 import static com.web.cochin.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
@@ -12,8 +13,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.ListActivity;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.AbsListView;
@@ -81,12 +84,15 @@ public class DealsMoviesTest {
         return n;
     }
 
-    /** AirlineSchedule as the host starts it, on its first tab: Robolectric's TabHost doesn't select it
-     * when the tab is added, as the device does. */
+    /** This device's id, as Home reads it: "B" and the phone's id. */
+    private static void device(String id) {
+        TelephonyManager phone = (TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE);
+        shadowOf(phone).setDeviceId(id);
+        Home.sDeviceId = "B" + id;
+    }
+
     private static AirlineSchedule schedule() {
-        AirlineSchedule schedule = Robolectric.buildActivity(AirlineSchedule.class).setup().get();
-        ((TabHost) schedule.findViewById(android.R.id.tabhost)).setCurrentTab(0);
-        return schedule;
+        return fromMore(9, AirlineSchedule.class);
     }
 
     @Test
@@ -107,6 +113,8 @@ public class DealsMoviesTest {
         waitUntil(() -> list.getLastVisiblePosition() == 49);
         deals.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
         loaded(deals, Data.table("deals").size() - 50);
+        ((Spinner) deals.findViewById(R.id.deals_sort)).setSelection(1); // a kind chosen on page 2 lists from its first
+        loaded(deals, deals("deal_type", "accommodation"));
 
         // the deals cache never keeps a row, so the next visit loads from the server again
         int dialogs = ShadowDialog.getShownDialogs().size();
@@ -130,7 +138,7 @@ public class DealsMoviesTest {
 
     @Test
     public void aPlacesDealShowsItsTextsAndItsClaimReachesMyDeals() {
-        Home.sDeviceId = "Bplace";
+        device("place");
         DealDetails deal = start(DealDetails.class, "type", "accommodation", "id", "101", "deals_type", "detail", "detail", "true");
         View page = deal.getWindow().getDecorView();
         waitUntil(() -> text(page, R.id.detail_caption).length() > 0);
@@ -143,7 +151,7 @@ public class DealsMoviesTest {
         claim.performClick();
         assertFalse(claim.isEnabled());
         // the claim named the deal (1), not the hotel (101)
-        MyDeals mine = Robolectric.buildActivity(MyDeals.class).setup().get();
+        MyDeals mine = fromMore(8, MyDeals.class);
         assertEquals("Weekend stay", text(row(loaded(mine, 1), 0), R.id.deals_cap));
         // opened again, the deal comes from the cache, claimed
         DealDetails again = start(DealDetails.class, "type", "accommodation", "id", "101", "detail", "true");
@@ -157,8 +165,8 @@ public class DealsMoviesTest {
         try (InputStream claim = new URL(server + "mydeal_status.php?dealid=20&app=cochin&mobileid=Bmine&process=true").openStream()) {
             claim.read();
         }
-        Home.sDeviceId = "Bmine";
-        MyDeals mine = Robolectric.buildActivity(MyDeals.class).setup().get();
+        device("mine");
+        MyDeals mine = fromMore(8, MyDeals.class);
         ListView list = loaded(mine, 1);
         list.performItemClick(row(list, 0), 0, 0);
         DealDetails deal = next(mine, DealDetails.class);
@@ -205,21 +213,27 @@ public class DealsMoviesTest {
         assertEquals(Webview.class.getName(), status.getComponent().getClassName());
         assertTrue(status.getStringExtra("url").contains("weblet=status"));
 
-        View flight = row(loaded(schedule(), 5), 0);
+        AirlineSchedule schedule = schedule();
+        ListView list = loaded(schedule, 50);
+        View flight = row(list, 0);
         assertEquals("AI 681", text(flight, R.id.airflight_id));
         assertEquals("COK-BOM", text(flight, R.id.air_sector));
         assertEquals("08:10 am", text(flight, R.id.air_ar));
-        assertEquals(5, schedule().getListView().getAdapter().getCount());
+        list.setSelection(49);
+        waitUntil(() -> list.getLastVisiblePosition() == 49);
+        schedule.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        assertEquals("AI 745", text(row(loaded(schedule, 1), 0), R.id.airflight_id)); // the 51st domestic flight
+        assertEquals(50, schedule().getListView().getAdapter().getCount());
     }
 
     @Test
     public void theAirlineTabsAskForDomesticAndInternationalFlights() {
         AirlineSchedule schedule = schedule();
-        loaded(schedule, 5);
+        loaded(schedule, 50);
         TabHost tabs = schedule.findViewById(android.R.id.tabhost);
         tabs.setCurrentTab(1);
         assertEquals("EK 531", text(row(loaded(schedule, 4), 0), R.id.airflight_id));
         tabs.setCurrentTab(0);
-        assertEquals("AI 681", text(row(loaded(schedule, 5), 0), R.id.airflight_id));
+        assertEquals("AI 681", text(row(loaded(schedule, 50), 0), R.id.airflight_id));
     }
 }

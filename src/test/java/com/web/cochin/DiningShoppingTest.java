@@ -3,19 +3,24 @@ package com.web.cochin;
 import static com.web.cochin.TestSupport.next;
 import static com.web.cochin.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ListActivity;
+import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.Spinner;
@@ -27,8 +32,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
@@ -80,6 +89,13 @@ public class DiningShoppingTest {
         MapDetailPage page = next(gallery, MapDetailPage.class);
         waitUntil(() -> text(page.getWindow().getDecorView(), R.id.txtCaption).length() > 0);
         return page;
+    }
+
+    /** A shop's page, from Home's shopping tile. */
+    private static MapDetailPage shop(int position) {
+        ShoppingGallery gallery = fromHome(R.id.shopping, ShoppingGallery.class);
+        loaded(gallery, 8);
+        return details(gallery, position);
     }
 
     private static void settle() {
@@ -136,6 +152,7 @@ public class DiningShoppingTest {
         ListView list = loaded(results, 2);
         assertEquals("Harbour Cafe", text(row(list, 0), R.id.tourist_caption));
         assertEquals("Ginger Cafe", text(row(list, 1), R.id.tourist_caption));
+        assertEquals("No restaurants found...", text(results.getWindow().getDecorView(), R.id.noresult));
         assertEquals(View.GONE, results.findViewById(R.id.dining_but).getVisibility());
     }
 
@@ -171,7 +188,12 @@ public class DiningShoppingTest {
     @Test
     public void restaurantPageShowsRatesSavesFavouriteAndShares() {
         MapDetailPage page = details(loadedDining(), 2);
-        assertEquals("Coconut Grove Kitchen", text(page.getWindow().getDecorView(), R.id.txtCaption));
+        View view = page.getWindow().getDecorView();
+        assertEquals("Coconut Grove Kitchen", text(view, R.id.txtCaption));
+        assertEquals("Coconut Grove Kitchen serves indian cuisine near MG Road.", text(view, R.id.txtService_det));
+        assertEquals(2, ((LinearLayout) page.findViewById(R.id.phone_det)).getChildCount());
+        page.findViewById(R.id.txtHomepage_det).performClick();
+        assertEquals("http://www.coconutgrovekitchen.example", next(page, Webview.class).getIntent().getStringExtra("url"));
         ImageView stars = page.findViewById(R.id.imgClass_rate);
         assertEquals(R.drawable.fav_3, shadowOf(stars.getDrawable()).getCreatedFromResId());
         stars.performClick();
@@ -197,28 +219,53 @@ public class DiningShoppingTest {
         page.findViewById(R.id.btnShare).performClick();
         page.findViewById(R.id.btnOption2).performClick();
         assertEquals("Message posted to your facebook wall!", ShadowToast.getTextOfLatestToast());
+        shadowOf((ConnectivityManager) page.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        stars.performClick(); // offline: "No Network", with no "Loading ..." left up over the page
+        assertFalse(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof ProgressDialog && d.isShowing()));
+    }
+
+    @Test
+    public void restaurantsCallIsReportedThenDialsItsFirstNumber() throws Exception {
+        MapDetailPage page = details(loadedDining(), 2);
+        assertEquals(View.VISIBLE, page.findViewById(R.id.phone_icon).getVisibility());
+        page.findViewById(R.id.phone_icon).performClick();
+        waitUntil(() -> shadowOf(page).peekNextStartedActivity() != null);
+        Intent call = shadowOf(page).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL + " tel:+91 484 2301074", call.getAction() + " " + call.getDataString());
+        // reservation.php counts the calls to a business: the page's and this one
+        try (InputStream in = new URL(page.getString(R.string.serverurl) + "reservation.php?type_id=203&type=Dining").openStream()) {
+            assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("<count>2</count>"));
+        }
     }
 
     @Test
     public void shopPageOpensItsMapsRouteAndMenuDirections() {
-        ShoppingGallery gallery = fromHome(R.id.shopping, ShoppingGallery.class);
-        loaded(gallery, 8);
-        MapDetailPage page = details(gallery, 0);
+        MapDetailPage page = shop(0);
         assertEquals("  Cochin - Shopping Gallery ", text(page.getWindow().getDecorView(), R.id.gallery_but));
         String base = "http://www.cityguide.example/tour/mobile/PHSDEDetail/Shopping/301/" + page.getString(R.string.app);
         page.findViewById(R.id.viewbymap).performClick();
         Intent map = shadowOf(page).getNextStartedActivity();
         assertEquals(base + "/0", map.getStringExtra("url"));
         assertEquals("bymap", map.getStringExtra("mapType"));
+        assertTrue(page.findViewById(R.id.nearbyplaces).getWidth() > 0);
         page.findViewById(R.id.nearbyplaces).performClick();
         assertEquals("byplace", shadowOf(page).getNextStartedActivity().getStringExtra("mapType"));
         page.findViewById(R.id.getdir).performClick();
         assertTrue(shadowOf(page).getNextStartedActivity().getStringExtra("url").endsWith("/9.9712/76.2855"));
+        shadowOf(page).clickMenuItem(R.id.online_map);
+        assertTrue(shadowOf(page).getNextStartedActivity().getDataString().contains("q=9.9712,76.2855&"));
         shadowOf(page).clickMenuItem(R.id.get_dir);
         ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.validate_cancel).performClick();
         String to = page.getIntent().getStringExtra("lat_long");
         assertTrue(to.matches("[0-9.]+,[0-9.]+"));
         assertTrue(shadowOf(page).getNextStartedActivity().getDataString().endsWith("&daddr=" + to + "&hl=en"));
+    }
+
+    @Test
+    public void shopWithoutItsOptionalFieldsLaysItsPhoneRowOutAtNoHeight() {
+        MapDetailPage page = shop(7);
+        assertEquals("Kaloor Fresh Mart", text(page.getWindow().getDecorView(), R.id.txtCaption));
+        waitUntil(() -> page.findViewById(R.id.phone_det).getHeight() == 0);
     }
 
     private DiningGallery loadedDining() {

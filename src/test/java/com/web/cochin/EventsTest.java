@@ -59,6 +59,24 @@ public class EventsTest {
         return Robolectric.buildActivity(page, intent).setup().get();
     }
 
+    /** The first event of the day after tomorrow (1022, Cochin Carnival) on EventsViewPage, opened as the app
+     * opens it: Events, the row, then the details page's date row, which returns 112 to Events. */
+    private static EventsViewPage viewPage() {
+        Events events = Robolectric.buildActivity(Events.class).setup().get();
+        ListView list = events.getListView();
+        events.findViewById(R.id.day3).performClick();
+        waitUntil(() -> list.getAdapter() != null && list.getCount() == 50);
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        Intent detail = shadowOf(events).getNextStartedActivityForResult().intent;
+        EventsDetailsPage details = Robolectric.buildActivity(EventsDetailsPage.class, detail).setup().get();
+        details.findViewById(R.id.txeventdate).performClick();
+        assertTrue(details.isFinishing());
+        shadowOf(events).receiveResult(detail, shadowOf(details).getResultCode(), shadowOf(details).getResultIntent());
+        EventsViewPage page = next(events, EventsViewPage.class);
+        waitUntil(() -> text(page, R.id.e_caption).length() > 0);
+        return page;
+    }
+
     /** Today plus the given days, in the given pattern. */
     private static String day(String pattern, int days) {
         Calendar day = Calendar.getInstance();
@@ -124,9 +142,8 @@ public class EventsTest {
     }
 
     @Test
-    public void eventViewPageAsTheHostStartsItWalksTheDayAndSharesTheEvent() {
-        EventsViewPage page = event(EventsViewPage.class, 1022, 2);
-        waitUntil(() -> text(page, R.id.e_caption).length() > 0);
+    public void eventViewPageFromTheDetailsDateRowWalksTheDayAndSharesTheEvent() {
+        EventsViewPage page = viewPage();
         assertEquals("Cochin Carnival at Fort Kochi", text(page, R.id.e_caption));
         assertEquals(day("d MMM yyyy", 1) + " to " + day("d MMM yyyy", 3), text(page, R.id.event_date));
         assertFalse(page.findViewById(R.id.arrow_pink_lf).isEnabled());
@@ -186,8 +203,7 @@ public class EventsTest {
         existing.put("calendar_id", 3);
         existing.put("title", "Dentist");
         calendar.insert(CalendarContract.Events.CONTENT_URI, existing);
-        EventsViewPage page = event(EventsViewPage.class, 1022, 2);
-        waitUntil(() -> text(page, R.id.e_caption).length() > 0);
+        EventsViewPage page = viewPage();
 
         page.findViewById(R.id.set_event).performClick();
         assertEquals("Event(s) added successfully", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());

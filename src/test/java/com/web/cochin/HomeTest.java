@@ -133,10 +133,12 @@ public class HomeTest {
         assertTrue(welcome.isFinishing());
         assertEquals(View.VISIBLE, shown(open(welcome, Home.class), R.id.gplusout));
 
+        // Facebook: the button signs in, "me" is registered, and the kept session goes straight Home next time
         prefs.edit().clear().commit();
-        Facebook session = new Facebook("app");
-        session.setAccessToken("token");
-        SessionStore.save(session, context);
+        welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        welcome.findViewById(R.id.imgfacebook).performClick();
+        waitUntil(() -> prefs.getString("Id", null) != null);
+        assertEquals("facebook", open(welcome, Home.class).getIntent().getStringExtra("status"));
         welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
         Home home = open(welcome, Home.class);
         assertEquals(View.VISIBLE, shown(home, R.id.fbout));
@@ -175,7 +177,7 @@ public class HomeTest {
         ((RadioButton) stay.findViewById(R.id.off)).performClick();
         assertFalse(SessionStore.restore(new Facebook("app"), context));
 
-        FbStayOnline page = Robolectric.buildActivity(FbStayOnline.class).setup().get();
+        FbStayOnline page = TestSupport.fromMore(10, FbStayOnline.class);
         // without a session the page logs in at once; the "me" answer then shows the logout button
         waitUntil(() -> shown(page, R.id.logoutButton) == View.VISIBLE);
         assertEquals(View.GONE, shown(page, R.id.loginButton));

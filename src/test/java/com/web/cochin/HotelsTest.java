@@ -36,25 +36,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implements;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.ShadowViewGroup;
 
 /** Hotels, their search, favourites, the full details page, its maps and directions (issue 8). */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {HotelsTest.RealTabHost.class, HotelsTest.RealTabSpec.class})
 public class HotelsTest {
-    /** TabHost's own code: Robolectric's shadow keeps tabs out of the TabWidget, where ViewDetailPage styles them. */
-    @Implements(TabHost.class)
-    public static class RealTabHost extends ShadowViewGroup {
-    }
-
-    @Implements(TabHost.TabSpec.class)
-    public static class RealTabSpec {
-    }
-
     private Home home;
 
     @Before

@@ -1,6 +1,7 @@
 package com.web.cochin;
 
 import static com.web.cochin.HomeTest.open;
+import static com.web.cochin.TestSupport.fromMore;
 import static com.web.cochin.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -147,15 +148,19 @@ public class MoreTest {
     }
 
     @Test
-    public void contactOpensFromTheFooters() {
-        WeatherForecast_new weather = Robolectric.buildActivity(WeatherForecast_new.class).setup().get();
-        weather.findViewById(R.id.contact).performClick();
-        assertEquals("http://www.travelapp.example/contactus", loaded(open(weather, ContactUs.class),
+    public void contactAndFavoritesOpenFromMoresFooter() {
+        More more = more();
+        more.findViewById(R.id.contact).performClick();
+        assertEquals("http://www.travelapp.example/contactus", loaded(open(more, ContactUs.class),
                 R.id.contactUsWebView));
+        more = more();
+        more.findViewById(R.id.favorites).performClick();
+        open(more, Favorites.class);
+        assertTrue(more.isFinishing());
     }
 
     private static AlertPage alertPage() {
-        AlertPage page = Robolectric.buildActivity(AlertPage.class).setup().get();
+        AlertPage page = fromMore(7, AlertPage.class);
         Dialog loading = ShadowDialog.getLatestDialog();
         waitUntil(() -> !loading.isShowing());
         return page;
@@ -220,7 +225,7 @@ public class MoreTest {
         assertTrue(text(weather, R.id.day1_val).matches("\\d+\u00B0C - \\d+\u00B0C"));
         assertTrue(text(weather, R.id.temp_cel).matches("\\d+\u00B0C"));
 
-        WeatherForecast_new forecast = Robolectric.buildActivity(WeatherForecast_new.class).setup().get();
+        WeatherForecast_new forecast = fromMore(6, WeatherForecast_new.class);
         waitUntil(() -> ((ImageView) forecast.findViewById(R.id.img5)).getDrawable() != null);
         assertEquals(weekday(1), text(forecast, R.id.day1));
         assertTrue(text(forecast, R.id.temp_c).matches("\\d+\u00B0c"));

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
@@ -36,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowToast;
 
@@ -228,6 +230,9 @@ public class PlacesTest {
         assertEquals("3", query("select rating from places_details where id=5"));
         DetailPage again = Robolectric.buildActivity(DetailPage.class, page.getIntent()).setup().get();
         assertEquals(R.drawable.fav_3, ratingImage(again));
+        shadowOf((ConnectivityManager) again.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        tap(again, R.id.imgClass_rate); // offline: "No Network", with no "Loading ..." left up over the page
+        assertFalse(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof ProgressDialog && d.isShowing()));
     }
 
     @Test
@@ -269,6 +274,7 @@ public class PlacesTest {
         int[] taps = {R.id.viewbymap, R.id.nearbyplaces, R.id.getdir};
         String[] urls = {detail + "/bymap", detail + "/byplace",
                 "http://www.tourguide.example/tour/Map/10.01486015319824/76.303466796875/9.94257/76.23451"};
+        assertTrue(page.findViewById(R.id.nearbyplaces).getWidth() > 0);
         for (int i = 0; i < taps.length; i++) {
             tap(page, taps[i]);
             MapWebview map = Robolectric.buildActivity(MapWebview.class, shadowOf(page).getNextStartedActivity()).setup().get();

@@ -41,4 +41,13 @@ public final class TestSupport {
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup().get();
     }
+
+    /** The screen that a row of More opens, with More opened from Home's button. */
+    public static <T extends Activity> T fromMore(int row, Class<T> type) {
+        Home home = Robolectric.buildActivity(Home.class).setup().get();
+        home.findViewById(R.id.more).performClick();
+        More more = next(home, More.class);
+        more.getListView().performItemClick(null, row, row);
+        return next(more, type);
+    }
 }
