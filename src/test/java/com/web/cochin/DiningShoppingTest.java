@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ListActivity;
-import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
@@ -32,7 +31,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
@@ -219,9 +217,10 @@ public class DiningShoppingTest {
         page.findViewById(R.id.btnShare).performClick();
         page.findViewById(R.id.btnOption2).performClick();
         assertEquals("Message posted to your facebook wall!", ShadowToast.getTextOfLatestToast());
+        waitUntil(() -> !TestSupport.loading());
         shadowOf((ConnectivityManager) page.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         stars.performClick(); // offline: "No Network", with no "Loading ..." left up over the page
-        assertFalse(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof ProgressDialog && d.isShowing()));
+        assertFalse(TestSupport.loading());
     }
 
     @Test

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
@@ -37,7 +36,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowToast;
 
@@ -230,9 +228,10 @@ public class PlacesTest {
         assertEquals("3", query("select rating from places_details where id=5"));
         DetailPage again = Robolectric.buildActivity(DetailPage.class, page.getIntent()).setup().get();
         assertEquals(R.drawable.fav_3, ratingImage(again));
+        TestSupport.waitUntil(() -> !TestSupport.loading()); // its picture
         shadowOf((ConnectivityManager) again.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         tap(again, R.id.imgClass_rate); // offline: "No Network", with no "Loading ..." left up over the page
-        assertFalse(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof ProgressDialog && d.isShowing()));
+        assertFalse(TestSupport.loading());
     }
 
     @Test
