@@ -2,6 +2,7 @@ package com.web.cochin;
 
 import static com.web.cochin.HomeTest.open;
 import static com.web.cochin.TestSupport.fromMore;
+import static com.web.cochin.TestSupport.more;
 import static com.web.cochin.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -70,12 +71,6 @@ public class MoreTest {
     private static String alert() {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         return dialog == null ? null : String.valueOf(shadowOf(dialog).getMessage());
-    }
-
-    private static More more() {
-        Home home = home();
-        home.findViewById(R.id.more).performClick();
-        return open(home, More.class);
     }
 
     private static <T extends Activity> T row(More more, int position, Class<T> screen) {

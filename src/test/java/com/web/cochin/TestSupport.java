@@ -49,11 +49,16 @@ public final class TestSupport {
         return ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof ProgressDialog && d.isShowing());
     }
 
-    /** The screen that a row of More opens, with More opened from Home's button. */
-    public static <T extends Activity> T fromMore(int row, Class<T> type) {
+    /** More, opened from Home's button. */
+    public static More more() {
         Home home = Robolectric.buildActivity(Home.class).setup().get();
         home.findViewById(R.id.more).performClick();
-        More more = next(home, More.class);
+        return next(home, More.class);
+    }
+
+    /** The screen that a row of More opens. */
+    public static <T extends Activity> T fromMore(int row, Class<T> type) {
+        More more = more();
         more.getListView().performItemClick(null, row, row);
         return next(more, type);
     }
