@@ -17,6 +17,8 @@ import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
 
 public final class ReplacementServer {
@@ -125,6 +127,8 @@ public final class ReplacementServer {
 
     public static final int PORT = Integer.getInteger("cochin.server.port", 80);
     private static ReplacementServer instance;
+    /** Tests: the php names or hosts here answer 500, as a failing server would, until removed. */
+    public static final Set<String> FAILING = ConcurrentHashMap.newKeySet();
 
     private final Map<String, Endpoint> endpoints = new HashMap<>();
     private final HttpServer http;
@@ -182,9 +186,13 @@ public final class ReplacementServer {
             parseForm(ex.getRequestURI().getRawQuery(), params);
             parseForm(new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8), params);
             Request request = new Request(ex.getRequestMethod(), host, path, params);
+            String name = path.substring(path.lastIndexOf('/') + 1);
+            if (FAILING.contains(host) || FAILING.contains(name)) {
+                throw new IOException("failing by request: " + name);
+            }
             Endpoint endpoint = endpoints.get(host);
             if (endpoint == null) {
-                endpoint = endpoints.get(path.substring(path.lastIndexOf('/') + 1));
+                endpoint = endpoints.get(name);
             }
             if (endpoint == null && path.matches("(?i).*\\.(png|jpe?g|gif)$")) {
                 endpoint = endpoints.get("resize.php");
