@@ -83,19 +83,20 @@ public class PlaceDataSQL extends SQLiteOpenHelper{
     	db.execSQL(createString);
     	// The step methods run only after every base table exists, because createV3 and createV5
     	// alter tables created above. Moving this call earlier makes those alters fail.
-    	versionUpdation(db);
+    	versionUpdation(db, 1);
     	insertQuickFacts(db);
     }
     /**
      * update the onCreate table while changing the version
      */
-    private void versionUpdation(SQLiteDatabase db){
+    private void versionUpdation(SQLiteDatabase db, int oldVersion){
     	// The order matters: createV3 alters the shopping tables from createV2, createV4 alters
-    	// deal_details from createV3, and createV5 alters shopping_details again.
-    	createV2(db);
-    	createV3(db);
-    	createV4(db);
-    	createV5(db);
+    	// deal_details from createV3, and createV5 alters shopping_details again. A database of
+    	// oldVersion already holds the steps up to createV<oldVersion>, so only the later ones run.
+    	if(oldVersion<2) createV2(db);
+    	if(oldVersion<3) createV3(db);
+    	if(oldVersion<4) createV4(db);
+    	if(oldVersion<5) createV5(db);
     	createV6(db);
     	createV7(db);
     }
@@ -126,12 +127,10 @@ public class PlaceDataSQL extends SQLiteOpenHelper{
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
     	// From version 6 upward nothing touches the schema here; only the log line runs.
     	if (oldVersion < newVersion) {
-    		// Only databases older than version 6 are changed. Every step is replayed on the
-    		// existing schema, so a step whose tables already exist fails. Where that step sits in
-    		// a try block, the rest of the block is skipped silently. createV4 and createV5 have
-    		// no catch, so their errors propagate out of onUpgrade.
+    		// Only databases older than version 6 are changed, by the steps after their own
+    		// version.
     		if(oldVersion<6){
-    			versionUpdation(db);
+    			versionUpdation(db, oldVersion);
     			// onCreate never makes the search tables, so they are removed only here, on
     			// upgrade from before version 6.
     			dropV3(db);
@@ -231,7 +230,10 @@ public class PlaceDataSQL extends SQLiteOpenHelper{
     }
     private void createV7(SQLiteDatabase db){
     	try{
-       		db.execSQL("alter table deals add deal_value varchar(20), discount varchar(20), saving varchar(20), end_date varchar(20)");	
+       		db.execSQL("alter table deals add deal_value varchar(20)");
+       		db.execSQL("alter table deals add discount varchar(20)");
+       		db.execSQL("alter table deals add saving varchar(20)");
+       		db.execSQL("alter table deals add end_date varchar(20)");
     	}catch (SQLException e){
     	}catch(Exception e){
     		e.printStackTrace();
