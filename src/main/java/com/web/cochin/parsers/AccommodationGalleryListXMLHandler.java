@@ -29,6 +29,7 @@ public class AccommodationGalleryListXMLHandler extends DefaultHandler {
 			Attributes attributes) throws SAXException {
 
 		mCurrentElement = true;
+		mCurrentValue = "";
 
 		// This match is case-sensitive, unlike the field names below. A new root element discards
 		// the list built so far.
@@ -42,7 +43,7 @@ public class AccommodationGalleryListXMLHandler extends DefaultHandler {
 	@Override
 	public void endElement(String uri, String localName, String qName)
 			throws SAXException {
-		// Clearing the flag here stops whitespace after the closing tag from replacing the
+		// Clearing the flag here stops whitespace after the closing tag from joining the
 		// captured value.
 		mCurrentElement = false;
 		/** set value */
@@ -79,10 +80,9 @@ public class AccommodationGalleryListXMLHandler extends DefaultHandler {
 	public void characters(char[] ch, int start, int length)
 			throws SAXException {
 
-		// Only the first characters() call after a start tag is kept.
+		// A value may arrive in several chunks: they are joined until the closing tag.
 		if (mCurrentElement) {
-			mCurrentValue = new String(ch, start, length);
-			mCurrentElement = false;
+			mCurrentValue += new String(ch, start, length);
 		}
 
 	}

@@ -29,6 +29,7 @@ public class AirlineSchedulesXMLHandlerList extends DefaultHandler {
 			Attributes attributes) throws SAXException {
 
 		mCurrentElement = true;
+		mCurrentValue = "";
 
 		// This is an exact, case-sensitive match, while the field names below ignore case.
 		if ("airlineschedule".equals(localName)) {
@@ -42,7 +43,7 @@ public class AirlineSchedulesXMLHandlerList extends DefaultHandler {
 	public void endElement(String uri, String localName, String qName)
 			throws SAXException {
 
-		// Resetting the flag here keeps whitespace between elements from overwriting the captured
+		// Resetting the flag here keeps whitespace between elements from joining the captured
 		// value.
 		mCurrentElement = false;
 
@@ -77,8 +78,7 @@ public class AirlineSchedulesXMLHandlerList extends DefaultHandler {
 			throws SAXException {
 
 		if (mCurrentElement) {
-			mCurrentValue = new String(ch, start, length);
-			mCurrentElement = false;
+			mCurrentValue += new String(ch, start, length);
 		}
 
 	}

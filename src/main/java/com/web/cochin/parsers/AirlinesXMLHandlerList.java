@@ -32,6 +32,7 @@ public class AirlinesXMLHandlerList extends DefaultHandler {
 			Attributes attributes) throws SAXException {
 
 		mCurrentElement = true;
+		mCurrentValue = "";
 
 		// A case-sensitive root match starts a fresh list, while the field names below ignore
 		// case.
@@ -84,11 +85,10 @@ public class AirlinesXMLHandlerList extends DefaultHandler {
 	public void characters(char[] ch, int start, int length)
 			throws SAXException {
 
-		// Only the first character chunk after a start tag is taken. endElement clears the flag so
-		// that trailing whitespace is ignored.
+		// A value may arrive in several chunks: they are joined until the closing tag.
+		// endElement clears the flag so that trailing whitespace is ignored.
 		if (mCurrentElement) {
-			mCurrentValue = new String(ch, start, length);
-			mCurrentElement = false;
+			mCurrentValue += new String(ch, start, length);
 		}
 
 	}

@@ -31,6 +31,7 @@ public class DealDetailsXMLHandlerList extends DefaultHandler {
 			Attributes attributes) throws SAXException {
 
 		mCurrentElement = true;
+		mCurrentValue = "";
 
 		// Each deals root element starts an empty DealDetailList and drops the previous one.
 		if ("deals".equals(localName)) {
@@ -44,7 +45,7 @@ public class DealDetailsXMLHandlerList extends DefaultHandler {
 	public void endElement(String uri, String localName, String qName)
 			throws SAXException {
 		// Clearing the flag here means whitespace between a closing tag and the next opening tag
-		// never overwrites the value.
+		// never joins the value.
 		mCurrentElement = false;
 		/** set value */
 		if ("NULL".equals(mCurrentValue))
@@ -90,10 +91,9 @@ public class DealDetailsXMLHandlerList extends DefaultHandler {
 	public void characters(char[] ch, int start, int length)
 			throws SAXException {
 
-		// Only the first characters() call after a start tag is recorded.
+		// A value may arrive in several chunks: they are joined until the closing tag.
 		if (mCurrentElement) {
-			mCurrentValue = new String(ch, start, length);
-			mCurrentElement = false;
+			mCurrentValue += new String(ch, start, length);
 		}
 
 	}

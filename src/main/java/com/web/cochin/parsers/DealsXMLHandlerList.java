@@ -34,6 +34,7 @@ public class DealsXMLHandlerList extends DefaultHandler {
 			Attributes attributes) throws SAXException {
 
 		currentElement = true;
+		mCurrentValue = "";
 		
 		// Matched case-sensitively, unlike the field tags in endElement.
 		if ("deals".equals(localName))
@@ -123,13 +124,12 @@ public class DealsXMLHandlerList extends DefaultHandler {
 	@Override
 	public void characters(char[] ch, int start, int length)
 			throws SAXException {
-		// Keeps only the first text chunk after a start tag. Clearing the flag stops later chunks
-		// and whitespace between tags from being stored. Because mCurrentValue is never cleared,
-		// an element with no text reuses the previous value.
+		// A value may arrive in several chunks: they are joined until the closing tag.
+		// Clearing the flag stops whitespace between tags from being stored. startElement clears
+		// mCurrentValue, so an element with no text stores "".
 		if (currentElement) {
 			// Store the current value
-			mCurrentValue = new String(ch, start, length);
-			currentElement = false;
+			mCurrentValue += new String(ch, start, length);
 		}
 		
 	}

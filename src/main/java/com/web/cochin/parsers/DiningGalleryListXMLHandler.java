@@ -32,6 +32,7 @@ public class DiningGalleryListXMLHandler extends DefaultHandler {
 			Attributes attributes) throws SAXException {
 		
 		mCurrentElement = true;
+		mCurrentValue = "";
 		
 		// Case-sensitive match, while the field tags in endElement are matched ignoring case.
 		if ("dining".equals(localName))
@@ -125,13 +126,12 @@ public class DiningGalleryListXMLHandler extends DefaultHandler {
 	@Override
 	public void characters(char[] ch, int start, int length)
 			throws SAXException {
-		// Only the first characters() chunk after a start tag is kept, and clearing the flag stops
-		// whitespace between tags from overwriting it. An element without text stores the previous
-		// element's value, since mCurrentValue is not reset.
+		// A value may arrive in several chunks: they are joined until the closing tag.
+		// Clearing the flag stops whitespace between tags from joining it. startElement clears
+		// mCurrentValue, so an element without text stores "".
 		if (mCurrentElement) {
 			// Store the current value
-			mCurrentValue = new String(ch, start, length);
-			mCurrentElement = false;
+			mCurrentValue += new String(ch, start, length);
 		}
 
 	}

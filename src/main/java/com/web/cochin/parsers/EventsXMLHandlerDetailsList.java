@@ -26,6 +26,7 @@ public class EventsXMLHandlerDetailsList extends DefaultHandler {
             Attributes attributes) throws SAXException {
     	
         mCurrentElement = true;
+        mCurrentValue = "";
 
         // Matched case-sensitively, while the field tags below ignore case. A mapped end tag
         // before any "events" start finds the list null and throws NullPointerException.
@@ -90,11 +91,10 @@ public class EventsXMLHandlerDetailsList extends DefaultHandler {
     public void characters(char[] ch, int start, int length)
             throws SAXException {
 
-        // Only the first text chunk after a start tag is kept. An element with no text gets
-        // whatever was captured last.
+        // A value may arrive in several chunks: they are joined until the closing tag.
+        // An element with no text gets "".
         if (mCurrentElement) {
-            mCurrentValue = new String(ch, start, length);
-            mCurrentElement = false;
+            mCurrentValue += new String(ch, start, length);
         }
     }
 

@@ -26,6 +26,7 @@ public class EventsXMLHandlerViewPageList extends DefaultHandler {
             Attributes attributes) throws SAXException {
     	
         mCurrentElement = true;
+        mCurrentValue = "";
 
         // Matched case-sensitively, while the field tags below ignore case. A mapped end tag
         // before this start finds the object null and throws NullPointerException.
@@ -96,12 +97,11 @@ public class EventsXMLHandlerViewPageList extends DefaultHandler {
     public void characters(char[] ch, int start, int length)
             throws SAXException {
 
-        // Only the first text chunk after a start tag is kept, and the flag is then cleared so
-        // whitespace after an end tag cannot overwrite it. An element with no text gets whatever
-        // was captured last.
+        // A value may arrive in several chunks: they are joined until the closing tag.
+        // endElement clears the flag so whitespace after an end tag cannot join it. An element
+        // with no text gets "".
         if (mCurrentElement) {
-            mCurrentValue = new String(ch, start, length);
-            mCurrentElement = false;
+            mCurrentValue += new String(ch, start, length);
         }
     }
 

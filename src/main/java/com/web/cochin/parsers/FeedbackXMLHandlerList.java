@@ -27,6 +27,7 @@ public class FeedbackXMLHandlerList extends DefaultHandler {
 	public void startElement(String uri, String localName, String qName,
 			Attributes attributes) throws SAXException {
 		currentElement = true;
+		currentValue = "";
 		
 		if ("feedback".equals(localName)) {
           sFeedbackList = new FeedbackList();
@@ -53,10 +54,9 @@ public class FeedbackXMLHandlerList extends DefaultHandler {
 	@Override
 	public void characters(char[] ch, int start, int length)
 			throws SAXException {
-		// Keeps only the first text chunk after a start tag.
+		// A value may arrive in several chunks: they are joined until the closing tag.
 		if (currentElement) {
-			currentValue = new String(ch, start, length);
-			currentElement = false;
+			currentValue += new String(ch, start, length);
 		}
 	}
 

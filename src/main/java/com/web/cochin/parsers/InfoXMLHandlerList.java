@@ -28,6 +28,7 @@ public class InfoXMLHandlerList extends DefaultHandler {
 	public void startElement(String uri, String localName, String qName,
 			Attributes attributes) throws SAXException {
 		currentElement = true;
+		currentValue = "";
 		
 		if ("info".equals(localName)) {
           sInfoList = new InfoList();
@@ -63,8 +64,7 @@ public class InfoXMLHandlerList extends DefaultHandler {
 	public void characters(char[] ch, int start, int length)
 			throws SAXException {
 		if (currentElement) {
-			currentValue = new String(ch, start, length);
-			currentElement = false;
+			currentValue += new String(ch, start, length);
 		}
 	}
 

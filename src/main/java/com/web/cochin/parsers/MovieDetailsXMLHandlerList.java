@@ -32,8 +32,9 @@ public class MovieDetailsXMLHandlerList extends DefaultHandler {
 	@Override
 	public void startElement(String uri, String localName, String qName,
 			Attributes attributes) throws SAXException {
-		// Arms characters() to take the text that follows this opening tag.
+		// Arms characters() to gather the text that follows this opening tag.
 		mCurrentElement = true;
+		mCurrentValue = "";
 
 		// A new root replaces the static reference, discarding the previous result. It must come
 		// before any field tag, or the setters below dereference null. It is matched
@@ -48,7 +49,7 @@ public class MovieDetailsXMLHandlerList extends DefaultHandler {
 	public void endElement(String uri, String localName, String qName)
 			throws SAXException {
 
-		// Cleared so text between a closing tag and the next opening tag cannot replace the value.
+		// Cleared so text between a closing tag and the next opening tag cannot join the value.
 		mCurrentElement = false;
 		// The literal text NULL is stored as an empty string.
 		if ("NULL".equals(mCurrentValue)) {
@@ -93,11 +94,9 @@ public class MovieDetailsXMLHandlerList extends DefaultHandler {
 	public void characters(char[] ch, int start, int length)
 			throws SAXException {
 
-		// Only the first text chunk after an opening tag is kept. If the parser splits an
-		// element's text across calls, the rest is dropped.
+		// A value may arrive in several chunks: they are joined until the closing tag.
 		if (mCurrentElement) {
-			mCurrentValue = new String(ch, start, length);
-			mCurrentElement = false;
+			mCurrentValue += new String(ch, start, length);
 		}
 
 	}

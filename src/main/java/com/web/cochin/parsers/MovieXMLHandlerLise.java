@@ -33,6 +33,7 @@ public class MovieXMLHandlerLise extends DefaultHandler {
 	public void startElement(String uri, String localName, String qName,
 			Attributes attributes) throws SAXException {
 		mCurrentElement = true;
+		mCurrentValue = "";
 
 		// A filmlist root replaces the previous static list and must precede any field tag. Unlike
 		// the field names, it is matched case-sensitively.
@@ -46,7 +47,7 @@ public class MovieXMLHandlerLise extends DefaultHandler {
 	public void endElement(String uri, String localName, String qName)
 			throws SAXException {
 
-		// Cleared so whitespace after a closing tag does not replace the captured value.
+		// Cleared so whitespace after a closing tag does not join the captured value.
 		mCurrentElement = false;
 		// A literal NULL is stored as "".
 		if ("NULL".equals(mCurrentValue)) {
@@ -85,10 +86,9 @@ public class MovieXMLHandlerLise extends DefaultHandler {
 	public void characters(char[] ch, int start, int length)
 			throws SAXException {
 
-		// Keeps only the first text chunk after an opening tag.
+		// A value may arrive in several chunks: they are joined until the closing tag.
 		if (mCurrentElement) {
-			mCurrentValue = new String(ch, start, length);
-			mCurrentElement = false;
+			mCurrentValue += new String(ch, start, length);
 		}
 
 	}

@@ -34,6 +34,7 @@ public class MyDealsXMLHandlerListextends extends DefaultHandler {
 	public void startElement(String uri, String localName, String qName,
 			Attributes attributes) throws SAXException {
 		currentElement = true;
+		mCurrentValue = "";
 
 		// The deals root starts a fresh list, and any field tag before it hits null. Unlike the
 		// fields, it is matched case-sensitively.
@@ -88,10 +89,9 @@ public class MyDealsXMLHandlerListextends extends DefaultHandler {
 	public void characters(char[] ch, int start, int length)
 			throws SAXException {
 
-		// Only the first text chunk per element is captured.
+		// A value may arrive in several chunks: they are joined until the closing tag.
 		if (currentElement) {
-			mCurrentValue = new String(ch, start, length);
-			currentElement = false;
+			mCurrentValue += new String(ch, start, length);
 		}
 
 	}

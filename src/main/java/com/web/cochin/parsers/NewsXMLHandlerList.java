@@ -34,6 +34,7 @@ public class NewsXMLHandlerList extends DefaultHandler {
 	public void startElement(String uri, String localName, String qName,
 			Attributes attributes) throws SAXException {
 		mCurrentElement = true;
+		mCurrentValue = "";
 
 		// A news element starts a fresh list, matched case-sensitively. It must come before any
 		// NewsId, caption, detail or date element.
@@ -75,10 +76,9 @@ public class NewsXMLHandlerList extends DefaultHandler {
 	public void characters(char[] ch, int start, int length)
 			throws SAXException {
 
-		// Only the first text chunk after an opening tag is kept.
+		// A value may arrive in several chunks: they are joined until the closing tag.
 		if (mCurrentElement) {
-			mCurrentValue = new String(ch, start, length);
-			mCurrentElement = false;
+			mCurrentValue += new String(ch, start, length);
 		}
 
 	}

@@ -34,6 +34,7 @@ public class PushNotificationXMLHandlerList extends DefaultHandler {
 	public void startElement(String uri, String localName, String qName,
 			Attributes attributes) throws SAXException {
 		mCurrentElement = true;
+		mCurrentValue = "";
 
 		if ("notification".equals(localName)) {
 			sPushNotificationList = new PushNotificationList();
@@ -69,8 +70,7 @@ public class PushNotificationXMLHandlerList extends DefaultHandler {
 			throws SAXException {
 
 		if (mCurrentElement) {
-			mCurrentValue = new String(ch, start, length);
-			mCurrentElement = false;
+			mCurrentValue += new String(ch, start, length);
 		}
 
 	}

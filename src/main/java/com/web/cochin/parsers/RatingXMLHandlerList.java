@@ -30,6 +30,7 @@ public class RatingXMLHandlerList extends DefaultHandler {
 	public void startElement(String uri, String localName, String qName,
 			Attributes attributes) throws SAXException {
 		mCurrentElement = true;
+		mCurrentValue = "";
 
 		// UserRating replaces the static RatingList and is matched case-sensitively.
 		if ("UserRating".equals(localName)) {
@@ -61,10 +62,9 @@ public class RatingXMLHandlerList extends DefaultHandler {
 	public void characters(char[] ch, int start, int length)
 			throws SAXException {
 
-		// Only the first text chunk after an opening tag is kept.
+		// A value may arrive in several chunks: they are joined until the closing tag.
 		if (mCurrentElement) {
-			mCurrentValue = new String(ch, start, length);
-			mCurrentElement = false;
+			mCurrentValue += new String(ch, start, length);
 		}
 
 	}

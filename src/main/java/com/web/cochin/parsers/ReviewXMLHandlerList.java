@@ -25,6 +25,7 @@ public class ReviewXMLHandlerList extends DefaultHandler {
 	@Override
 	public void startElement(String uri, String localName, String qName, Attributes attributes) throws SAXException {
 		mCurrentElement = true;
+		mCurrentValue = "";
 		// The list is created only when a reviews element opens, so each parse replaces the
 		// previous result.
 		if ("reviews".equals(localName)) {
@@ -34,7 +35,7 @@ public class ReviewXMLHandlerList extends DefaultHandler {
 
 	@Override
 	public void endElement(String uri, String localName, String qName) throws SAXException {
-		// Clearing the flag here keeps whitespace that follows a closing tag from overwriting the
+		// Clearing the flag here keeps whitespace that follows a closing tag from joining the
 		// captured value.
 		mCurrentElement = false;
 		// The literal text NULL from the feed is stored as an empty string.
@@ -56,8 +57,7 @@ public class ReviewXMLHandlerList extends DefaultHandler {
 	@Override
 	public void characters(char[] ch, int start, int length) throws SAXException {
 		if (mCurrentElement) {
-			mCurrentValue = new String(ch, start, length);
-			mCurrentElement = false;
+			mCurrentValue += new String(ch, start, length);
 		}
 	}
 

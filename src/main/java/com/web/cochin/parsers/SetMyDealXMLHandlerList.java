@@ -25,6 +25,7 @@ public class SetMyDealXMLHandlerList extends DefaultHandler {
 	@Override
 	public void startElement(String uri, String localName, String qName, Attributes attributes) throws SAXException {
 		mCurrentElement = true;
+		mCurrentValue = "";
 		// The result exists only after mydeal opens, so value is expected inside it. Each mydeal
 		// replaces the earlier result.
 		if ("mydeal".equals(localName)) {
@@ -48,8 +49,7 @@ public class SetMyDealXMLHandlerList extends DefaultHandler {
 	@Override
 	public void characters(char[] ch, int start, int length) throws SAXException {
 		if (mCurrentElement) {
-			mCurrentValue = new String(ch, start, length);
-			mCurrentElement = false;
+			mCurrentValue += new String(ch, start, length);
 		}
 	}
 

@@ -25,6 +25,7 @@ public class SetOrRemoveFavoraiteXMLHandlerList extends DefaultHandler {
 	@Override
 	public void startElement(String uri, String localName, String qName, Attributes attributes) throws SAXException {
 		mCurrentElement = true;
+		mCurrentValue = "";
 		// Each favourite element starts a new result, so status must appear inside it. If there
 		// are several favourite elements, only the last one survives.
 		if ("favourite".equals(localName)) {
@@ -47,11 +48,10 @@ public class SetOrRemoveFavoraiteXMLHandlerList extends DefaultHandler {
 
 	@Override
 	public void characters(char[] ch, int start, int length) throws SAXException {
-		// Capture is armed by startElement and cleared here or in endElement, so text between tags
-		// is ignored.
+		// Capture is armed by startElement and cleared in endElement, so text between tags is
+		// ignored. A value may arrive in several chunks: they are joined until the closing tag.
 		if (mCurrentElement) {
-			mCurrentValue = new String(ch, start, length);
-			mCurrentElement = false;
+			mCurrentValue += new String(ch, start, length);
 		}
 	}
 

@@ -25,6 +25,7 @@ public class ShoppingGalleryListXMLHandler extends DefaultHandler {
 	@Override
 	public void startElement(String uri, String localName, String qName, Attributes attributes) throws SAXException {
 		mCurrentElement = true;
+		mCurrentValue = "";
 		// Opening shopping replaces the previous result, so the accessor returns only the latest
 		// parse.
 		if ("shopping".equals(localName)) {
@@ -67,10 +68,9 @@ public class ShoppingGalleryListXMLHandler extends DefaultHandler {
 	@Override
 	public void characters(char[] ch, int start, int length) throws SAXException {
 		if (mCurrentElement) {
-			// Only text directly after a start tag is taken. endElement clears the flag, so
-			// trailing whitespace is skipped.
-			mCurrentValue = new String(ch, start, length);
-			mCurrentElement = false;
+			// A value may arrive in several chunks: they are joined until the closing tag.
+			// endElement clears the flag, so trailing whitespace is skipped.
+			mCurrentValue += new String(ch, start, length);
 		}
 	}
 

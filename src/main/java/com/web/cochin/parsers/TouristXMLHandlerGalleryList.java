@@ -25,6 +25,7 @@ public class TouristXMLHandlerGalleryList extends DefaultHandler {
 			Attributes attributes) throws SAXException {
 
 		mCurrentElement = true;
+		mCurrentValue = "";
 
 		if ("places".equals(localName)) {
 			/** Start */
@@ -67,10 +68,9 @@ public class TouristXMLHandlerGalleryList extends DefaultHandler {
 	public void characters(char[] ch, int start, int length)
 			throws SAXException {
 
-		// Only the first characters() call after a start tag is kept.
+		// A value may arrive in several chunks: they are joined until the closing tag.
 		if (mCurrentElement) {
-			mCurrentValue = new String(ch, start, length);
-			mCurrentElement = false;
+			mCurrentValue += new String(ch, start, length);
 		}
 
 	}
