@@ -26,6 +26,7 @@ public class OverallListXMLHandler extends DefaultHandler {
     public void startElement(String uri, String localName, String qName, Attributes attributes)
             throws SAXException {
         mCurrentElement = true;
+        mCurrentValue = "";
         if ("locations".equals(localName)) {
             sItems = new Items();
         }
@@ -59,8 +60,7 @@ public class OverallListXMLHandler extends DefaultHandler {
     @Override
     public void characters(char[] ch, int start, int length) throws SAXException {
         if (mCurrentElement) {
-            mCurrentValue = new String(ch, start, length);
-            mCurrentElement = false;
+            mCurrentValue += new String(ch, start, length);
         }
     }
 }
