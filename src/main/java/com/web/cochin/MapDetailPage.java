@@ -324,6 +324,16 @@ public class MapDetailPage extends Activity implements
 				R.array.dining_details);
 		String[] favorite_detail = getResources().getStringArray(
 				R.array.favorite_details);
+		String[] place_detail = getResources().getStringArray(
+				R.array.place_details);
+		String[] accommodation_detail = getResources().getStringArray(
+				R.array.accommodation_details);
+		for (int i = 0; i < place_detail.length; i++) {
+			place_details.add(place_detail[i]);
+		}
+		for (int i = 0; i < accommodation_detail.length; i++) {
+			accommodation_details.add(accommodation_detail[i]);
+		}
 		for (int i = 0; i < dining_detail.length; i++) {
 			dining_details.add(dining_detail[i]);
 		}
@@ -1720,6 +1730,18 @@ public class MapDetailPage extends Activity implements
 
 		}
 		Log.d("check111");
+		values.put(place_details.get(0), mTouristId);
+		values.put(place_details.get(1), images);
+		values.put(place_details.get(2), mViewDetailList.getmCaption());
+		values.put(place_details.get(3), mViewDetailList.getmDescription());
+		values.put(place_details.get(4), mViewDetailList.getmAddress());
+		values.put(place_details.get(5), mViewDetailList.getmPhone());
+		values.put(place_details.get(6), mViewDetailList.getmRating());
+		values.put(place_details.get(7), mViewDetailList.getmPlaceLatLong());
+		values.put(place_details.get(8), mViewDetailList.getmFavorite());
+		values.put(place_details.get(9), mViewDetailList.getmLocation());
+		values.put(place_details.get(10), mViewDetailList.getmPrevious());
+		values.put(place_details.get(11), mViewDetailList.getmNext());
 		Log.d("check333");
 		if ("accommodation".equalsIgnoreCase(type)) {
 			values.put(place_details.get(12), mViewDetailList.getmFax());
@@ -1758,6 +1780,10 @@ public class MapDetailPage extends Activity implements
 
 		} else if ("dining".equalsIgnoreCase(type)) {
 			 Log.d("diningdiningdiningdiningdiningdining");
+			values.put(place_details.get(12), mViewDetailList.getmFax());
+			values.put(place_details.get(13), mViewDetailList.getmEmail());
+			values.put(place_details.get(14), mViewDetailList.getmHomePage());
+			values.put(dining_details.get(15), mViewDetailList.getmPayment());
 			values.put(dining_details.get(16),
 					mViewDetailList.getmVisitingTime());
 			values.put(dining_details.get(17), mViewDetailList.getmBar());

@@ -227,6 +227,16 @@ public class DiningShoppingTest {
     }
 
     @Test
+    public void restaurantOpenedOnceOpensOfflineFromTheCache() {
+        MapDetailPage page = details(loadedDining(), 2);
+        shadowOf((ConnectivityManager) page.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        View again = Robolectric.buildActivity(MapDetailPage.class, page.getIntent()).setup().get().getWindow().getDecorView();
+        assertEquals("Coconut Grove Kitchen", text(again, R.id.txtCaption));
+        assertEquals("Cash, Cards", text(again, R.id.rlpayment_det));
+        assertEquals("http://www.coconutgrovekitchen.example", text(again, R.id.txtHomepage_det));
+    }
+
+    @Test
     public void restaurantsCallIsReportedThenDialsItsFirstNumber() throws Exception {
         MapDetailPage page = details(loadedDining(), 2);
         assertEquals(View.VISIBLE, page.findViewById(R.id.phone_icon).getVisibility());
