@@ -128,7 +128,7 @@ public final class ReplacementServer {
     public static final int PORT = Integer.getInteger("cochin.server.port", 80);
     private static ReplacementServer instance;
     /** Tests: the php names or hosts here answer 500, as a failing server would, until removed. */
-    public static final Set<String> FAILING = ConcurrentHashMap.newKeySet();
+    public static final Set<String> FAILING = failing();
 
     private final Map<String, Endpoint> endpoints = new HashMap<>();
     private final HttpServer http;
@@ -152,6 +152,23 @@ public final class ReplacementServer {
             http.start();
         }
         return instance;
+    }
+
+    /**
+     * One set for the JVM: the server runs in the host class loader, and Robolectric's sandbox loads
+     * its own copy of this class, whose FAILING must be the host's set that the server reads.
+     */
+    @SuppressWarnings("unchecked")
+    private static Set<String> failing() {
+        ClassLoader host = ClassLoader.getSystemClassLoader();
+        if (ReplacementServer.class.getClassLoader() == host) {
+            return ConcurrentHashMap.newKeySet();
+        }
+        try {
+            return (Set<String>) host.loadClass(ReplacementServer.class.getName()).getField("FAILING").get(null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private static HttpServer bind() throws IOException {
