@@ -1700,6 +1700,7 @@ public class DetailPage extends Activity implements OnScrollListener {
 		}
 		postMethod = postMethod + "&mobileid=" + Home.sDeviceId + "&app="+ sApp;
 		postMethod = postMethod.replaceAll(" ", "%20");
+		ViewDetailXMLHandlerList.sViewDetailList = null;
 		try {
 			URL url = new URL(postMethod);
 			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
@@ -2798,14 +2799,18 @@ public class DetailPage extends Activity implements OnScrollListener {
 		protected void onPostExecute(Void result) {
 			try {
 				mViewDetailList = new ViewDetailList();
-				// The result comes from the parser's static field, so a failed request leaves
-				// whatever that field held before.
+				// The result comes from the parser's static field, which TouristDetailsWebservice
+				// clears first, so a failed request leaves null and shows the no-network alert.
 				mViewDetailList = ViewDetailXMLHandlerList.sViewDetailList;
 				if (!isCancelled()) {
 					if (DIALOG.isShowing()) {
 						DIALOG.dismiss();
 					}
-					setItems(false);
+					if (mViewDetailList == null) {
+						showConnectionAlert();
+					} else {
+						setItems(false);
+					}
 				} else {
 					DIALOG.dismiss();
 				}

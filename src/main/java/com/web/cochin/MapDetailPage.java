@@ -2507,8 +2507,13 @@ public class MapDetailPage extends Activity implements
 				mViewDetailList = new ViewDetailList();
 				mViewDetailList = ViewDetailXMLHandlerList.sViewDetailList;
 
-				setItems(false);
-				setItems();
+				// null: the request failed (TouristDetailsWebservice clears the field first)
+				if (mViewDetailList == null) {
+					showConnectionAlert();
+				} else {
+					setItems(false);
+					setItems();
+				}
 				if (!isCancelled()) {
 					if (DIALOG.isShowing()) {
 						DIALOG.dismiss();
@@ -2674,6 +2679,7 @@ public class MapDetailPage extends Activity implements
 				+ sApp;
 
 		postMethod = postMethod.replaceAll(" ", "%20");
+		ViewDetailXMLHandlerList.sViewDetailList = null;
 
 		try {
 			Log.d("####  postMethod--"+postMethod);

@@ -1290,13 +1290,17 @@ public class ViewDetailPage extends ListActivity implements OnScrollListener {
 			try{ 
 				mViewDetailList=new ViewDetailList();
 				// The parser leaves its result in a static field of the handler, which is read
-				// here after doInBackground has parsed into it.
+				// here after doInBackground has parsed into it. TouristDetailsWebservice clears it
+				// first, so a failed request leaves null and shows the no-network alert.
 				mViewDetailList=ViewDetailXMLHandlerList.sViewDetailList;
 				if(!this.isCancelled()) {  
 					if(DIALOG.isShowing())
 						DIALOG.dismiss();
 					// Server results are cached by setItems(false), except on the favorites page.
-					setItems(false);
+					if(mViewDetailList==null)
+						showConnectionAlert();
+					else
+						setItems(false);
 				}else{
 					DIALOG.dismiss();
 				}
@@ -1409,6 +1413,7 @@ public class ViewDetailPage extends ListActivity implements OnScrollListener {
 		postMethod += "&mobileid=" + Home.sDeviceId+"&app="+sApp;
 		
 		postMethod = postMethod.replaceAll(" ", "%20");
+		ViewDetailXMLHandlerList.sViewDetailList = null;
 		
 		try {
 			URL url = new URL(postMethod);

@@ -27,6 +27,8 @@ import android.widget.RatingBar;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.web.cochin.server.ReplacementServer;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -234,6 +236,22 @@ public class DiningShoppingTest {
         assertEquals("Coconut Grove Kitchen", text(again, R.id.txtCaption));
         assertEquals("Cash, Cards", text(again, R.id.rlpayment_det));
         assertEquals("http://www.coconutgrovekitchen.example", text(again, R.id.txtHomepage_det));
+    }
+
+    @Test
+    public void restaurantThatFailsToLoadShowsNoNetworkNotTheOneBefore() {
+        DiningGallery gallery = loadedDining();
+        details(gallery, 2); // Coconut Grove Kitchen
+        ReplacementServer.FAILING.add("dining_search_details.php");
+        try {
+            tap(gallery, 1);
+            MapDetailPage page = next(gallery, MapDetailPage.class);
+            waitUntil(() -> !TestSupport.loading());
+            assertEquals("", text(page.getWindow().getDecorView(), R.id.txtCaption));
+            assertEquals("No Network", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
+        } finally {
+            ReplacementServer.FAILING.remove("dining_search_details.php");
+        }
     }
 
     @Test

@@ -14,6 +14,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.ConnectivityManager;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.EditText;
@@ -23,6 +24,8 @@ import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.TabHost;
 import android.widget.TextView;
+
+import com.web.cochin.server.ReplacementServer;
 
 import java.net.URL;
 import java.util.ArrayList;
@@ -224,6 +227,29 @@ public class HotelsTest {
         page.findViewById(R.id.homepage_det).performClick();
         assertEquals("http://www.coconutgrovehomestay.example", shadowOf(page).getNextStartedActivity().getStringExtra("url"));
         assertDeals(page, "107");
+    }
+
+    @Test
+    public void businessOfADealThatFailsToLoadShowsNoNetworkNotTheHotelBefore() throws Exception {
+        shadowOf((TelephonyManager) home.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("hotels");
+        Home.sDeviceId = "Bhotels";
+        new URL(home.getString(R.string.serverurl) + "mydeal_status.php?dealid=2&app=cochin&mobileid=Bhotels&process=true").openStream().close();
+        open(hotels(), 0); // Backwater Hotel
+        MyDeals mine = TestSupport.fromMore(8, MyDeals.class);
+        TestSupport.waitUntil(() -> mine.getListView().getCount() == 1);
+        mine.getListView().performItemClick(null, 0, 0);
+        DealDetails deal = next(mine, DealDetails.class);
+        TestSupport.waitUntil(() -> text(deal, R.id.detail_caption).length() > 0);
+        ReplacementServer.FAILING.add("accDetails.php");
+        try {
+            deal.findViewById(R.id.deal_detail_com).performClick();
+            ViewDetailPage page = next(deal, ViewDetailPage.class);
+            TestSupport.waitUntil(() -> !TestSupport.loading());
+            assertEquals("", text(page, R.id.caption));
+            assertEquals("No Network", shadowOf(getLatestAlertDialog()).getTitle());
+        } finally {
+            ReplacementServer.FAILING.remove("accDetails.php");
+        }
     }
 
     @Test

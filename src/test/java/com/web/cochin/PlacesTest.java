@@ -24,6 +24,8 @@ import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
+import com.web.cochin.server.ReplacementServer;
+
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -217,6 +219,23 @@ public class PlacesTest {
         DetailPage again = Robolectric.buildActivity(DetailPage.class, page.getIntent()).setup().get();
         assertEquals("Paradesi Synagogue", text(again, R.id.txtCaption));
         assertEquals(R.drawable.fav_4, ratingImage(again));
+    }
+
+    @Test
+    public void aPlaceThatFailsToLoadShowsNoNetworkNotThePlaceBefore() {
+        TouristGallery gallery = openPlaces(home());
+        openDetails(gallery, 2); // Paradesi Synagogue
+        ReplacementServer.FAILING.add("tourdetails.php");
+        try {
+            gallery.getListView().performItemClick(row(gallery.getListView(), 3), 3, 3);
+            DetailPage page = Robolectric.buildActivity(DetailPage.class, shadowOf(gallery).getNextStartedActivity()).setup().get();
+            TestSupport.waitUntil(() -> !TestSupport.loading());
+            assertEquals("", text(page, R.id.txtCaption));
+            assertNull(query("select caption from places_details where id=4"));
+            assertEquals("No Network", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
+        } finally {
+            ReplacementServer.FAILING.remove("tourdetails.php");
+        }
     }
 
     @Test
