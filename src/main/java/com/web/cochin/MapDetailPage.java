@@ -316,6 +316,9 @@ public class MapDetailPage extends Activity implements
 		});
 		typeLayout = (RelativeLayout) findViewById(R.id.type_layout);
 		mTouristImg = (Gallery) findViewById(R.id.tourist_place);
+		img = (ImageView) findViewById(R.id.img1);
+		img1 = (ImageView) findViewById(R.id.img2);
+		img2 = (ImageView) findViewById(R.id.img3);
 		mImageText = (TextView) findViewById(R.id.txtImage_locate);
 
 		String[] shopping_detail = getResources().getStringArray(
