@@ -290,6 +290,7 @@ public class DetailPage extends Activity implements OnScrollListener {
 		serviceLayout = (RelativeLayout) findViewById(R.id.rlService_layout);		
 		opentimeLayout = (RelativeLayout) findViewById(R.id.rlOpentime_layout);
 		classLayout = (RelativeLayout) findViewById(R.id.rlclass_layout);
+		typeLayout = (RelativeLayout) findViewById(R.id.type_layout);
 		homepageLayout = (RelativeLayout) findViewById(R.id.rlHomepage_layout);
 		caption = (TextView) this.findViewById(R.id.txtCaption);
 		address = (TextView) this.findViewById(R.id.txtAddress_det);
