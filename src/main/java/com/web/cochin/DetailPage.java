@@ -554,9 +554,14 @@ public class DetailPage extends Activity implements OnScrollListener {
 					}
 					getResources().getString(R.string.app);
 					
-					// The start point is a fixed pair; only the end point comes from the item.
+					// The start point is the user's position when there is one, else a fixed pair;
+					// the end point comes from the item.
 					String slat = "10.01486015319824";
 					String slong = "76.303466796875";
+					if (!"".equals(Home.sGeopos)) {
+						slat = Home.sGeopos.split(",")[0];
+						slong = Home.sGeopos.split(",")[1];
+					}
 					
 					// The stored value must have the form "lat,lng", e.g. "10.5,20.25" gives lat
 					// 10.5 and lng 20.25. mViewDetailList must already be loaded.

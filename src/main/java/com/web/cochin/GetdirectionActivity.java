@@ -61,9 +61,13 @@ public class GetdirectionActivity extends FragmentActivity implements
 		Log.d("mLocation", "mLocation===>" + mLocation);
 		Log.d("mLocationName", "mLocationName===>" + mLocationName);
 
-		// The start point is this fixed coordinate, not the device position; the LocationListener
-		// callbacks below do nothing.
+		// The start point is the user's position when Home has one, else this fixed coordinate;
+		// the LocationListener callbacks below do nothing.
 		mFromPosition = new LatLng(10.01486015319824, 76.303466796875);
+		if (!"".equals(Home.sGeopos)) {
+			String[] from = Home.sGeopos.split(",");
+			mFromPosition = new LatLng(Double.parseDouble(from[0]), Double.parseDouble(from[1]));
+		}
 		
 
 		// strip the "lat/lng: (" prefix and the closing bracket

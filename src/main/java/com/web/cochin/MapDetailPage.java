@@ -569,6 +569,11 @@ public class MapDetailPage extends Activity implements
 					getResources().getString(R.string.app);
 					String slat="10.01486015319824";
 					String slong="76.303466796875";
+					// The route starts at the user's position when there is one, else at this point.
+					if (!"".equals(Home.sGeopos)) {
+						slat = Home.sGeopos.split(",")[0];
+						slong = Home.sGeopos.split(",")[1];
+					}
 					String latLong = mViewDetailList.getmPlaceLatLong();
 					 String [] latSplit=latLong.split(",");
 					 Log.d("=====latSplit ========");

@@ -293,6 +293,15 @@ public class DiningShoppingTest {
     }
 
     @Test
+    public void shopsRouteStartsAtTheUsersPositionWhenThereIsOne() {
+        MapDetailPage page = shop(0);
+        Home.sGeopos = "9.97,76.28";
+        page.findViewById(R.id.getdir).performClick();
+        assertEquals("http://www.cityguide.example/tour/Map/9.97/76.28/9.9712/76.2855",
+                shadowOf(page).getNextStartedActivity().getStringExtra("url"));
+    }
+
+    @Test
     public void shopWithoutItsOptionalFieldsLaysItsPhoneRowOutAtNoHeight() {
         MapDetailPage page = shop(7);
         assertEquals("Kaloor Fresh Mart", text(page.getWindow().getDecorView(), R.id.txtCaption));

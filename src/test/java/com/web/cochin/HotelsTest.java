@@ -315,4 +315,13 @@ public class HotelsTest {
         GetdirectionActivity directions = next(page, GetdirectionActivity.class);
         assertEquals("http://maps.google.com/maps?saddr=10.01486015319824,76.303466796875&daddr=9.98829,76.24414&hl=en", started(directions));
     }
+
+    @Test
+    public void directionsStartAtTheUsersPositionWhenThereIsOne() {
+        ViewDetailPage page = details(favourite(hotels(), 6));
+        Home.sGeopos = "9.97,76.28";
+        page.findViewById(R.id.getDirection).performClick();
+        GetdirectionActivity directions = next(page, GetdirectionActivity.class);
+        assertEquals("http://maps.google.com/maps?saddr=9.97,76.28&daddr=9.963307,76.323966&hl=en", started(directions));
+    }
 }

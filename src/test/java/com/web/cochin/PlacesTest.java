@@ -302,6 +302,15 @@ public class PlacesTest {
     }
 
     @Test
+    public void aPlacesRouteStartsAtTheUsersPositionWhenThereIsOne() {
+        DetailPage page = openDetails(openPlaces(home()), 5);
+        Home.sGeopos = "9.97,76.28";
+        tap(page, R.id.getdir);
+        assertEquals("http://www.tourguide.example/tour/Map/9.97/76.28/9.94257/76.23451",
+                shadowOf(page).getNextStartedActivity().getStringExtra("url"));
+    }
+
+    @Test
     public void ratingAHotelAfterItsMapUpdatesTheHotelsTable() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DetailPage.class);
         intent.putExtra("id", 108).putExtra("type", "accommodation").putExtra("caption", "").putExtra("cat", "")
