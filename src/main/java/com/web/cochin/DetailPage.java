@@ -290,6 +290,7 @@ public class DetailPage extends Activity implements OnScrollListener {
 		serviceLayout = (RelativeLayout) findViewById(R.id.rlService_layout);		
 		opentimeLayout = (RelativeLayout) findViewById(R.id.rlOpentime_layout);
 		classLayout = (RelativeLayout) findViewById(R.id.rlclass_layout);
+		typeLayout = (RelativeLayout) findViewById(R.id.type_layout);
 		homepageLayout = (RelativeLayout) findViewById(R.id.rlHomepage_layout);
 		caption = (TextView) this.findViewById(R.id.txtCaption);
 		address = (TextView) this.findViewById(R.id.txtAddress_det);
@@ -553,9 +554,14 @@ public class DetailPage extends Activity implements OnScrollListener {
 					}
 					getResources().getString(R.string.app);
 					
-					// The start point is a fixed pair; only the end point comes from the item.
+					// The start point is the user's position when there is one, else a fixed pair;
+					// the end point comes from the item.
 					String slat = "10.01486015319824";
 					String slong = "76.303466796875";
+					if (!"".equals(Home.sGeopos)) {
+						slat = Home.sGeopos.split(",")[0];
+						slong = Home.sGeopos.split(",")[1];
+					}
 					
 					// The stored value must have the form "lat,lng", e.g. "10.5,20.25" gives lat
 					// 10.5 and lng 20.25. mViewDetailList must already be loaded.
@@ -1700,6 +1706,7 @@ public class DetailPage extends Activity implements OnScrollListener {
 		}
 		postMethod = postMethod + "&mobileid=" + Home.sDeviceId + "&app="+ sApp;
 		postMethod = postMethod.replaceAll(" ", "%20");
+		ViewDetailXMLHandlerList.sViewDetailList = null;
 		try {
 			URL url = new URL(postMethod);
 			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
@@ -2798,14 +2805,18 @@ public class DetailPage extends Activity implements OnScrollListener {
 		protected void onPostExecute(Void result) {
 			try {
 				mViewDetailList = new ViewDetailList();
-				// The result comes from the parser's static field, so a failed request leaves
-				// whatever that field held before.
+				// The result comes from the parser's static field, which TouristDetailsWebservice
+				// clears first, so a failed request leaves null and shows the no-network alert.
 				mViewDetailList = ViewDetailXMLHandlerList.sViewDetailList;
 				if (!isCancelled()) {
 					if (DIALOG.isShowing()) {
 						DIALOG.dismiss();
 					}
-					setItems(false);
+					if (mViewDetailList == null) {
+						showConnectionAlert();
+					} else {
+						setItems(false);
+					}
 				} else {
 					DIALOG.dismiss();
 				}

@@ -27,6 +27,8 @@ import android.widget.RatingBar;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.web.cochin.server.ReplacementServer;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -227,6 +229,32 @@ public class DiningShoppingTest {
     }
 
     @Test
+    public void restaurantOpenedOnceOpensOfflineFromTheCache() {
+        MapDetailPage page = details(loadedDining(), 2);
+        shadowOf((ConnectivityManager) page.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        View again = Robolectric.buildActivity(MapDetailPage.class, page.getIntent()).setup().get().getWindow().getDecorView();
+        assertEquals("Coconut Grove Kitchen", text(again, R.id.txtCaption));
+        assertEquals("Cash, Cards", text(again, R.id.rlpayment_det));
+        assertEquals("http://www.coconutgrovekitchen.example", text(again, R.id.txtHomepage_det));
+    }
+
+    @Test
+    public void restaurantThatFailsToLoadShowsNoNetworkNotTheOneBefore() {
+        DiningGallery gallery = loadedDining();
+        details(gallery, 2); // Coconut Grove Kitchen
+        ReplacementServer.FAILING.add("dining_search_details.php");
+        try {
+            tap(gallery, 1);
+            MapDetailPage page = next(gallery, MapDetailPage.class);
+            waitUntil(() -> !TestSupport.loading());
+            assertEquals("", text(page.getWindow().getDecorView(), R.id.txtCaption));
+            assertEquals("No Network", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
+        } finally {
+            ReplacementServer.FAILING.remove("dining_search_details.php");
+        }
+    }
+
+    @Test
     public void restaurantsCallIsReportedThenDialsItsFirstNumber() throws Exception {
         MapDetailPage page = details(loadedDining(), 2);
         assertEquals(View.VISIBLE, page.findViewById(R.id.phone_icon).getVisibility());
@@ -262,6 +290,15 @@ public class DiningShoppingTest {
         String to = page.getIntent().getStringExtra("lat_long");
         assertTrue(to.matches("[0-9.]+,[0-9.]+"));
         assertTrue(shadowOf(page).getNextStartedActivity().getDataString().endsWith("&daddr=" + to + "&hl=en"));
+    }
+
+    @Test
+    public void shopsRouteStartsAtTheUsersPositionWhenThereIsOne() {
+        MapDetailPage page = shop(0);
+        Home.sGeopos = "9.97,76.28";
+        page.findViewById(R.id.getdir).performClick();
+        assertEquals("http://www.cityguide.example/tour/Map/9.97/76.28/9.9712/76.2855",
+                shadowOf(page).getNextStartedActivity().getStringExtra("url"));
     }
 
     @Test

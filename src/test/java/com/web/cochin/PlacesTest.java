@@ -24,6 +24,8 @@ import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
+import com.web.cochin.server.ReplacementServer;
+
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -220,6 +222,23 @@ public class PlacesTest {
     }
 
     @Test
+    public void aPlaceThatFailsToLoadShowsNoNetworkNotThePlaceBefore() {
+        TouristGallery gallery = openPlaces(home());
+        openDetails(gallery, 2); // Paradesi Synagogue
+        ReplacementServer.FAILING.add("tourdetails.php");
+        try {
+            gallery.getListView().performItemClick(row(gallery.getListView(), 3), 3, 3);
+            DetailPage page = Robolectric.buildActivity(DetailPage.class, shadowOf(gallery).getNextStartedActivity()).setup().get();
+            TestSupport.waitUntil(() -> !TestSupport.loading());
+            assertEquals("", text(page, R.id.txtCaption));
+            assertNull(query("select caption from places_details where id=4"));
+            assertEquals("No Network", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
+        } finally {
+            ReplacementServer.FAILING.remove("tourdetails.php");
+        }
+    }
+
+    @Test
     public void ratingAPlaceShowsAndCachesTheNewAverage() {
         DetailPage page = openDetails(openPlaces(home()), 4); // Santa Cruz Basilica, rated 1 in the data
         assertEquals(R.drawable.fav_1, ratingImage(page));
@@ -280,6 +299,15 @@ public class PlacesTest {
             assertEquals(urls[i], shadowOf((WebView) map.findViewById(R.id.webviewmap)).getLastLoadedUrl());
             assertEquals(" Cochin - Places Gallery ", text(map, R.id.webtitle));
         }
+    }
+
+    @Test
+    public void aPlacesRouteStartsAtTheUsersPositionWhenThereIsOne() {
+        DetailPage page = openDetails(openPlaces(home()), 5);
+        Home.sGeopos = "9.97,76.28";
+        tap(page, R.id.getdir);
+        assertEquals("http://www.tourguide.example/tour/Map/9.97/76.28/9.94257/76.23451",
+                shadowOf(page).getNextStartedActivity().getStringExtra("url"));
     }
 
     @Test
