@@ -128,7 +128,7 @@ public final class ReplacementServer {
     public static final int PORT = Integer.getInteger("cochin.server.port", 80);
     private static ReplacementServer instance;
     /** Tests: the php names or hosts here answer 500, as a failing server would, until removed. */
-    public static final Set<String> FAILING = ConcurrentHashMap.newKeySet();
+    public static final Set<String> FAILING = failing();
 
     private final Map<String, Endpoint> endpoints = new HashMap<>();
     private final HttpServer http;
@@ -136,6 +136,23 @@ public final class ReplacementServer {
     private ReplacementServer(HttpServer http) {
         this.http = http;
         Endpoints.registerAll(this);
+    }
+
+    /**
+     * The set the running server reads. Robolectric loads its own copy of this class for the tests,
+     * while the listener started the server with the host's: that copy hands on the host's set.
+     */
+    @SuppressWarnings("unchecked")
+    private static Set<String> failing() {
+        try {
+            Class<?> host = ClassLoader.getSystemClassLoader().loadClass(ReplacementServer.class.getName());
+            if (host != ReplacementServer.class) {
+                return (Set<String>) host.getField("FAILING").get(null);
+            }
+        } catch (ReflectiveOperationException e) {
+            // not on the host's class path: this copy is the server's own
+        }
+        return ConcurrentHashMap.newKeySet();
     }
 
     /** Starts the server once per JVM; later calls return the running one. */
