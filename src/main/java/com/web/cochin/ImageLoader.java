@@ -12,7 +12,9 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.Map;
 import java.util.Stack;
 
 /**
@@ -20,7 +22,8 @@ import java.util.Stack;
  * thread. Requests sit on a stack, so the newest request is served first.
  */
 public class ImageLoader {
-	private HashMap<String, Bitmap> mCache = new HashMap<String, Bitmap>();
+	// The loader thread stores into this map while the UI thread reads and clears it.
+	private Map<String, Bitmap> mCache = Collections.synchronizedMap(new HashMap<String, Bitmap>());
 	private File mCacheDir;
 	private PhotosQueue mPhotosQueue;
 	private PhotosLoader mPhotoLoaderThread;
@@ -146,12 +149,14 @@ public class ImageLoader {
 		public void Clean(ImageView view) {
 			// The index advances only when nothing was removed, because remove shifts later
 			// entries left. For [A, A, B] with view A, j stays at 0 for two removals, then B is
-			// kept.
-			for (int j = 0; j < mPhotosToLoad.size();) {
-				if (mPhotosToLoad.get(j).mImageView == view)
-					mPhotosToLoad.remove(j);
-				else
-					++j;
+			// kept. The stack's lock keeps the loader from popping in between.
+			synchronized (mPhotosToLoad) {
+				for (int j = 0; j < mPhotosToLoad.size();) {
+					if (mPhotosToLoad.get(j).mImageView == view)
+						mPhotosToLoad.remove(j);
+					else
+						++j;
+				}
 			}
 		}
 	}
@@ -164,18 +169,18 @@ public class ImageLoader {
 				// InterruptedException. Otherwise the flag is checked after each item, so the
 				// current download finishes first.
 				while (true) {
-					// Thread waits until there are images to load
-					if (mPhotosQueue.mPhotosToLoad.size() == 0) {
-						synchronized (mPhotosQueue.mPhotosToLoad) {
+					// Thread waits until there are images to load. The check, the wait and the pop
+					// hold the stack's lock, as queuePhoto and Clean do, so no request or
+					// notification is lost in between.
+					PhotoToLoad photoToLoad = null;
+					synchronized (mPhotosQueue.mPhotosToLoad) {
+						if (mPhotosQueue.mPhotosToLoad.size() == 0)
 							mPhotosQueue.mPhotosToLoad.wait();
-						}
-					}
-					if (mPhotosQueue.mPhotosToLoad.size() != 0) {
-						PhotoToLoad photoToLoad;
-						synchronized (mPhotosQueue.mPhotosToLoad) {
-							// Pop takes the most recently queued request.
+						// Pop takes the most recently queued request.
+						if (mPhotosQueue.mPhotosToLoad.size() != 0)
 							photoToLoad = mPhotosQueue.mPhotosToLoad.pop();
-						}
+					}
+					if (photoToLoad != null) {
 						try {
 							URL url = new URL(photoToLoad.mUrl);
 							HttpURLConnection connection = (HttpURLConnection) url.openConnection();
@@ -208,6 +213,8 @@ public class ImageLoader {
 						} catch (IOException e) {
 						} catch (IllegalAccessError e) {
 						} catch (NullPointerException e) {
+						} catch (OutOfMemoryError e) {
+							// This image is skipped; the thread lives on for later requests.
 						}
 					}
 					if (Thread.interrupted()) break;
