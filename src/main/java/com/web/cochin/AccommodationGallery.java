@@ -451,7 +451,8 @@ implements AbsListView.OnScrollListener {
 		TextView noResult=(TextView)findViewById(R.id.noresult);
 		noResult.setText("No hotels found...");
 		
-		// A total of 0 shows "No hotels found..." and leaves the existing adapter in place.
+		// A total of 0, as after a failed fetch, shows "No hotels found..." and clears the
+		// earlier rows.
 		if(mTotalBites > 0) {
 			noResult.setVisibility(View.INVISIBLE);
 			// Only downloaded data is written back. Data already read from the cache is not saved
@@ -476,6 +477,7 @@ implements AbsListView.OnScrollListener {
 		}
 		else {
 			noResult.setVisibility(View.VISIBLE);		
+			setListAdapter(null);
 		}
 	}
 	public void setDirection(String source,String destination) {
@@ -502,6 +504,9 @@ implements AbsListView.OnScrollListener {
 		// Only spaces are escaped before the request.
 		FULL_URL=FULL_URL.replaceAll(" ", "%20");
 		System.out.println("======="+FULL_URL);
+		// A failed request or parse leaves the total at 0, so setItems shows the no-result text
+		// and caches nothing, instead of the previous page as if it were this one.
+		mTotalBites=0;
 		try {
 			URL url=new URL(FULL_URL);
 			HttpURLConnection conn=(HttpURLConnection)url.openConnection();
@@ -518,8 +523,7 @@ implements AbsListView.OnScrollListener {
 			istream.close();
 			// The parsed list is read from the handler's static field after parsing completes.
 			mAccommodationGalleryList = AccommodationGalleryListXMLHandler.sAccommodationGalleryList;
-			// Caught IO, parser and null-pointer failures leave mTotalBites as it was. setItems
-			// then shows the no-result text if it is still 0.
+			// An empty or non-numeric count is caught below like the other failures.
 			mTotalBites=Integer.parseInt(mAccommodationGalleryList.getmCount().toString().trim());
 		}
 		catch(ParserConfigurationException e) {
@@ -532,6 +536,8 @@ implements AbsListView.OnScrollListener {
 		catch(ParseException e) {
 		}
 		catch(NullPointerException e) {
+		}
+		catch(NumberFormatException e) {
 		}
 	}
 	@Override

@@ -476,7 +476,8 @@ public class DiningGallery extends ListActivity implements AbsListView.OnScrollL
 
 	/**
 	 * When sqlData is true, the rows came from the cache and are not written back. When the total
-	 * is 0, the "no result" text is shown and the current adapter is left as it is.
+	 * is 0, as after a failed fetch, the "no result" text is shown and the earlier rows are
+	 * cleared.
 	 */
 	private void setItems(boolean sqlData) {
 		TextView NORESULT = (TextView) findViewById(R.id.noresult);
@@ -502,6 +503,7 @@ public class DiningGallery extends ListActivity implements AbsListView.OnScrollL
 			}
 		} else {
 			NORESULT.setVisibility(View.VISIBLE);
+			setListAdapter(null);
 		}
 	}
 
@@ -531,6 +533,9 @@ public class DiningGallery extends ListActivity implements AbsListView.OnScrollL
 				+ Home.sDeviceId;
 		// Only spaces are escaped. Every other character in the parameters is sent as it stands.
 		postMethod = postMethod.replaceAll(" ", "%20");
+		// A failed request or parse leaves the total at 0, so setItems shows the no-result text
+		// and caches nothing, instead of the previous page as if it were this one.
+		mTotalBites = 0;
 		try {
 			URL url = new URL(postMethod);
 			HttpURLConnection httpconn = (HttpURLConnection) url
@@ -553,8 +558,7 @@ public class DiningGallery extends ListActivity implements AbsListView.OnScrollL
 			httpconn.disconnect();
 			input.close();
 			// The parsed result is read from the handler's static field. mTotalBites comes from
-			// the server's count text, trimmed. If an exception is caught above, both fields keep
-			// their earlier values.
+			// the server's count text, trimmed. If an exception is caught, the total stays 0.
 			mDiningGalleryList = DiningGalleryListXMLHandler.sDiningGalleryList;
 			mTotalBites = Integer.parseInt(mDiningGalleryList.getmCount()
 					.toString().trim());
@@ -563,6 +567,7 @@ public class DiningGallery extends ListActivity implements AbsListView.OnScrollL
 		} catch (ParserConfigurationException PARSERCONFIGURATIONEXCEPTION) {
 		} catch (IOException IOEXCEPTION) {
 		} catch (NullPointerException NULLPONTEREXCEPTION) {
+		} catch (NumberFormatException NUMBERFORMATEXCEPTION) {
 		}
 	}
 
@@ -904,8 +909,8 @@ public class DiningGallery extends ListActivity implements AbsListView.OnScrollL
 		@Override
 		protected void onPostExecute(final Void UNUSED) {
 			try {
-				// The list is taken from the handler's static field again, so the screen shows
-				// whatever the last parse stored.
+				// The list is taken from the handler's static field again, whatever the last parse
+				// stored; after a failed fetch the total is 0, so none of it is shown.
 				mDiningGalleryList = DiningGalleryListXMLHandler.sDiningGalleryList;
 				if (!this.isCancelled()) {
 					if (this.DIALOG.isShowing()) {

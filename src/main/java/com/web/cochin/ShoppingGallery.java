@@ -557,7 +557,7 @@ public class ShoppingGallery extends ListActivity implements AbsListView.OnScrol
 		protected void onPostExecute(Void unused) {
 			try {
 				// The parse result is taken from the handler's static field, not passed back by
-				// doInBackground.
+				// doInBackground. After a failed fetch the total is 0, so none of it is shown.
 				mAccommodationGalleryList = ShoppingGalleryListXMLHandler.sAccommodationGalleryList;
 				if (!isCancelled()) {
 					if (DIALOG.isShowing()) {
@@ -748,8 +748,8 @@ public class ShoppingGallery extends ListActivity implements AbsListView.OnScrol
 
 	}
 	/**
-	 * sqldata true means the rows came from the cache and are not written back. A total of zero
-	 * shows the no-result text and leaves the previous adapter in place.
+	 * sqldata true means the rows came from the cache and are not written back. A total of zero,
+	 * as after a failed fetch, shows the no-result text and clears the earlier rows.
 	 */
 	private void setItems(boolean sqldata) {
 		
@@ -781,6 +781,7 @@ public class ShoppingGallery extends ListActivity implements AbsListView.OnScrol
 			
 		} else {
 			noResult.setVisibility(View.VISIBLE);
+			setListAdapter(null);
 
 		}
 	}
@@ -821,6 +822,9 @@ public class ShoppingGallery extends ListActivity implements AbsListView.OnScrol
 		
 	    Log.d("URL AccommodationGalleryWebservice"+postMethod);
 
+		// A failed request or parse leaves the total at 0, so setItems shows the no-result text
+		// and caches nothing, instead of the previous result as if it were this one.
+		mTotalBites = 0;
 		URL url;
 		try {
 			url = new URL(postMethod);
@@ -847,6 +851,7 @@ public class ShoppingGallery extends ListActivity implements AbsListView.OnScrol
 		} catch (ParserConfigurationException e) {
 		} catch (IOException e) {
 		} catch (NullPointerException e) {
+		} catch (NumberFormatException e) {
 		}
 		
 	}

@@ -491,7 +491,7 @@ public class TouristGallery extends ListActivity implements AbsListView.OnScroll
 
 	/**
 	 * sqldata is false only for server results, and only those are written to the DB. With a total
-	 * of 0 the no-result text is shown and the current adapter is left in place.
+	 * of 0, as after a failed fetch, the no-result text is shown and the earlier rows are cleared.
 	 */
 	private void setItems(boolean sqldata) {
 		TextView noResult = (TextView) findViewById(R.id.noresult);
@@ -512,6 +512,7 @@ public class TouristGallery extends ListActivity implements AbsListView.OnScroll
 		}
 		else {
 			noResult.setVisibility(View.VISIBLE);
+			setListAdapter(null);
 		}
 	}
 
@@ -577,6 +578,9 @@ public class TouristGallery extends ListActivity implements AbsListView.OnScroll
 		postMethod = postMethod.replaceAll(" ", "%20");
 		System.out.println("TouristGalleryWebservice post method - " + postMethod);
 
+		// A failed request or parse leaves the total at 0, so setItems shows the no-result text
+		// and caches nothing, instead of the previous page as if it were this one.
+		mTotalBites = 0;
 		try {
 			URL url = new URL(postMethod);
 			HttpURLConnection connection = (HttpURLConnection) url.openConnection();
@@ -598,7 +602,7 @@ public class TouristGallery extends ListActivity implements AbsListView.OnScroll
 			mGalleryList = TouristXMLHandlerGalleryList.sTouristGalleryList;
 			mTotalBites = Integer.parseInt(mGalleryList.getmCount().toString().trim());
 		}
-		catch (SAXException e) {} catch (ParseException e) {} catch (ParserConfigurationException e) {} catch (IOException e) {} catch (NullPointerException e) {}
+		catch (SAXException e) {} catch (ParseException e) {} catch (ParserConfigurationException e) {} catch (IOException e) {} catch (NullPointerException e) {} catch (NumberFormatException e) {}
 	}
 
 	@Override

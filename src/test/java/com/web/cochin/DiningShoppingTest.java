@@ -27,6 +27,8 @@ import android.widget.RatingBar;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.web.cochin.server.ReplacementServer;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -291,6 +293,23 @@ public class DiningShoppingTest {
     }
 
     @Test
+    public void aFailedLaterDiningPageIsNeitherShownNorCachedAsTheEarlierOne() {
+        DiningGallery gallery = loadedDining();
+        ReplacementServer.FAILING.add("dining_search.php");
+        try {
+            scroll(gallery, 40, 49);
+            waitUntil(() -> !TestSupport.loading());
+        } finally {
+            ReplacementServer.FAILING.remove("dining_search.php");
+        }
+        assertEquals(View.VISIBLE, gallery.findViewById(R.id.noresult).getVisibility());
+        assertEquals(0, gallery.getListView().getCount());
+        Cursor cached = Home.data(gallery).getReadableDatabase().rawQuery("select count(*) from dining", null);
+        cached.moveToNext();
+        assertEquals(50, cached.getInt(0));
+    }
+
+    @Test
     public void sameQueryReusesTheCacheWithEachRowsOwnDestination() {
         DiningGallery first = loadedDining();
         Home.data(first).getWritableDatabase().execSQL("update dining set caption='Cached' where dining_id='201'");
@@ -329,5 +348,22 @@ public class DiningShoppingTest {
         assertEquals("Mattancherry", choice.getItemAtPosition(2));
         choose(choice, 2);
         assertEquals("Spice Market Gifts", text(row(loaded(gallery, 2), 1), R.id.tourist_caption));
+    }
+
+    @Test
+    public void aFailedSortShowsNoShopsInsteadOfTheEarlierList() {
+        ShoppingGallery gallery = fromHome(R.id.shopping, ShoppingGallery.class);
+        loaded(gallery, 8);
+        settle();
+        choose(gallery.findViewById(R.id.item_sort), 1);
+        ReplacementServer.FAILING.add("shopping_list.php");
+        try {
+            choose(gallery.findViewById(R.id.list_sort), 6);
+            waitUntil(() -> !TestSupport.loading());
+        } finally {
+            ReplacementServer.FAILING.remove("shopping_list.php");
+        }
+        assertEquals(View.VISIBLE, gallery.findViewById(R.id.noresult).getVisibility());
+        assertEquals(0, gallery.getListView().getCount());
     }
 }

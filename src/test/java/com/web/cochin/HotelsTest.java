@@ -12,6 +12,7 @@ import android.app.Dialog;
 import android.app.ListActivity;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.ConnectivityManager;
 import android.view.View;
@@ -28,6 +29,8 @@ import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+
+import com.web.cochin.server.ReplacementServer;
 
 import open.gps.gopens.utils.Items;
 
@@ -150,6 +153,23 @@ public class HotelsTest {
         assertEquals("http://maps.google.com/maps?saddr=Cochin&daddr=9.960822,76.239069&hl=en", started(gallery));
         DetailPage page = open(gallery, 0);
         assertDeals(page, "101");
+    }
+
+    @Test
+    public void aFailedLaterPageIsNeitherShownNorCachedAsTheEarlierOne() {
+        AccommodationGallery gallery = hotels();
+        ReplacementServer.FAILING.add("accommodations.php");
+        try {
+            scrollTo(gallery.getListView(), 49);
+            TestSupport.waitUntil(() -> !TestSupport.loading());
+        } finally {
+            ReplacementServer.FAILING.remove("accommodations.php");
+        }
+        assertEquals(View.VISIBLE, gallery.findViewById(R.id.noresult).getVisibility());
+        assertEquals(0, gallery.getListView().getCount());
+        Cursor cached = Home.data(gallery).getReadableDatabase().rawQuery("select count(*) from accommodation", null);
+        cached.moveToNext();
+        assertEquals(50, cached.getInt(0));
     }
 
     @Test

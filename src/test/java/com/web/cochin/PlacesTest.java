@@ -29,6 +29,8 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
+import com.web.cochin.server.ReplacementServer;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -135,6 +137,21 @@ public class PlacesTest {
         TestSupport.waitUntil(() -> list.getCount() == 50);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         assertEquals(49, list.getLastVisiblePosition()); // the page before opens at its end
+    }
+
+    @Test
+    public void aFailedLaterPageIsNeitherShownNorCachedAsTheEarlierOne() {
+        TouristGallery gallery = openPlaces(home());
+        ReplacementServer.FAILING.add("locationgallery.php");
+        try {
+            scrollTo(gallery, 49);
+            TestSupport.waitUntil(() -> !TestSupport.loading());
+        } finally {
+            ReplacementServer.FAILING.remove("locationgallery.php");
+        }
+        assertEquals(View.VISIBLE, gallery.findViewById(R.id.noresult).getVisibility());
+        assertEquals(0, gallery.getListView().getCount());
+        assertEquals("50", query("select count(*) from location"));
     }
 
     @Test
