@@ -598,6 +598,10 @@ public class DiningGallery extends ListActivity implements AbsListView.OnScrollL
 		if (!"".equals(geopos) && geopos != null) {
 			postMethod = postMethod + "&points=" + geopos;
 		}
+		// A failed or empty lookup must not reuse an earlier lookup's places and position.
+		OverallListXMLHandler.sItems = null;
+		Home.mSingleItem = null;
+		mLatLong = "";
 		try {
 			Log.d("=====MarkerWebservice== postMethod ########### ======"
 					+ postMethod);
@@ -980,8 +984,8 @@ public class DiningGallery extends ListActivity implements AbsListView.OnScrollL
 				Home.mItemFlag = true;
 
 				Home.mOption = mType;
-				// mLatLong is set only when the lines above did not throw. Otherwise it keeps its
-				// previous value.
+				// mLatLong is set only when the lines above did not throw. Otherwise it stays
+				// empty, as MarkerWebservice left it.
 				mLatLong = String.valueOf(lat) + "," + String.valueOf(lng);
 				if (!this.isCancelled()) {
 					if (this.DIALOG.isShowing()) {
@@ -995,8 +999,11 @@ public class DiningGallery extends ListActivity implements AbsListView.OnScrollL
 			} catch (IllegalArgumentException ILLEGALARGUMENTEXCEPTION) {
 			} catch (NullPointerException NULLPOINTEREXCEPTION) {
 			} catch (IllegalStateException ILLEGALSTATEEXCEPTION) {
+			} catch (IndexOutOfBoundsException INDEXOUTOFBOUNDSEXCEPTION) {
 			} catch (OutOfMemoryError OUTOFMEMORYERROR) {
 			}
+			// A failed or empty lookup skipped the dismiss above.
+			this.DIALOG.dismiss();
 			// Runs even when the block above failed, so the detail page always opens.
 			final Intent sIntent = new Intent(DiningGallery.this,
 					MapDetailPage.class);

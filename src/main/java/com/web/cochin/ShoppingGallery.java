@@ -998,8 +998,8 @@ public class ShoppingGallery extends ListActivity implements AbsListView.OnScrol
 
 	/**
 	 * Looks up the coordinates of the chosen entry, stores it as Home.mSingleItem and opens
-	 * MapDetailPage. The page opens even when the lookup fails, and lat_long then keeps the
-	 * previous value of mLatLong.
+	 * MapDetailPage. The page opens even when the lookup fails or finds nothing, and lat_long
+	 * is then empty.
 	 */
 	private class MarkerTask extends AsyncTask<Void, Void, Void> implements	DialogInterface.OnDismissListener {
 		private final ProgressDialog DIALOG = new ProgressDialog(ShoppingGallery.this);
@@ -1069,9 +1069,12 @@ public class ShoppingGallery extends ListActivity implements AbsListView.OnScrol
 			} catch (IllegalArgumentException e) {
 			} catch (NullPointerException e) {
 			} catch (IllegalStateException e) {
+			} catch (IndexOutOfBoundsException e) {
 			} catch (OutOfMemoryError e) {
 			}
 		  
+			// A failed or empty lookup skipped the dismiss above.
+			DIALOG.dismiss();
 		  
 			//start-singlemarkerview
 			Log.d("mType===#########==="+mType);
@@ -1115,6 +1118,10 @@ public class ShoppingGallery extends ListActivity implements AbsListView.OnScrol
 		{
 			postMethod += "&points=" + geo;
 		}
+		// A failed or empty lookup must not reuse an earlier lookup's places and position.
+		OverallListXMLHandler.sItems = null;
+		Home.mSingleItem = null;
+		mLatLong = "";
 	
 		URL url;
 		try {

@@ -87,6 +87,12 @@ public class DiningShoppingTest {
         return shadowOf(gallery).peekNextStartedActivity();
     }
 
+    /** Taps a row and takes the details page it started off the queue. */
+    private static Intent opened(ListActivity gallery, int position) {
+        tap(gallery, position);
+        return shadowOf(gallery).getNextStartedActivity();
+    }
+
     private static MapDetailPage details(ListActivity gallery, int position) {
         tap(gallery, position);
         MapDetailPage page = next(gallery, MapDetailPage.class);
@@ -330,6 +336,27 @@ public class DiningShoppingTest {
         assertEquals("12.3 km", text(row(list, 49), R.id.tourist_distance));
         assertEquals(distance, tap(gallery, 0).getStringExtra("distance"));
         assertEquals("0.6 km", distance);
+    }
+
+    @Test
+    public void aFailedOrEmptyPositionLookupOpensThePlaceWithNoOtherPlacesPosition() {
+        DiningGallery gallery = loadedDining();
+        assertEquals("9.9688,76.2811", opened(gallery, 2).getStringExtra("lat_long"));
+        ReplacementServer.FAILING.add("overall_closedlocation.php");
+        try {
+            assertEquals("", opened(gallery, 1).getStringExtra("lat_long"));
+        } finally {
+            ReplacementServer.FAILING.remove("overall_closedlocation.php");
+        }
+        assertFalse(TestSupport.loading());
+        // cached rows the server no longer knows: their lookups answer no places
+        Home.data(gallery).getWritableDatabase().execSQL("update dining set dining_id='299' where dining_id='202'");
+        assertEquals("", opened(Robolectric.buildActivity(DiningGallery.class).setup().get(), 1).getStringExtra("lat_long"));
+        assertFalse(TestSupport.loading());
+        loaded(fromHome(R.id.shopping, ShoppingGallery.class), 8);
+        Home.data(gallery).getWritableDatabase().execSQL("update shopping set accomodation_id='399' where accomodation_id='302'");
+        ShoppingGallery shops = fromHome(R.id.shopping, ShoppingGallery.class);
+        assertEquals("", opened(shops, 1).getStringExtra("lat_long"));
     }
 
     @Test
