@@ -478,18 +478,20 @@ public class Accommodation extends Activity {
 				.getDefaultSharedPreferences(getApplicationContext())
 				.getString("PREFERENCES_USER_LOCATION", "");
 
-		// Resets the flags from preferences but does not redraw the checkbox.
+		// Resets the flags from preferences and redraws the checkbox and region to match them.
 		if (!"".equals(mGeolocations)) {
 
+			mLocationuncheck.setBackgroundDrawable(mCheckboxTicked);
 			mIsCheck = false;
 			mStartfirst = false;
 			handleStateDisable();
 
 		} else {
 
+			mLocationuncheck.setBackgroundDrawable(mCheckboxNotTicked);
 			mIsCheck = true;
 			mStartfirst = false;
-			
+			handlestateenable();
 
 		}
 

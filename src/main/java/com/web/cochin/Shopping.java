@@ -348,18 +348,20 @@ public class Shopping extends Activity {
 	@Override
 	public void onResume() {
 		super.onResume();  // Always call the superclass method first
-		// Only the flags are re-derived here; the checkbox drawable keeps whatever onCreate or the
-		// last tap set.
+		// The flags are re-derived here, and the checkbox and region redrawn to match them.
 		String mGeolocations = PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).getString("PREFERENCES_USER_LOCATION", "");
 		if(!"".equals(mGeolocations)){
+			mLocationuncheck.setBackgroundDrawable(mCheckboxTicked);
 			mIsCheck = false;
 			mStartfirst = false;
 			handleStateDisable();
 		}
 		else 
 		{
+			mLocationuncheck.setBackgroundDrawable(mCheckboxNotTicked);
 			mIsCheck = true;
 			mStartfirst = false;
+			handlestateenable();
 		}
 
 	}

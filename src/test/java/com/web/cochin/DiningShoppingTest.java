@@ -34,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -192,6 +193,16 @@ public class DiningShoppingTest {
         assertEquals("Broadway Books", text(row(list, 1), R.id.tourist_caption));
         assertEquals(View.GONE, results.findViewById(R.id.item_sort).getVisibility());
         assertEquals(View.GONE, results.findViewById(R.id.shopping_but).getVisibility());
+    }
+
+    @Test
+    public void locationBoxTickedThenLeftBeforeASearchShowsUntickedOnReturn() {
+        ShoppingGallery gallery = fromHome(R.id.shopping, ShoppingGallery.class);
+        gallery.findViewById(R.id.shopping_but).performClick();
+        ActivityController<Shopping> form = Robolectric.buildActivity(Shopping.class, shadowOf(gallery).getNextStartedActivity()).setup();
+        form.get().findViewById(R.id.locationuncheck).performClick();
+        form.pause().stop().restart().start().resume(); // no position was saved: the search goes by region
+        assertEquals(R.drawable.checkbox_not_ticked, shadowOf(form.get().findViewById(R.id.locationuncheck).getBackground()).getCreatedFromResId());
     }
 
     @Test

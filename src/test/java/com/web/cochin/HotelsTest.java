@@ -39,6 +39,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowToast;
 
@@ -185,6 +186,16 @@ public class HotelsTest {
         AccommodationGallery results = next(form, AccommodationGallery.class);
         TestSupport.waitUntil(() -> results.getListView().getCount() > 0);
         assertEquals(Arrays.asList("Monsoon Resort", "Tea Garden Resort Willingdon Island"), captions(results.getListView()));
+    }
+
+    @Test
+    public void locationBoxTickedThenLeftBeforeASearchShowsUntickedOnReturn() {
+        AccommodationGallery gallery = hotels();
+        gallery.findViewById(R.id.accommodation_but).performClick();
+        ActivityController<Accommodation> form = Robolectric.buildActivity(Accommodation.class, shadowOf(gallery).getNextStartedActivity()).setup();
+        form.get().findViewById(R.id.locationuncheck).performClick();
+        form.pause().stop().restart().start().resume(); // no position was saved: the search goes by region
+        assertEquals(R.drawable.checkbox_not_ticked, shadowOf(form.get().findViewById(R.id.locationuncheck).getBackground()).getCreatedFromResId());
     }
 
     @Test
