@@ -165,6 +165,8 @@ public class Favorites extends ListActivity implements
 			cnt = stockCursor.getInt(0);
 		}
 
+		// Closed here, so the activity stops managing it; else every reload adds to its list.
+		stopManagingCursor(stockCursor);
 		stockCursor.close();
 
 		mFavoritesList.setmCount(String.valueOf(cnt));
@@ -190,6 +192,7 @@ public class Favorites extends ListActivity implements
 			mFavoritesList.setmLocation(stockCursors.getString(9));
 		}
 
+		stopManagingCursor(stockCursors);
 		stockCursors.close();
 
 		TextView noResult = (TextView) findViewById(R.id.noresult);
