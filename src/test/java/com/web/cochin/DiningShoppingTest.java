@@ -179,6 +179,15 @@ public class DiningShoppingTest {
     }
 
     @Test
+    public void shopsFromTheCacheKeepEachRowsOwnDestination() {
+        loaded(fromHome(R.id.shopping, ShoppingGallery.class), 8);
+        ShoppingGallery again = fromHome(R.id.shopping, ShoppingGallery.class);
+        loaded(again, 8);
+        assertEquals("http://maps.google.com/maps?saddr=" + again.getString(R.string.place_name)
+                + "&daddr=9.9575,76.2597&hl=en", directions(again, 1));
+    }
+
+    @Test
     public void shoppingSearchFormsCategoryReachesTheRequest() {
         ShoppingGallery gallery = fromHome(R.id.shopping, ShoppingGallery.class);
         gallery.findViewById(R.id.shopping_but).performClick();
