@@ -34,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -85,6 +86,12 @@ public class DiningShoppingTest {
         gallery.getListView().performItemClick(null, position, position);
         waitUntil(() -> shadowOf(gallery).peekNextStartedActivity() != null);
         return shadowOf(gallery).peekNextStartedActivity();
+    }
+
+    /** Taps a row and takes the details page it started off the queue. */
+    private static Intent opened(ListActivity gallery, int position) {
+        tap(gallery, position);
+        return shadowOf(gallery).getNextStartedActivity();
     }
 
     private static MapDetailPage details(ListActivity gallery, int position) {
@@ -172,6 +179,15 @@ public class DiningShoppingTest {
     }
 
     @Test
+    public void shopsFromTheCacheKeepEachRowsOwnDestination() {
+        loaded(fromHome(R.id.shopping, ShoppingGallery.class), 8);
+        ShoppingGallery again = fromHome(R.id.shopping, ShoppingGallery.class);
+        loaded(again, 8);
+        assertEquals("http://maps.google.com/maps?saddr=" + again.getString(R.string.place_name)
+                + "&daddr=9.9575,76.2597&hl=en", directions(again, 1));
+    }
+
+    @Test
     public void shoppingSearchFormsCategoryReachesTheRequest() {
         ShoppingGallery gallery = fromHome(R.id.shopping, ShoppingGallery.class);
         gallery.findViewById(R.id.shopping_but).performClick();
@@ -186,6 +202,16 @@ public class DiningShoppingTest {
         assertEquals("Broadway Books", text(row(list, 1), R.id.tourist_caption));
         assertEquals(View.GONE, results.findViewById(R.id.item_sort).getVisibility());
         assertEquals(View.GONE, results.findViewById(R.id.shopping_but).getVisibility());
+    }
+
+    @Test
+    public void locationBoxTickedThenLeftBeforeASearchShowsUntickedOnReturn() {
+        ShoppingGallery gallery = fromHome(R.id.shopping, ShoppingGallery.class);
+        gallery.findViewById(R.id.shopping_but).performClick();
+        ActivityController<Shopping> form = Robolectric.buildActivity(Shopping.class, shadowOf(gallery).getNextStartedActivity()).setup();
+        form.get().findViewById(R.id.locationuncheck).performClick();
+        form.pause().stop().restart().start().resume(); // no position was saved: the search goes by region
+        assertEquals(R.drawable.checkbox_not_ticked, shadowOf(form.get().findViewById(R.id.locationuncheck).getBackground()).getCreatedFromResId());
     }
 
     @Test
@@ -328,6 +354,23 @@ public class DiningShoppingTest {
     }
 
     @Test
+    public void aFailedLaterDiningPageIsNeitherShownNorCachedAsTheEarlierOne() {
+        DiningGallery gallery = loadedDining();
+        ReplacementServer.FAILING.add("dining_search.php");
+        try {
+            scroll(gallery, 40, 49);
+            waitUntil(() -> !TestSupport.loading());
+        } finally {
+            ReplacementServer.FAILING.remove("dining_search.php");
+        }
+        assertEquals(View.VISIBLE, gallery.findViewById(R.id.noresult).getVisibility());
+        assertEquals(0, gallery.getListView().getCount());
+        Cursor cached = Home.data(gallery).getReadableDatabase().rawQuery("select count(*) from dining", null);
+        cached.moveToNext();
+        assertEquals(50, cached.getInt(0));
+    }
+
+    @Test
     public void sameQueryReusesTheCacheWithEachRowsOwnDestination() {
         DiningGallery first = loadedDining();
         Home.data(first).getWritableDatabase().execSQL("update dining set caption='Cached' where dining_id='201'");
@@ -351,6 +394,27 @@ public class DiningShoppingTest {
     }
 
     @Test
+    public void aFailedOrEmptyPositionLookupOpensThePlaceWithNoOtherPlacesPosition() {
+        DiningGallery gallery = loadedDining();
+        assertEquals("9.9688,76.2811", opened(gallery, 2).getStringExtra("lat_long"));
+        ReplacementServer.FAILING.add("overall_closedlocation.php");
+        try {
+            assertEquals("", opened(gallery, 1).getStringExtra("lat_long"));
+        } finally {
+            ReplacementServer.FAILING.remove("overall_closedlocation.php");
+        }
+        assertFalse(TestSupport.loading());
+        // cached rows the server no longer knows: their lookups answer no places
+        Home.data(gallery).getWritableDatabase().execSQL("update dining set dining_id='299' where dining_id='202'");
+        assertEquals("", opened(Robolectric.buildActivity(DiningGallery.class).setup().get(), 1).getStringExtra("lat_long"));
+        assertFalse(TestSupport.loading());
+        loaded(fromHome(R.id.shopping, ShoppingGallery.class), 8);
+        Home.data(gallery).getWritableDatabase().execSQL("update shopping set accomodation_id='399' where accomodation_id='302'");
+        ShoppingGallery shops = fromHome(R.id.shopping, ShoppingGallery.class);
+        assertEquals("", opened(shops, 1).getStringExtra("lat_long"));
+    }
+
+    @Test
     public void shopSortingFiltersByTheChosenCategorysIdAndByArea() {
         ShoppingGallery gallery = fromHome(R.id.shopping, ShoppingGallery.class);
         loaded(gallery, 8);
@@ -366,5 +430,22 @@ public class DiningShoppingTest {
         assertEquals("Mattancherry", choice.getItemAtPosition(2));
         choose(choice, 2);
         assertEquals("Spice Market Gifts", text(row(loaded(gallery, 2), 1), R.id.tourist_caption));
+    }
+
+    @Test
+    public void aFailedSortShowsNoShopsInsteadOfTheEarlierList() {
+        ShoppingGallery gallery = fromHome(R.id.shopping, ShoppingGallery.class);
+        loaded(gallery, 8);
+        settle();
+        choose(gallery.findViewById(R.id.item_sort), 1);
+        ReplacementServer.FAILING.add("shopping_list.php");
+        try {
+            choose(gallery.findViewById(R.id.list_sort), 6);
+            waitUntil(() -> !TestSupport.loading());
+        } finally {
+            ReplacementServer.FAILING.remove("shopping_list.php");
+        }
+        assertEquals(View.VISIBLE, gallery.findViewById(R.id.noresult).getVisibility());
+        assertEquals(0, gallery.getListView().getCount());
     }
 }

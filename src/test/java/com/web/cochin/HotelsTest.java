@@ -12,6 +12,7 @@ import android.app.Dialog;
 import android.app.ListActivity;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.ConnectivityManager;
 import android.telephony.TelephonyManager;
@@ -32,6 +33,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import com.web.cochin.server.ReplacementServer;
+
 import open.gps.gopens.utils.Items;
 
 import org.junit.Before;
@@ -39,6 +42,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowToast;
 
@@ -156,6 +160,23 @@ public class HotelsTest {
     }
 
     @Test
+    public void aFailedLaterPageIsNeitherShownNorCachedAsTheEarlierOne() {
+        AccommodationGallery gallery = hotels();
+        ReplacementServer.FAILING.add("accommodations.php");
+        try {
+            scrollTo(gallery.getListView(), 49);
+            TestSupport.waitUntil(() -> !TestSupport.loading());
+        } finally {
+            ReplacementServer.FAILING.remove("accommodations.php");
+        }
+        assertEquals(View.VISIBLE, gallery.findViewById(R.id.noresult).getVisibility());
+        assertEquals(0, gallery.getListView().getCount());
+        Cursor cached = Home.data(gallery).getReadableDatabase().rawQuery("select count(*) from accommodation", null);
+        cached.moveToNext();
+        assertEquals(50, cached.getInt(0));
+    }
+
+    @Test
     public void searchFormFromTheHeaderFindsByNameAndStars() {
         AccommodationGallery gallery = hotels();
         gallery.findViewById(R.id.accommodation_but).performClick();
@@ -168,6 +189,16 @@ public class HotelsTest {
         AccommodationGallery results = next(form, AccommodationGallery.class);
         TestSupport.waitUntil(() -> results.getListView().getCount() > 0);
         assertEquals(Arrays.asList("Monsoon Resort", "Tea Garden Resort Willingdon Island"), captions(results.getListView()));
+    }
+
+    @Test
+    public void locationBoxTickedThenLeftBeforeASearchShowsUntickedOnReturn() {
+        AccommodationGallery gallery = hotels();
+        gallery.findViewById(R.id.accommodation_but).performClick();
+        ActivityController<Accommodation> form = Robolectric.buildActivity(Accommodation.class, shadowOf(gallery).getNextStartedActivity()).setup();
+        form.get().findViewById(R.id.locationuncheck).performClick();
+        form.pause().stop().restart().start().resume(); // no position was saved: the search goes by region
+        assertEquals(R.drawable.checkbox_not_ticked, shadowOf(form.get().findViewById(R.id.locationuncheck).getBackground()).getCreatedFromResId());
     }
 
     @Test
