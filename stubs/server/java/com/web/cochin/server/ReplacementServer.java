@@ -138,23 +138,6 @@ public final class ReplacementServer {
         Endpoints.registerAll(this);
     }
 
-    /**
-     * The set the running server reads. Robolectric loads its own copy of this class for the tests,
-     * while the listener started the server with the host's: that copy hands on the host's set.
-     */
-    @SuppressWarnings("unchecked")
-    private static Set<String> failing() {
-        try {
-            Class<?> host = ClassLoader.getSystemClassLoader().loadClass(ReplacementServer.class.getName());
-            if (host != ReplacementServer.class) {
-                return (Set<String>) host.getField("FAILING").get(null);
-            }
-        } catch (ReflectiveOperationException e) {
-            // not on the host's class path: this copy is the server's own
-        }
-        return ConcurrentHashMap.newKeySet();
-    }
-
     /** Starts the server once per JVM; later calls return the running one. */
     public static synchronized ReplacementServer start() throws IOException {
         if (instance == null) {
