@@ -401,19 +401,22 @@ public class Dining extends Activity {
 		public void  onResume()
 	    {
 	    	super.onResume();
-			// This re-reads the stored location on every resume, so the flags follow it after
-			// returning from other screens.
+			// This re-reads the stored location on every resume, so the flags, the checkbox and
+			// the region follow it after returning from other screens.
 			String mGeolocations=PreferenceManager.getDefaultSharedPreferences(Dining.this.getApplicationContext()).getString("PREFERENCES_USER_LOCATION", "");
     		if(!"".equals(mGeolocations))
     		{
+    			mLocationuncheck.setBackgroundDrawable(mCheckboxTicked);
     			mIsCheck=false;	
     			mStartfirst=false;
     			handleStateDisable();
     		}
     		else
     		{
+    			mLocationuncheck.setBackgroundDrawable(mCheckboxNotTicked);
     			mIsCheck=true;
     			mStartfirst=false;
+    			handlestateenable();
     		}
 	    }  
 		

@@ -212,6 +212,13 @@ public class DiningShoppingTest {
         form.get().findViewById(R.id.locationuncheck).performClick();
         form.pause().stop().restart().start().resume(); // no position was saved: the search goes by region
         assertEquals(R.drawable.checkbox_not_ticked, shadowOf(form.get().findViewById(R.id.locationuncheck).getBackground()).getCreatedFromResId());
+
+        DiningGallery dining = fromHome(R.id.dining, DiningGallery.class);
+        dining.findViewById(R.id.dining_but).performClick();
+        ActivityController<Dining> diningForm = Robolectric.buildActivity(Dining.class, shadowOf(dining).getNextStartedActivity()).setup();
+        diningForm.get().findViewById(R.id.locationuncheck).performClick();
+        diningForm.pause().stop().restart().start().resume();
+        assertEquals(R.drawable.checkbox_not_ticked, shadowOf(diningForm.get().findViewById(R.id.locationuncheck).getBackground()).getCreatedFromResId());
     }
 
     @Test
