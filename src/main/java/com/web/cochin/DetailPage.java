@@ -2372,6 +2372,8 @@ public class DetailPage extends Activity implements OnScrollListener {
 		if (!"".equals(geo) && geo != null) {
 			postMethod = postMethod + "&points=" + geo;
 		}
+		// A failed or empty lookup must not show an earlier lookup's places on the map.
+		OverallListXMLHandler.sItems = null;
 		try {
 			Log.d("=########====MarkerWebservice== postMethod ======" + postMethod);
 			URL url = new URL(postMethod);

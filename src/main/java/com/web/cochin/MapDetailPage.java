@@ -2238,6 +2238,8 @@ public class MapDetailPage extends Activity implements
 		} else {
 			postMethod = postMethod + "&points=" + geo;
 		}
+		// A failed or empty lookup must not show an earlier lookup's places on the map.
+		OverallListXMLHandler.sItems = null;
 		try {
 			// Create a URL for the desired page
 			URL url = new URL(postMethod);

@@ -2007,6 +2007,8 @@ public class ViewDetailPage extends ListActivity implements OnScrollListener {
 		if(!"".equals(geo) && geo!=null)
 			postMethod+= "&points=" + geo;
 		
+		// A failed or empty lookup must not show an earlier lookup's places on the map.
+		OverallListXMLHandler.sItems = null;
 		try {
 			URL url = new URL(postMethod);
 			HttpURLConnection connection = (HttpURLConnection) url.openConnection();

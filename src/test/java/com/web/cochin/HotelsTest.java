@@ -33,8 +33,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import com.web.cochin.server.ReplacementServer;
-
 import open.gps.gopens.utils.Items;
 
 import org.junit.Before;
@@ -331,6 +329,15 @@ public class HotelsTest {
             RoboMenu menu = new RoboMenu(screen);
             screen.onCreateOptionsMenu(menu);
             assertEquals("Get directions Online map", menu.getItem(0).getTitle() + " " + menu.getItem(1).getTitle());
+        }
+        // a failed lookup of the nearest places marks the hotel alone, not the places found before
+        ReplacementServer.FAILING.add("overall_closedlocation.php");
+        try {
+            page.findViewById(R.id.map).performClick();
+            TestSupport.waitUntil(() -> shadowOf(page).peekNextStartedActivity() != null);
+            assertEquals(1, next(page, OfflineMap.class).getRender().getItems().getItems().size());
+        } finally {
+            ReplacementServer.FAILING.remove("overall_closedlocation.php");
         }
     }
 

@@ -31,8 +31,6 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
-import com.web.cochin.server.ReplacementServer;
-
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
