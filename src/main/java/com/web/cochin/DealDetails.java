@@ -264,9 +264,12 @@ public class DealDetails extends Activity {
 	 * Method to post details to wall
 	 */
 	public void postToWall() {
+		// The wall message is the deal's first description: nothing is posted until the deal has
+		// loaded.
+		if (mDealDetailList == null) {
+			return;
+		}
 		final Bundle parameters = new Bundle();
-		// The wall message is the deal's first description, so mDealDetailList must already be
-		// loaded before posting.
 		parameters.putString("message", mDealDetailList.getmDescription1());
 		parameters
 				.putString(
@@ -447,6 +450,8 @@ public class DealDetails extends Activity {
 		postMethod = postMethod + "&mobileid=" + Home.sDeviceId + "&app=" + app;
 		postMethod = postMethod.replaceAll(" ", "%20");
 		System.out.println("===url=====" + postMethod);
+		// A failed fetch leaves no result, not the deal parsed before it.
+		DealDetailsXMLHandlerList.sDealDetailList = null;
 
 		try {
 			final URL url = new URL(postMethod); // parse the URL
@@ -714,16 +719,20 @@ public class DealDetails extends Activity {
 		protected void onPostExecute(final Void result) {
 			try {
 				mDealDetailList = new DealDetailList();
-				// The handler stores its parse result in a static field. It holds whatever the
-				// last parse left there, so a failed fetch can leave it null, and the resulting
-				// NullPointerException is swallowed below.
+				// The handler stores its parse result in a static field, which the fetch clears
+				// first. A failed fetch leaves it null and shows the no-network alert; nothing is
+				// shown or cached.
 				mDealDetailList = DealDetailsXMLHandlerList.sDealDetailList;
 				if (!isCancelled()) {
 					// Details are shown and cached only while the progress dialog is still up. If
 					// it was dismissed earlier, nothing is assigned.
 					if (DIALOG.isShowing()) {
 						DIALOG.dismiss();
-						assignTouristDetails(false);
+						if (mDealDetailList == null) {
+							showConnectionAlert();
+						} else {
+							assignTouristDetails(false);
+						}
 					}
 				} else {
 					DIALOG.dismiss();

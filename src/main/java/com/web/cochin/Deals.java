@@ -423,9 +423,10 @@ public class Deals extends ListActivity implements AbsListView.OnScrollListener 
 		SQLiteDatabase db = Home.data(this).getWritableDatabase();
 
 		int mCount = mDealsList.getmDealsCaption().size();
-		// A non-empty download replaces both tables unless mAddFlag is set. A set flag is cleared
-		// here, so it affects one write only.
-		if (mCount > 0 && !mAddFlag) {
+		// A download replaces both tables unless mAddFlag is set, an empty one too, so no rows of
+		// an earlier filter stay under this one. A set flag is cleared here, so it affects one
+		// write only.
+		if (!mAddFlag) {
 			try {
 				db.delete("deals", null, null);
 				db.delete("deal_details", null, null);
@@ -565,6 +566,9 @@ public class Deals extends ListActivity implements AbsListView.OnScrollListener 
 		postMethod = postMethod.replaceAll(" ", "%20");
 		System.out.println("====url=====" + postMethod);
 		Log.d("TEST", "=========postMethod==========" + postMethod);
+		// The list of this download only: a failed one leaves mDealsList null, not the list
+		// shown before it.
+		DealsList deals = null;
 		try {
 			URL url = new URL(postMethod);
 			HttpURLConnection connection = (HttpURLConnection) url
@@ -586,18 +590,19 @@ public class Deals extends ListActivity implements AbsListView.OnScrollListener 
 			xr.parse(new InputSource(input));
 			connection.disconnect();
 			input.close();
-			// The result is read from the handler's static field after parsing. An exception
-			// before this line leaves mDealsList with its earlier value.
-			mDealsList = DealsXMLHandlerList.sDealsList;
+			// The result is read from the handler's static field after parsing.
+			deals = DealsXMLHandlerList.sDealsList;
 			
-			mTotalCounts = Integer.parseInt(mDealsList.getmCount().toString()
+			mTotalCounts = Integer.parseInt(deals.getmCount().toString()
 					.trim());
 		} catch (SAXException e) {
 		} catch (ParseException e) {
 		} catch (ParserConfigurationException e) {
 		} catch (IOException e) {
 		} catch (NullPointerException e) {
+		} catch (NumberFormatException e) {
 		}
+		mDealsList = deals;
 	}
 
 	private class DealsTask extends AsyncTask<Void, Void, Void> implements
@@ -635,8 +640,14 @@ public class Deals extends ListActivity implements AbsListView.OnScrollListener 
 		protected void onPostExecute(Void UNUSED) {
 			try {
 				if (!isCancelled()) {
-					// The list is rebuilt before the progress dialog is dismissed.
-					setItems(false);
+					// The list is rebuilt before the progress dialog is dismissed. A failed
+					// download shows the no-result text and writes nothing to the cache.
+					if (mDealsList == null) {
+						mDealsList = new DealsList();
+						setItems(true);
+					} else {
+						setItems(false);
+					}
 					if (DIALOG.isShowing()) {
 						DIALOG.dismiss();
 					}

@@ -344,6 +344,9 @@ public class MovieDetails extends ListActivity implements AbsListView.OnScrollLi
 		// The query is built by plain concatenation, and only spaces are escaped here.
 		postMethod = postMethod.replaceAll(" ", "%20");
 		System.out.println("===url===" + postMethod);
+		// The list of this fetch only: a failed one leaves mMovieDetailsList null, not the page
+		// shown before it.
+		MovieDetailsList theaters = null;
 		try {
 			URL url = new URL(postMethod);
 			HttpURLConnection con = (HttpURLConnection) url.openConnection();
@@ -370,12 +373,11 @@ public class MovieDetails extends ListActivity implements AbsListView.OnScrollLi
 
 			con.disconnect();
 			is.close();
-			mMovieDetailsList = new MovieDetailsList();
-			mMovieDetailsList = MovieDetailsXMLHandlerList.sMovieDetailsList;
+			theaters = MovieDetailsXMLHandlerList.sMovieDetailsList;
 			// Total row count on the server, used to decide whether another page exists. If the
-			// handler produced no list, the NullPointerException catch leaves the previous total
-			// in place.
-			mTotalCount = Integer.parseInt(mMovieDetailsList.getmCount());
+			// handler produced no list or no number, the catches leave the previous total in
+			// place.
+			mTotalCount = Integer.parseInt(theaters.getmCount());
 		} catch (SAXException e) {
 			e.printStackTrace();
 		} catch (ParseException e) {
@@ -386,7 +388,10 @@ public class MovieDetails extends ListActivity implements AbsListView.OnScrollLi
 			e.printStackTrace();
 		} catch (NullPointerException e) {
 			e.printStackTrace();
+		} catch (NumberFormatException e) {
+			e.printStackTrace();
 		}
+		mMovieDetailsList = theaters;
 	}
 
 	
@@ -690,8 +695,12 @@ public class MovieDetails extends ListActivity implements AbsListView.OnScrollLi
 						DIALOG.dismiss();
 					}
 
-					// If the fetch produced no list, the NullPointerException is swallowed below
-					// and the previous adapter stays.
+					// If the fetch produced no list, the list shows no rows, under the no-network
+					// alert.
+					if (mMovieDetailsList == null) {
+						mMovieDetailsList = new MovieDetailsList();
+						showConnectionAlert();
+					}
 					String[] captionArray = mMovieDetailsList.getmTheaterName()
 							.toArray(new String[mMovieDetailsList.getmTheaterName().size()]);
 					

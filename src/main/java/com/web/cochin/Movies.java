@@ -105,12 +105,16 @@ public class Movies extends ListActivity implements AbsListView.OnScrollListener
 		protected void onPostExecute(Void result) {
 			try {
 				if (!isCancelled()) {
-					// The parser publishes its result through a static field, so this reads
-					// whatever the latest parse left there.
+					// The parser publishes its result through a static field, which the fetch
+					// clears first. A failed fetch leaves it null: the list shows no rows, under
+					// the no-network alert.
 					mMoviesList = MovieXMLHandlerLise.sMoviesList;
-					// The dialog is closed before the list is built. If that fails, for example on
-					// a null list after a failed fetch, the exception is caught and the dialog is
-					// already gone.
+					if (mMoviesList == null) {
+						mMoviesList = new MoviesList();
+						showConnectionAlert();
+					}
+					// The dialog is closed before the list is built. If that fails, the exception
+					// is caught and the dialog is already gone.
 					if(DIALOG.isShowing())
 					{
 						DIALOG.dismiss();
@@ -288,6 +292,8 @@ public class Movies extends ListActivity implements AbsListView.OnScrollListener
 
 		System.out.println("===url==="+postMethod);
 		Log.d("TEST", "### -- postMethod -->"+postMethod);
+		// A failed fetch leaves no result, not the list parsed before it.
+		MovieXMLHandlerLise.sMoviesList = null;
 		try 
 		{
 			URL url = new URL(postMethod);
@@ -318,15 +324,16 @@ public class Movies extends ListActivity implements AbsListView.OnScrollListener
 			conn.disconnect();
 			input.close();
 
-			mMoviesList = new MoviesList();
-			mMoviesList = MovieXMLHandlerLise.sMoviesList;
+			// Read into a local: the rows on screen read mMoviesList, which onPostExecute
+			// replaces on the UI thread.
+			MoviesList moviesList = MovieXMLHandlerLise.sMoviesList;
 			
-			Log.d("TEST", "### -- mMoviesList -->"+mMoviesList.getmMovieName());
+			Log.d("TEST", "### -- mMoviesList -->"+moviesList.getmMovieName());
 
 
 			// The count must be a plain integer string. It bounds forward paging in
 			// updateBrowseBitesList.
-			mTotalCounts = Integer.parseInt(mMoviesList.getmCount());
+			mTotalCounts = Integer.parseInt(moviesList.getmCount());
 
 
 		}
@@ -338,6 +345,7 @@ public class Movies extends ListActivity implements AbsListView.OnScrollListener
 		catch (ParserConfigurationException pce) {
 		} catch (IOException ie) {
 		} catch (NullPointerException exception) {
+		} catch (NumberFormatException exception) {
 		}
 	}
 

@@ -99,7 +99,10 @@ public class MyDeals extends ListActivity implements AbsListView.OnScrollListene
 		protected void onPostExecute(Void result) {
 			try {
 				if (!isCancelled()) {
-					
+					// A failed fetch leaves no list, and shows as no result.
+					if (mMyDealsList == null) {
+						mMyDealsList = new MyDealsList();
+					}
 					String[] captionArray = mMyDealsList.getmDealsCaption().toArray(new String[mMyDealsList.getmDealsCaption().size()]);
 
 					TextView sNoResultText = (TextView)findViewById(R.id.noresult);
@@ -253,6 +256,9 @@ public class MyDeals extends ListActivity implements AbsListView.OnScrollListene
 
 
 		System.out.println("============"+postMethod);
+		// The list of this fetch only: a failed one leaves mMyDealsList null, not the page shown
+		// before it.
+		MyDealsList deals = null;
 		try 
 		{
 			URL url = new URL(postMethod);
@@ -282,11 +288,11 @@ public class MyDeals extends ListActivity implements AbsListView.OnScrollListene
 
 			// The parser publishes its result through a static field, which holds the latest
 			// parse.
-			mMyDealsList = MyDealsXMLHandlerListextends.sMyDealsList;
+			deals = MyDealsXMLHandlerListextends.sMyDealsList;
 
 		// The count is trimmed so whitespace around it in the XML does not break parseInt. It
-		// bounds forward paging.
-		mTotalCounts = Integer.parseInt(mMyDealsList.getmCount().toString().trim());
+		// bounds forward paging; one that is not a number leaves the earlier total.
+		mTotalCounts = Integer.parseInt(deals.getmCount().toString().trim());
 
 		}
 		catch (SAXException se) {
@@ -297,7 +303,9 @@ public class MyDeals extends ListActivity implements AbsListView.OnScrollListene
 		catch (ParserConfigurationException pce) {
 		} catch (IOException ie) {
 		} catch (NullPointerException exception) {
+		} catch (NumberFormatException exception) {
 		}
+		mMyDealsList = deals;
 
 	}
 
@@ -393,16 +401,18 @@ public class MyDeals extends ListActivity implements AbsListView.OnScrollListene
 		thread.start();
 		int totalVisibleItem = getListView().getCount();
 
-		// Only the page offset is moved here; no new request is started
+		// The page offset is moved and that page is loaded
 		if (lastVisiblePos == totalVisibleItem - 1 && mTotalCounts >= (mOffSet + totalVisibleItem)) {
 			// Example: offset 1, 50 rows shown and 120 in total gives 120 > 51, so the offset
 			// becomes 51 and the next load asks for rows 51 to 100.
 			mOffSet = mOffSet + mRowCount;
+			myDealsTaskExecute();
 		} else if (firstVisiblePos == 0 && 1 < mOffSet) {
 			// This moves back one page only while past the first one, and flags that the last row
 			// should be selected after the next load.
 			mOffSet = mOffSet - mRowCount;
 			mScrollTop = true;
+			myDealsTaskExecute();
 		}
 	}
 	

@@ -1,6 +1,7 @@
 package com.web.cochin;
 
 import static com.web.cochin.TestSupport.fromMore;
+import static com.web.cochin.TestSupport.loading;
 import static com.web.cochin.TestSupport.next;
 import static com.web.cochin.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
@@ -28,6 +29,7 @@ import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.web.cochin.server.Data;
+import com.web.cochin.server.ReplacementServer;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -39,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -137,6 +140,20 @@ public class DealsMoviesTest {
     }
 
     @Test
+    public void aFailedDownloadShowsNoDealsRatherThanTheLastFiltersDeals() {
+        Deals deals = Robolectric.buildActivity(Deals.class).setup().get();
+        loaded(deals, 50);
+        ReplacementServer.FAILING.add("deals.php");
+        try {
+            ((Spinner) deals.findViewById(R.id.deals_sort)).setSelection(2);
+            loaded(deals, 0);
+            assertEquals(View.VISIBLE, deals.findViewById(R.id.noresult).getVisibility());
+        } finally {
+            ReplacementServer.FAILING.remove("deals.php");
+        }
+    }
+
+    @Test
     public void aPlacesDealShowsItsTextsAndItsClaimReachesMyDeals() {
         device("place");
         DealDetails deal = start(DealDetails.class, "type", "accommodation", "id", "101", "deals_type", "detail", "detail", "true");
@@ -160,6 +177,25 @@ public class DealsMoviesTest {
     }
 
     @Test
+    public void aDealThatFailsToLoadShowsNoEarlierDealAndPostsNothing() {
+        device("failed");
+        DealDetails earlier = start(DealDetails.class, "type", "accommodation", "id", "1");
+        waitUntil(() -> text(earlier.getWindow().getDecorView(), R.id.detail_caption).length() > 0);
+        ReplacementServer.FAILING.add("deal_detail.php");
+        try {
+            DealDetails deal = start(DealDetails.class, "type", "accommodation", "id", "2");
+            waitUntil(() -> !loading());
+            assertEquals("", text(deal.getWindow().getDecorView(), R.id.detail_caption));
+            assertEquals("No Network", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
+            View post = deal.findViewById(R.id.fblogin_acc1);
+            post.performClick(); // signs in first
+            post.performClick(); // then, signed in, has no deal to post
+        } finally {
+            ReplacementServer.FAILING.remove("deal_detail.php");
+        }
+    }
+
+    @Test
     public void myDealsListsThisDevicesClaimsAndOpensOneAndItsBusiness() throws Exception {
         String server = RuntimeEnvironment.getApplication().getString(R.string.serverurl);
         try (InputStream claim = new URL(server + "mydeal_status.php?dealid=20&app=cochin&mobileid=Bmine&process=true").openStream()) {
@@ -178,6 +214,31 @@ public class DealsMoviesTest {
         Intent business = shadowOf(deal).getNextStartedActivity();
         assertEquals(ViewDetailPage.class.getName(), business.getComponent().getClassName());
         assertEquals(Integer.parseInt(Data.table("deals").get(19).get("deal_type_id")), business.getIntExtra("id", 0));
+    }
+
+    @Test
+    public void myDealsPagesOnAndAFailedPageShowsNoDeals() throws Exception {
+        String server = RuntimeEnvironment.getApplication().getString(R.string.serverurl);
+        for (int deal = 1; deal <= 51; deal++) {
+            try (InputStream claim = new URL(server + "mydeal_status.php?dealid=" + deal + "&app=cochin&mobileid=Bpaging&process=true").openStream()) {
+                claim.read();
+            }
+        }
+        device("paging");
+        MyDeals mine = fromMore(8, MyDeals.class);
+        ListView list = loaded(mine, 50);
+        list.setSelection(49);
+        waitUntil(() -> list.getLastVisiblePosition() == 49);
+        mine.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        assertEquals(Data.table("deals").get(50).get("caption"), text(row(loaded(mine, 1), 0), R.id.deals_cap));
+        ReplacementServer.FAILING.add("deals.php");
+        try {
+            mine.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE); // back to the first page
+            loaded(mine, 0);
+            assertEquals(View.VISIBLE, mine.findViewById(R.id.noresult).getVisibility());
+        } finally {
+            ReplacementServer.FAILING.remove("deals.php");
+        }
     }
 
     @Test
@@ -203,6 +264,20 @@ public class DealsMoviesTest {
         MovieMapWebview map = next(details, MovieMapWebview.class);
         assertEquals("http://www.cityguide.example/tour/Map/10.01486015319824/76.303466796875/9.978500/76.279400",
                 shadowOf((WebView) map.findViewById(R.id.webviewmap)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void aFailedMoviesLoadShowsNoMoviesOfTheLastLoad() {
+        loaded(Robolectric.buildActivity(Movies.class).setup().get(), 6);
+        ReplacementServer.FAILING.add("film.php");
+        try {
+            Movies movies = Robolectric.buildActivity(Movies.class).setup().get();
+            waitUntil(() -> !loading());
+            assertEquals(0, movies.getListView().getCount());
+            assertEquals("No Network", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
+        } finally {
+            ReplacementServer.FAILING.remove("film.php");
+        }
     }
 
     @Test
