@@ -484,6 +484,9 @@ public class Events extends ListActivity implements AbsListView.OnScrollListener
 		// Method to process the Events webservice
 		private void EventsWebservice() {
 			HttpPost httppost = null;
+			// A failed load leaves no list, not the one parsed before it.
+			mEventsList = null;
+			EventsXMLHandlerDetailsList.sEventsList = null;
 			try {
 				HttpClient httpclient = new DefaultHttpClient();
 				// The server URL is joined directly to events.php, so the serverurl resource must
@@ -520,8 +523,7 @@ public class Events extends ListActivity implements AbsListView.OnScrollListener
 					catch(ParseException ex){}	
 					catch(ParserConfigurationException ex){}
 					// The result is read from the handler's static field, and this runs even when
-					// parsing threw. mEventsList then holds whatever that static field last held.
-					// When the entity is null, the previous list is kept.
+					// parsing threw: a response that is not an events feed leaves it null.
 					mEventsList = EventsXMLHandlerDetailsList.sEventsList;   
 				 }
 			} 
@@ -551,6 +553,10 @@ public class Events extends ListActivity implements AbsListView.OnScrollListener
 					// exceptions caught below.
 					DIALOG.dismiss();
 				}
+			   // A failed load shows no rows rather than those of the previous load.
+			   if (mEventsList == null) {
+				   setListAdapter(null);
+			   }
 			   // The event-id list sets the row count. getView reads the other lists by the same
 			   // position, so they are all expected to have the same length.
 			   String[] pagesArray = mEventsList.getmEventId().toArray(new String[mEventsList.getmEventId().size()]);

@@ -327,13 +327,15 @@ public class EventsDetailsPage extends Activity {
 
 		mOption1.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View view) {
+				// Nothing to share until the background task has loaded the details.
+				if (mEventsViewPageList == null) {
+					return;
+				}
 				Intent emailIntent = new Intent(Intent.ACTION_SEND);
 				emailIntent.setType("plain/text");
 				// Add data to the intent, the receiving app will decide
 				// what to do with it.
 				emailIntent.putExtra(Intent.EXTRA_EMAIL, new String[] { "" });
-				// This requires loaded details, because mEventsViewPageList is null until the
-				// background task has assigned it.
 				emailIntent.putExtra(Intent.EXTRA_SUBJECT,mEventsViewPageList.getmCaption());
 				String strShareBody = "";
 				strShareBody = mEventsViewPageList.getmCaption()+"\n\n"+"Address: "+mEventsViewPageList.getmAddress()+"\n"+"Phone: "+mEventsViewPageList.getmPhone()+"\n"+"E-mail: "+mEventsViewPageList.getmEmail()+"\n"+"\n\n\n\n"+"Message sent from "+sAppName+"";
@@ -678,11 +680,16 @@ public class EventsDetailsPage extends Activity {
 			try {
 
 				// Details are filled in only while the progress dialog is still showing. If it was
-				// dismissed first, the page stays blank.
+				// dismissed first, the page stays blank. The dialog is closed before filling, so a
+				// failed load, which leaves no details, closes it and shows the no-network alert.
 				if (!isCancelled()) {
 					if (DIALOG.isShowing()) {
-						assignTouristDetails();
 						DIALOG.dismiss();
+						if (mEventsViewPageList == null) {
+							showConnectionAlert();
+						} else {
+							assignTouristDetails();
+						}
 					}
 				}
 				else {

@@ -130,9 +130,12 @@ public class EventsViewPage extends Activity {
 		     public void onClick(View v)
 		     {
 		    	 // Clears the count of events written, which checkCalendar1 adds to and reads when
-		    	 // choosing its summary message, then adds the event's dates to the calendar.
+		    	 // choosing its summary message, then adds the event's dates to the calendar. Until
+		    	 // an event has loaded there are no dates to add.
 		    	 mCount = 0;
-		    	 addevents();
+		    	 if (mEventsViewPageList != null) {
+		    		 addevents();
+		    	 }
 		    	 
 		     }
 		 });
@@ -474,11 +477,16 @@ public class EventsViewPage extends Activity {
 			}
 			try {
 				if (!this.isCancelled()) {
-					// The views are filled only while the progress dialog is still up, and the
-					// dialog is closed only after they are filled.
+					// The views are filled only while the progress dialog is still up. The dialog
+					// is closed first, so a failed first load, which leaves no details, closes it
+					// and shows the no-network alert.
 					if (DIALOG.isShowing()) {
-						assignTouristDetails();
 						DIALOG.dismiss();
+						if (mEventsViewPageList == null) {
+							showConnectionAlert();
+						} else {
+							assignTouristDetails();
+						}
 					}
 				} else {
 					DIALOG.dismiss();

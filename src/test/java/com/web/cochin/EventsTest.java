@@ -1,9 +1,11 @@
 package com.web.cochin;
 
+import static com.web.cochin.TestSupport.loading;
 import static com.web.cochin.TestSupport.next;
 import static com.web.cochin.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,6 +26,8 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import com.web.cochin.server.ReplacementServer;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -73,7 +77,7 @@ public class EventsTest {
         assertTrue(details.isFinishing());
         shadowOf(events).receiveResult(detail, shadowOf(details).getResultCode(), shadowOf(details).getResultIntent());
         EventsViewPage page = next(events, EventsViewPage.class);
-        waitUntil(() -> text(page, R.id.e_caption).length() > 0);
+        waitUntil(() -> !loading());
         return page;
     }
 
@@ -179,6 +183,25 @@ public class EventsTest {
     }
 
     @Test
+    public void aFailedEventLoadClosesItsDialogAndLeavesNothingToShareOrAdd() {
+        ReplacementServer.FAILING.add("eventDetails.php");
+        try {
+            EventsDetailsPage details = event(EventsDetailsPage.class, 1024, 2);
+            waitUntil(() -> !loading());
+            details.findViewById(R.id.btnShare).performClick();
+            details.findViewById(R.id.btnOption1).performClick();
+            assertNull(shadowOf(details).getNextStartedActivity());
+
+            EventsViewPage page = viewPage();
+            assertEquals("", text(page, R.id.e_caption));
+            assertEquals("No Network", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
+            page.findViewById(R.id.set_event).performClick(); // no event, so nothing to add
+        } finally {
+            ReplacementServer.FAILING.remove("eventDetails.php");
+        }
+    }
+
+    @Test
     public void aNewDayStartsAtItsFirstRowAndPagingReachesTheLastRow() {
         Events events = Robolectric.buildActivity(Events.class).setup().get();
         ListView list = events.getListView();
@@ -194,6 +217,21 @@ public class EventsTest {
         events.findViewById(R.id.day3).performClick();
         waitUntil(() -> list.getCount() == 50);
         assertEquals("Cochin Carnival at Fort Kochi", caption(list, 0));
+    }
+
+    @Test
+    public void aFailedDayLoadShowsNoRowsOfTheDayBefore() {
+        Events events = Robolectric.buildActivity(Events.class).setup().get();
+        ListView list = events.getListView();
+        waitUntil(() -> list.getAdapter() != null);
+        ReplacementServer.FAILING.add("events.php");
+        try {
+            events.findViewById(R.id.day3).performClick();
+            waitUntil(() -> !loading());
+            assertEquals(0, list.getCount());
+        } finally {
+            ReplacementServer.FAILING.remove("events.php");
+        }
     }
 
     @Test
