@@ -891,8 +891,8 @@ public class EventsViewPage extends Activity {
 
  		 {
 
-    		 cursor = getContentResolver().query(CalendarContract.Events.CONTENT_URI,
- 				new String[] { "calendar_id", "title","dtstart"}, null,
+    		 cursor = getContentResolver().query(CalendarContract.Calendars.CONTENT_URI,
+ 				new String[] { "_id", "calendar_displayName"}, null,
  				null, null);
 
  		 } 

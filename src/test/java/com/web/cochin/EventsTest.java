@@ -236,28 +236,30 @@ public class EventsTest {
 
     @Test
     public void addingToTheCalendarWritesEachDayOnceThenReportsTheyExist() {
+        // a calendar that holds no event yet
         CalendarProvider calendar = Robolectric.setupContentProvider(CalendarProvider.class, CalendarContract.AUTHORITY);
-        ContentValues existing = new ContentValues();
-        existing.put("calendar_id", 3);
-        existing.put("title", "Dentist");
-        calendar.insert(CalendarContract.Events.CONTENT_URI, existing);
+        ContentValues home = new ContentValues();
+        home.put("_id", 3);
+        home.put("calendar_displayName", "Home");
+        calendar.insert(CalendarContract.Calendars.CONTENT_URI, home);
         EventsViewPage page = viewPage();
 
         page.findViewById(R.id.set_event).performClick();
         assertEquals("Event(s) added successfully", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
-        assertEquals(4, calendar.db.query("events", null, "calendar_id=3", null, null, null, null).getCount());
+        assertEquals(3, calendar.db.query("events", null, "calendar_id=3", null, null, null, null).getCount());
         page.findViewById(R.id.set_event).performClick();
         assertEquals("Event(s) already exist", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
-        assertEquals(4, calendar.db.query("events", null, null, null, null, null, null).getCount());
+        assertEquals(3, calendar.db.query("events", null, null, null, null, null, null).getCount());
     }
 
-    /** The device's calendar: one table of events, as CalendarContract.Events names its columns. */
+    /** The device's calendars and their events, as CalendarContract.Calendars and Events name their columns. */
     public static class CalendarProvider extends ContentProvider {
         SQLiteDatabase db;
 
         @Override
         public boolean onCreate() {
             db = SQLiteDatabase.create(null);
+            db.execSQL("create table calendars (_id integer primary key, calendar_displayName)");
             db.execSQL("create table events (_id integer primary key, calendar_id, title, dtstart, dtend, allDay,"
                     + " description, eventLocation, hasAlarm, eventTimezone)");
             return true;
@@ -265,12 +267,12 @@ public class EventsTest {
 
         @Override
         public Cursor query(Uri uri, String[] columns, String selection, String[] args, String order) {
-            return db.query("events", columns, selection, args, null, null, order);
+            return db.query(uri.getLastPathSegment(), columns, selection, args, null, null, order);
         }
 
         @Override
         public Uri insert(Uri uri, ContentValues values) {
-            return ContentUris.withAppendedId(uri, db.insert("events", null, values));
+            return ContentUris.withAppendedId(uri, db.insert(uri.getLastPathSegment(), null, values));
         }
 
         @Override
