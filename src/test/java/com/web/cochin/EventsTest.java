@@ -1,9 +1,11 @@
 package com.web.cochin;
 
+import static com.web.cochin.TestSupport.loading;
 import static com.web.cochin.TestSupport.next;
 import static com.web.cochin.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,6 +26,8 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import com.web.cochin.server.ReplacementServer;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -73,7 +77,7 @@ public class EventsTest {
         assertTrue(details.isFinishing());
         shadowOf(events).receiveResult(detail, shadowOf(details).getResultCode(), shadowOf(details).getResultIntent());
         EventsViewPage page = next(events, EventsViewPage.class);
-        waitUntil(() -> text(page, R.id.e_caption).length() > 0);
+        waitUntil(() -> !loading());
         return page;
     }
 
@@ -179,6 +183,25 @@ public class EventsTest {
     }
 
     @Test
+    public void aFailedEventLoadClosesItsDialogAndLeavesNothingToShareOrAdd() {
+        ReplacementServer.FAILING.add("eventDetails.php");
+        try {
+            EventsDetailsPage details = event(EventsDetailsPage.class, 1024, 2);
+            waitUntil(() -> !loading());
+            details.findViewById(R.id.btnShare).performClick();
+            details.findViewById(R.id.btnOption1).performClick();
+            assertNull(shadowOf(details).getNextStartedActivity());
+
+            EventsViewPage page = viewPage();
+            assertEquals("", text(page, R.id.e_caption));
+            assertEquals("No Network", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
+            page.findViewById(R.id.set_event).performClick(); // no event, so nothing to add
+        } finally {
+            ReplacementServer.FAILING.remove("eventDetails.php");
+        }
+    }
+
+    @Test
     public void aNewDayStartsAtItsFirstRowAndPagingReachesTheLastRow() {
         Events events = Robolectric.buildActivity(Events.class).setup().get();
         ListView list = events.getListView();
@@ -197,29 +220,46 @@ public class EventsTest {
     }
 
     @Test
+    public void aFailedDayLoadShowsNoRowsOfTheDayBefore() {
+        Events events = Robolectric.buildActivity(Events.class).setup().get();
+        ListView list = events.getListView();
+        waitUntil(() -> list.getAdapter() != null);
+        ReplacementServer.FAILING.add("events.php");
+        try {
+            events.findViewById(R.id.day3).performClick();
+            waitUntil(() -> !loading());
+            assertEquals(0, list.getCount());
+        } finally {
+            ReplacementServer.FAILING.remove("events.php");
+        }
+    }
+
+    @Test
     public void addingToTheCalendarWritesEachDayOnceThenReportsTheyExist() {
+        // a calendar that holds no event yet
         CalendarProvider calendar = Robolectric.setupContentProvider(CalendarProvider.class, CalendarContract.AUTHORITY);
-        ContentValues existing = new ContentValues();
-        existing.put("calendar_id", 3);
-        existing.put("title", "Dentist");
-        calendar.insert(CalendarContract.Events.CONTENT_URI, existing);
+        ContentValues home = new ContentValues();
+        home.put("_id", 3);
+        home.put("calendar_displayName", "Home");
+        calendar.insert(CalendarContract.Calendars.CONTENT_URI, home);
         EventsViewPage page = viewPage();
 
         page.findViewById(R.id.set_event).performClick();
         assertEquals("Event(s) added successfully", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
-        assertEquals(4, calendar.db.query("events", null, "calendar_id=3", null, null, null, null).getCount());
+        assertEquals(3, calendar.db.query("events", null, "calendar_id=3", null, null, null, null).getCount());
         page.findViewById(R.id.set_event).performClick();
         assertEquals("Event(s) already exist", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
-        assertEquals(4, calendar.db.query("events", null, null, null, null, null, null).getCount());
+        assertEquals(3, calendar.db.query("events", null, null, null, null, null, null).getCount());
     }
 
-    /** The device's calendar: one table of events, as CalendarContract.Events names its columns. */
+    /** The device's calendars and their events, as CalendarContract.Calendars and Events name their columns. */
     public static class CalendarProvider extends ContentProvider {
         SQLiteDatabase db;
 
         @Override
         public boolean onCreate() {
             db = SQLiteDatabase.create(null);
+            db.execSQL("create table calendars (_id integer primary key, calendar_displayName)");
             db.execSQL("create table events (_id integer primary key, calendar_id, title, dtstart, dtend, allDay,"
                     + " description, eventLocation, hasAlarm, eventTimezone)");
             return true;
@@ -227,12 +267,12 @@ public class EventsTest {
 
         @Override
         public Cursor query(Uri uri, String[] columns, String selection, String[] args, String order) {
-            return db.query("events", columns, selection, args, null, null, order);
+            return db.query(uri.getLastPathSegment(), columns, selection, args, null, null, order);
         }
 
         @Override
         public Uri insert(Uri uri, ContentValues values) {
-            return ContentUris.withAppendedId(uri, db.insert("events", null, values));
+            return ContentUris.withAppendedId(uri, db.insert(uri.getLastPathSegment(), null, values));
         }
 
         @Override
