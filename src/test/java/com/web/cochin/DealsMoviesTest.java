@@ -16,6 +16,7 @@ import android.app.ListActivity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.database.DatabaseUtils;
 import android.graphics.drawable.BitmapDrawable;
 import android.telephony.TelephonyManager;
 import android.view.View;
@@ -119,7 +120,7 @@ public class DealsMoviesTest {
         ((Spinner) deals.findViewById(R.id.deals_sort)).setSelection(1); // a kind chosen on page 2 lists from its first
         loaded(deals, deals("deal_type", "accommodation"));
 
-        // the deals cache never keeps a row, so the next visit loads from the server again
+        // the cache holds the kind chosen last, so the next visit (all deals) loads from the server again
         int dialogs = ShadowDialog.getShownDialogs().size();
         loaded(Robolectric.buildActivity(Deals.class).setup().get(), 50);
         assertTrue(ShadowDialog.getShownDialogs().size() > dialogs);
@@ -137,6 +138,10 @@ public class DealsMoviesTest {
             loaded(deals, deals("deal_type", kind[i]));
         }
         loaded(start(Deals.class, "type", "accommodation", "id", "107", "detail", "false"), deals("deal_type_id", "107"));
+        // a hotel with no deals leaves no rows of 107 cached under its own filter
+        Deals none = start(Deals.class, "type", "accommodation", "id", "102", "detail", "false");
+        loaded(none, 0);
+        assertEquals(0, DatabaseUtils.queryNumEntries(Home.data(none).getReadableDatabase(), "deals"));
     }
 
     @Test
