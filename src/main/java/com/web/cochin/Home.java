@@ -27,6 +27,8 @@ import com.web.cochin.database.PlaceDataSQL;
 import com.web.cochin.parsers.ShoppingGalleryList;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 import java.util.UUID;
 
 import open.gps.gopens.utils.Items;
@@ -111,6 +113,8 @@ public class Home extends Activity {
 		// GPS updates arrive at most every 60000 ms, and only after 100 m of movement.
 		mLocManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 60000,
 				100, mLocListener);
+		// onProviderEnabled and onProviderDisabled report only later changes.
+		mGPSEnabled = mLocManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
 
 		Boolean mCheckInstallation = true;
 		Button more = (Button) findViewById(R.id.more);
@@ -470,9 +474,8 @@ public class Home extends Activity {
 	 */
 	public static String getCurrentLocation() {
 
-		// mGPSEnabled starts false and becomes true only in onProviderEnabled. Until the GPS
-		// provider reports enabled after the listener is registered, this returns "" even if a
-		// last-known fix exists.
+		// mGPSEnabled holds whether the GPS provider is on. While it is off this returns "" even if
+		// a last-known fix exists.
 		if (mGPSEnabled) {
 			Criteria criteria = new Criteria();
 			String mBestProvider = mLocManager.getBestProvider(criteria, false);
@@ -500,10 +503,11 @@ public class Home extends Activity {
 
 	/**
 	 * Keeps at most six decimals and drops trailing zeros. For example, 9.9312328 gives "9.931233"
-	 * and 10.5 stays 10.5.
+	 * and 10.5 stays 10.5. The format always uses a decimal point, which Double.valueOf reads,
+	 * whatever the device's locale.
 	 */
 	private static double roundSixDecimals(double dou) {
-		DecimalFormat sixDForm = new DecimalFormat("#.######");
+		DecimalFormat sixDForm = new DecimalFormat("#.######", new DecimalFormatSymbols(Locale.US));
 		return Double.valueOf(sixDForm.format(dou));
 	}
 
@@ -743,6 +747,8 @@ public class Home extends Activity {
 	public void onDestroy() {
 
 		PushService.deleteDB = false;
+		// mLocManager is shared, so this screen's own manager releases its listener.
+		((LocationManager) getSystemService(Context.LOCATION_SERVICE)).removeUpdates(mLocListener);
 		System.gc();
 		super.onDestroy();
 	}

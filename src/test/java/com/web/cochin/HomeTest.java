@@ -29,6 +29,8 @@ import com.eldezo.proximity.MyProfileActivity;
 import com.eldezo.proximity.OAuthActivity;
 import com.eldezo.proximity.WelcomeActivity;
 
+import java.util.Locale;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -221,6 +223,32 @@ public class HomeTest {
             ok();
             assertEquals(screens[i].getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
             assertEquals("", Home.sGeopos);
+        }
+    }
+
+    @Test
+    public void positionIsReadWhenGpsIsAlreadyOnInACommaLocaleAndReleasedWithHome() {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            ShadowLocationManager gps = shadowOf((LocationManager) context.getSystemService(Context.LOCATION_SERVICE));
+            gps.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+            Location fix = new Location(LocationManager.GPS_PROVIDER);
+            fix.setLatitude(9.9312328);
+            fix.setLongitude(76.2673041);
+            fix.setTime(System.currentTimeMillis());
+            gps.simulateLocation(fix);
+            ActivityController<Home> controller = Robolectric.buildActivity(Home.class).setup();
+            // the search forms' "my location" reads this
+            assertEquals("9.931233,76.267304", Home.getCurrentLocation());
+            fix.setLatitude(9.9658);
+            gps.simulateLocation(fix);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals("9.9658,76.267304", Home.sStoreGeoPos);
+            controller.pause().stop().destroy();
+            assertTrue(gps.getLocationUpdateListeners().isEmpty());
+        } finally {
+            Locale.setDefault(locale);
         }
     }
 
