@@ -89,6 +89,8 @@ public class MyProfileActivity extends Activity {
 	    	 
 	    	  if(dob==null)
 	    		  dob = "nil";
+	    	  if(gender==null)
+	    		  gender = "nil";
 	    	 
 	    	 
 		     saveSessionValue("Name", name);    
@@ -175,6 +177,9 @@ public class MyProfileActivity extends Activity {
 
         } catch (Exception ex) {
             ex.printStackTrace();
+            // no profile (sign-in refused, no token): close the screen rather than leave it loading
+            barProgressDialog.dismiss();
+            finish();
         }
     }
 	

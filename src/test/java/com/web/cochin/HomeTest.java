@@ -129,6 +129,20 @@ public class HomeTest {
     }
 
     @Test
+    public void refusedGoogleSignInClosesTheProfileScreen() {
+        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        welcome.findViewById(R.id.imggoogle).performClick();
+        OAuthActivity oauth = Robolectric.buildActivity(OAuthActivity.class,
+                shadowOf(welcome).getNextStartedActivityForResult().intent).setup().get();
+        WebView web = (WebView) ((ViewGroup) oauth.findViewById(android.R.id.content)).getChildAt(0);
+        shadowOf(web).getWebViewClient().onPageFinished(web, "http://localhost/?error=access_denied");
+        MyProfileActivity profile = open(oauth, MyProfileActivity.class);
+        assertFalse(TestSupport.loading());
+        assertTrue(profile.isFinishing());
+        assertNull(prefs.getString("GoogleId", null));
+    }
+
+    @Test
     public void storedSessionGoesStraightHomeWithItsSignOut() {
         prefs.edit().putString("GoogleId", "7").commit();
         WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
