@@ -37,6 +37,8 @@ public class FbStayOnline extends Activity {
 	Button logout;
 	Button login;
 	private boolean session = false;
+	private final SampleAuthListener mAuthListener = new SampleAuthListener();
+	private final SampleLogoutListener mLogoutListener = new SampleLogoutListener();
 
 	private static final String[] PERMISSIONS = new String[] { "read_stream",
 	"email" };
@@ -92,8 +94,8 @@ public class FbStayOnline extends Activity {
 
 		logout = (Button) findViewById(R.id.logoutButton);
 		SessionStore.restore(LoginButton.mFb, this);
-		SessionEvents.addAuthListener(new SampleAuthListener());
-		SessionEvents.addLogoutListener(new SampleLogoutListener());
+		SessionEvents.addAuthListener(mAuthListener);
+		SessionEvents.addLogoutListener(mLogoutListener);
 		
 		try {
 			Log.d("TAG", "check1111"+session);
@@ -127,6 +129,13 @@ public class FbStayOnline extends Activity {
 		}
 
 		mLoginButton.init(this, LoginButton.mFb, PERMISSIONS);
+	}
+
+	@Override
+	protected void onDestroy() {
+		SessionEvents.removeAuthListener(mAuthListener);
+		SessionEvents.removeLogoutListener(mLogoutListener);
+		super.onDestroy();
 	}
 
 	/**

@@ -34,6 +34,8 @@ public class StayOnline extends Activity {
 	private Facebook mFacebook; 
 	private AsyncFacebookRunner mAsyncRunner ;
 	private LoginButton mLoginButton ;
+	private final SampleLogoutListener mLogoutListener = new SampleLogoutListener();
+	private final SampleAuthListener mAuthListener = new SampleAuthListener();
 	private static String sFbAppId = "";
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -89,8 +91,8 @@ public class StayOnline extends Activity {
 		// The saved session must be restored before the login button is initialised and the
 		// session is checked.
 		SessionStore.restore(mFacebook, this);
-		SessionEvents.addLogoutListener(new SampleLogoutListener());
-		SessionEvents.addAuthListener(new SampleAuthListener());
+		SessionEvents.addLogoutListener(mLogoutListener);
+		SessionEvents.addAuthListener(mAuthListener);
 		mLoginButton.init(this, mFacebook);
 		mSession = checkFacebookSession();
 		if (mSession) {
@@ -166,6 +168,8 @@ public class StayOnline extends Activity {
 
 	@Override
 	public void onDestroy() {   
+		SessionEvents.removeLogoutListener(mLogoutListener);
+		SessionEvents.removeAuthListener(mAuthListener);
 		System.gc(); 
 		super.onDestroy();
 	} 

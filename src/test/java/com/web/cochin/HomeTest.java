@@ -204,6 +204,22 @@ public class HomeTest {
     }
 
     @Test
+    public void closedFbStayOnlineNoLongerHearsLogins() {
+        More more = TestSupport.more();
+        more.getListView().performItemClick(null, 10, 10);
+        ActivityController<FbStayOnline> controller = Robolectric.buildActivity(FbStayOnline.class,
+                shadowOf(more).getNextStartedActivity()).setup();
+        FbStayOnline page = controller.get();
+        waitUntil(() -> shown(page, R.id.logoutButton) == View.VISIBLE);
+        page.findViewById(R.id.logoutButton).performClick();
+        controller.pause().stop().destroy();
+        // a later login from StayOnline leaves the closed page as it was
+        ((RadioButton) Robolectric.buildActivity(StayOnline.class).setup().get().findViewById(R.id.on)).performClick();
+        assertTrue(SessionStore.restore(new Facebook("app"), context));
+        assertEquals(View.VISIBLE, shown(page, R.id.loginButton));
+    }
+
+    @Test
     public void locationTilesOpenWithThePositionOrAfterTheDialog() {
         Home home = home(null);
         ShadowLocationManager gps = shadowOf((LocationManager) context.getSystemService(Context.LOCATION_SERVICE));

@@ -3,8 +3,8 @@ package com.eldezo.ibeacon.client;
 import java.util.ArrayList;
 
 /**
- * Tells every registered listener about Facebook logins and logouts. The lists are static and
- * listeners are never removed, so a listener registered by any screen hears every later login.
+ * Tells every registered listener about Facebook logins and logouts. The lists are static, so a
+ * listener registered by any screen hears every later login until that screen removes it.
  */
 public class SessionEvents {
 
@@ -17,6 +17,14 @@ public class SessionEvents {
 
 	public static void addLogoutListener(LogoutListener listener) {
 		sLogoutListeners.add(listener);
+	}
+
+	public static void removeAuthListener(AuthListener listener) {
+		sAuthListeners.remove(listener);
+	}
+
+	public static void removeLogoutListener(LogoutListener listener) {
+		sLogoutListeners.remove(listener);
 	}
 
 	public static void onLoginSuccess() {
