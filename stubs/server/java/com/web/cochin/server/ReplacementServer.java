@@ -127,8 +127,14 @@ public final class ReplacementServer {
 
     public static final int PORT = Integer.getInteger("cochin.server.port", 80);
     private static ReplacementServer instance;
-    /** Tests: the php names or hosts here answer 500, as a failing server would, until removed. */
-    public static final Set<String> FAILING = ConcurrentHashMap.newKeySet();
+    /**
+     * Tests: the php names or hosts here answer 500, as a failing server would, until removed. Kept in
+     * the system properties, so that Robolectric's copy of this class, which the tests see, shares the
+     * set with the running server's.
+     */
+    @SuppressWarnings("unchecked")
+    public static final Set<String> FAILING = (Set<String>) System.getProperties()
+            .computeIfAbsent("cochin.server.failing", k -> ConcurrentHashMap.newKeySet());
 
     private final Map<String, Endpoint> endpoints = new HashMap<>();
     private final HttpServer http;
