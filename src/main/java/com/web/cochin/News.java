@@ -324,6 +324,8 @@ public class News extends ListActivity
 		private void newsWebservice()
 		{
 			HttpPost	_postMethod = null;
+			// Cleared first, so a failed load leaves no list rather than an earlier one.
+			NewsXMLHandlerList.sNewsList = null;
 			try
 			{
 				final String 				_app = getResources().getString(R.string.app);
@@ -392,14 +394,16 @@ public class News extends ListActivity
 			{	
 				if (!isCancelled())
 				{	
-					// If loading failed, sNewsList may be null or still hold an earlier result. A
-					// null list ends here in a caught NullPointerException.
+					// If loading failed, sNewsList is null: nothing is listed.
 					mNewsList=NewsXMLHandlerList.sNewsList;	
 					
-					final String[] 			_adres = mNewsList.getmNewsId().toArray(new String[mNewsList.getmNewsId().size()]);
+					if (mNewsList != null)
+					{
+						final String[] 			_adres = mNewsList.getmNewsId().toArray(new String[mNewsList.getmNewsId().size()]);
 					
-					ItemsAdapter _adapter = new ItemsAdapter(News.this,R.layout.newslist,_adres);
-					setListAdapter(_adapter);
+						ItemsAdapter _adapter = new ItemsAdapter(News.this,R.layout.newslist,_adres);
+						setListAdapter(_adapter);
+					}
 					if (DIALOG.isShowing()) DIALOG.dismiss();
 				}
 				else

@@ -6,6 +6,7 @@ import static com.web.cochin.TestSupport.more;
 import static com.web.cochin.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,6 +26,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
+
+import com.web.cochin.server.ReplacementServer;
 
 import java.time.LocalDate;
 import java.time.ZoneId;
@@ -92,6 +95,22 @@ public class MoreTest {
         WebView view = page.findViewById(R.id.webview);
         assertTrue(shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "http://www.cityguide.example/news"));
         assertEquals("http://www.cityguide.example/news", loaded(page, R.id.webview));
+    }
+
+    @Test
+    public void newsThatFailsToLoadListsNothingAndStopsLoading() {
+        Home home = home();
+        home.findViewById(R.id.news).performClick();
+        listed(open(home, News.class)); // a load that worked
+        ReplacementServer.FAILING.add("news.php");
+        try {
+            home.findViewById(R.id.news).performClick();
+            News news = open(home, News.class);
+            waitUntil(() -> !TestSupport.loading());
+            assertNull(news.getListAdapter());
+        } finally {
+            ReplacementServer.FAILING.remove("news.php");
+        }
     }
 
     @Test
