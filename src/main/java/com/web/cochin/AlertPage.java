@@ -304,9 +304,14 @@ public class AlertPage extends Activity{
 		protected void onPostExecute(Void result) {
 			try{
 				if(!isCancelled()){						
-					// Saving ends the screen once the server's reply has been parsed.
+					// Saving ends the screen once the server's reply has been parsed. Without a reply
+					// nothing was saved, and the no-network alert says so.
 					mPushNotificationList = PushNotificationXMLHandlerList.sPushNotificationList;
-					finish();  
+					if (mPushNotificationList == null) {
+						showConnectionAlert();
+					} else {
+						finish();
+					}
 					if(DIALOG.isShowing()){
 						DIALOG.dismiss();
 					}
@@ -387,6 +392,8 @@ public class AlertPage extends Activity{
 	/**Send Notification Settings**/
 	private void notificationWebservice(){
 		HttpPost postMethod = null;
+		// Cleared first, so a failed request leaves no reply rather than an earlier one.
+		PushNotificationXMLHandlerList.sPushNotificationList = null;
 		try { 
 									
 			postMethod = new HttpPost(sServerUrl
@@ -452,9 +459,13 @@ public class AlertPage extends Activity{
 	}
 	
 	public void assignValues(){  
-		// The parser publishes its result in a static field, so this reads whatever the last
-		// completed parse left there.
+		// The parser publishes its result in a static field, which alertWebservice clears first. A
+		// failed load leaves it null, and the screen shows the no-network alert.
 		mPushNotificationList = PushNotificationXMLHandlerList.sPushNotificationList;	
+		if (mPushNotificationList == null) {
+			showConnectionAlert();
+			return;
+		}
 		mCatogoyValue = mPushNotificationList.getmCatogoy();
 		String keywords = mPushNotificationList.getmKeywords();		
 		// The server may send the literal text "null" or an empty value when nothing is saved.
@@ -463,9 +474,13 @@ public class AlertPage extends Activity{
 			String[] assignedvalue = mCatogoyValue.split(",");
 			for(int j=0;j<assignedvalue.length;j++) {	            	 
 				// Maps the server's caption text back to a row index. A saved category only ticks
-				// its row when the text matches an entry of R.array.categoy exactly.
-				int index = Arrays.asList(mCaptionArray).indexOf(assignedvalue[j]); 							        	
-	    		mCategory.put(index, assignedvalue[j]);
+				// its row when the text, spaces around it aside, matches an entry of R.array.categoy;
+				// any other is skipped.
+				int index = Arrays.asList(mCaptionArray).indexOf(assignedvalue[j].trim()); 							        	
+				if (index < 0) {
+					continue;
+				}
+	    		mCategory.put(index, mCaptionArray[index]);
 	    		ImageView imgview = (ImageView)((TableRow)mListbox.getChildAt(index)).getChildAt(0);	    		
 	    		imgview.setImageResource(R.drawable.checkbox_ticked);	
 			}	    		
@@ -480,6 +495,8 @@ public class AlertPage extends Activity{
 	
 	public void alertWebservice() {	
 		HttpPost postMethod = null;
+		// Cleared first, so a failed load leaves no settings rather than an earlier reply.
+		PushNotificationXMLHandlerList.sPushNotificationList = null;
 		try {			
 			List<NameValuePair> nvps = new ArrayList<NameValuePair>();
 					

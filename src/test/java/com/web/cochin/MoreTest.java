@@ -29,6 +29,8 @@ import android.widget.TextView;
 
 import com.web.cochin.server.ReplacementServer;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.time.LocalDate;
 import java.time.ZoneId;
 import java.time.format.TextStyle;
@@ -207,6 +209,44 @@ public class MoreTest {
         assertEquals(PushService.class.getName(), service.getComponent().getClassName());
         PushService.actionStop(context);
         assertNotNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService());
+    }
+
+    @Test
+    public void pushSettingsSavedWithSpacesTickTheirRows() throws Exception {
+        shadowOf((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("356938035643810");
+        // saved by another client of the service, with a space after the comma
+        HttpURLConnection save = (HttpURLConnection) new URL(context.getString(R.string.serverurl)
+                + "push_notification_config.php").openConnection();
+        save.setDoOutput(true);
+        save.getOutputStream().write(("app=" + context.getString(R.string.app)
+                + "&mobile_id=B356938035643810&status=update&category=Places,+Dining&keyword=boats").getBytes());
+        assertEquals(200, save.getResponseCode());
+        AlertPage page = alertPage();
+        assertEquals(R.drawable.checkbox_ticked, shadowOf(box(page, 0).getDrawable()).getCreatedFromResId());
+        assertEquals(R.drawable.checkbox_ticked, shadowOf(box(page, 2).getDrawable()).getCreatedFromResId());
+        assertEquals("boats", ((EditText) page.findViewById(R.id.keywords)).getText().toString());
+    }
+
+    @Test
+    public void pushSettingsThatFailToLoadOrSaveSayNoNetwork() {
+        String noNetwork = "A network connection is required. Please verify your network settings and try again.";
+        ReplacementServer.FAILING.add("push_notification_detail.php");
+        try {
+            alertPage();
+            assertEquals(noNetwork, alert());
+        } finally {
+            ReplacementServer.FAILING.remove("push_notification_detail.php");
+        }
+        AlertPage page = alertPage();
+        ((LinearLayout) page.findViewById(R.id.listbox)).getChildAt(0).performClick();
+        ReplacementServer.FAILING.add("push_notification_config.php");
+        try {
+            page.findViewById(R.id.notification).performClick();
+            waitUntil(() -> !TestSupport.loading());
+            assertEquals(noNetwork, alert());
+        } finally {
+            ReplacementServer.FAILING.remove("push_notification_config.php");
+        }
     }
 
     @Test
