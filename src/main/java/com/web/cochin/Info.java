@@ -302,7 +302,7 @@ public class Info extends ListActivity {
 				}
 			}
 			// The website text is underlined. Tapping it opens Webview with the trimmed text
-			// passed under "url".
+			// passed under "url". A row without one clears what a recycled row showed.
 			if (!DEFAULT.equals(websiteId)) {
 				SpannableString content = new SpannableString(websiteId);
 				content.setSpan(new UnderlineSpan(), 0, content.length(), 0);
@@ -316,6 +316,9 @@ public class Info extends ListActivity {
 						startActivityForResult(intent, 1);
 					}
 				});
+			} else {
+				WEBSITE.setText(DEFAULT);
+				WEBSITE.setOnClickListener(null);
 			}
 
 			// Rows alternate background colours; even positions use listpressed_color.
@@ -364,11 +367,12 @@ public class Info extends ListActivity {
 
 		/**
 		 * Posts the APP form field to serverurl + "info.php" and parses the XML reply with
-		 * InfoXMLHandlerList. Every listed failure is swallowed. onPostExecute then reads whatever
-		 * InfoXMLHandlerList.sInfoList holds.
+		 * InfoXMLHandlerList. Every listed failure is swallowed. onPostExecute then reads
+		 * InfoXMLHandlerList.sInfoList, which is cleared first, so a failure leaves it null.
 		 */
 		private void InfoWebservice() {
 			HttpPost postMethod = null;
+			InfoXMLHandlerList.sInfoList = null;
 			try {
 				String App = getResources().getString(R.string.app);
 				String serverUrl = getResources().getString(R.string.serverurl);
@@ -423,11 +427,13 @@ public class Info extends ListActivity {
 			try {
 				if (!isCancelled()) {
 					// The parse result is read from a static field, not from the handler created
-					// in doInBackground.
+					// in doInBackground. After a failed load it is null and nothing is listed.
 					mInfoList = InfoXMLHandlerList.sInfoList;
-					String[] CAPTION = mInfoList.getmTitle().toArray(new String[mInfoList.getmTitle().size()]);
-					ItemsAdapter itemsAdapter = new ItemsAdapter(Info.this, R.layout.info_list, CAPTION);
-					setListAdapter(itemsAdapter);
+					if (mInfoList != null) {
+						String[] CAPTION = mInfoList.getmTitle().toArray(new String[mInfoList.getmTitle().size()]);
+						ItemsAdapter itemsAdapter = new ItemsAdapter(Info.this, R.layout.info_list, CAPTION);
+						setListAdapter(itemsAdapter);
+					}
 					if (DIALOG.isShowing()) {
 						DIALOG.dismiss();
 					}

@@ -164,6 +164,25 @@ public class MoreTest {
     }
 
     @Test
+    public void emergencyRowWithoutAWebsiteShowsNoneAndAFailedLoadListsNothing() {
+        Info info = listed(fromMore(1, Info.class));
+        View police = info.getListAdapter().getView(0, null, info.getListView());
+        View fire = info.getListAdapter().getView(2, police, info.getListView()); // the police row reused
+        assertEquals("Fire Station", ((TextView) fire.findViewById(R.id.info_heading)).getText().toString());
+        assertEquals("", ((TextView) fire.findViewById(R.id.info_website)).getText().toString());
+        fire.findViewById(R.id.info_website).performClick();
+        assertNull(shadowOf(info).getNextStartedActivity());
+        ReplacementServer.FAILING.add("info.php");
+        try {
+            Info failed = fromMore(1, Info.class);
+            waitUntil(() -> !TestSupport.loading());
+            assertNull(failed.getListAdapter());
+        } finally {
+            ReplacementServer.FAILING.remove("info.php");
+        }
+    }
+
+    @Test
     public void contactAndFavoritesOpenFromMoresFooter() {
         More more = more();
         more.findViewById(R.id.contact).performClick();
