@@ -346,6 +346,8 @@ public class Feedback extends Activity
 	{
 
 		HttpPost postMethod = null;
+		// Cleared first, so a failed send leaves no reply rather than an earlier send's id.
+		FeedbackXMLHandlerList.sFeedbackList = null;
 
 		try
 		{
@@ -539,20 +541,20 @@ public class Feedback extends Activity
 
 				if (!isCancelled())
 				{
-					// The fields are cleared even when no id came back, but the on-screen form is
-					// only reset on success.
-					mRatingValue = 0;
+					// The texts are cleared even when no id came back, but the on-screen form and
+					// the rating are only reset on success.
 					mEmailValue = "";
 					mFeedbackValue = "";
 					mFeedbackList = new FeedbackList();
 					// The new FeedbackList is replaced at once by the static result that the
-					// handler shares.
+					// handler shares, which is null when the send failed.
 					mFeedbackList = FeedbackXMLHandlerList.sFeedbackList;
 
 					// A non-empty feedback id is the only sign of success; otherwise the typed
-					// text stays so the user can send again.
-					if (!"".equals(mFeedbackList.getmFbckId()))
+					// text and the rating stay so the user can send again.
+					if (mFeedbackList != null && !"".equals(mFeedbackList.getmFbckId()))
 					{
+						mRatingValue = 0;
 						mEmail.setText("");
 						mFeedback.setText("");
 						RATING_BAR.setRating(0f);

@@ -156,6 +156,25 @@ public class MoreTest {
     }
 
     @Test
+    public void feedbackThatFailsToSendIsNotThankedAndKeepsTheForm() {
+        Feedback feedback = fromMore(4, Feedback.class);
+        EditText text = feedback.findViewById(R.id.fbck_det);
+        text.setText("Lovely guide");
+        feedback.findViewById(R.id.send_but).performClick();
+        waitUntil(() -> "Thanks for your feedback.".equals(ShadowToast.getTextOfLatestToast()));
+        text.setText("The ferry was late");
+        ReplacementServer.FAILING.add("feedback.php");
+        try {
+            feedback.findViewById(R.id.send_but).performClick();
+            waitUntil(() -> !TestSupport.loading());
+            assertEquals(1, ShadowToast.shownToastCount());
+            assertEquals("The ferry was late", text.getText().toString());
+        } finally {
+            ReplacementServer.FAILING.remove("feedback.php");
+        }
+    }
+
+    @Test
     public void emergencyOfflineShowsTheBuiltInList() {
         shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         Info info = Robolectric.buildActivity(Info.class).setup().get();
