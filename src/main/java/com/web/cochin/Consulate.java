@@ -156,6 +156,8 @@ public class Consulate extends ListActivity {
 
 	@Override
 	public void onDestroy() {
+		// A listener still waiting for a call stops listening with the screen.
+		mTelMgr.listen(mListener, PhoneStateListener.LISTEN_NONE);
 		System.gc();
 		super.onDestroy();
 	}
@@ -178,7 +180,7 @@ public class Consulate extends ListActivity {
 
 	/**
 	 * Unregisters itself after the first call that goes off-hook and then returns to idle. A call
-	 * that only rings and then goes idle never sets called, so listening continues.
+	 * that only rings and then goes idle never sets called, so listening continues until onDestroy.
 	 */
 	class CallEndedListener extends PhoneStateListener {
 		boolean called = false;

@@ -5,6 +5,7 @@ import static com.web.cochin.TestSupport.fromMore;
 import static com.web.cochin.TestSupport.more;
 import static com.web.cochin.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -18,6 +19,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.webkit.WebView;
@@ -42,6 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -137,6 +140,20 @@ public class MoreTest {
         assertEquals("", ((EditText) feedback.findViewById(R.id.fbck_det)).getText().toString());
         more.getListView().performItemClick(null, 5, 5);
         assertEquals("http://www.travelapp.example/privacypolicy", loaded(open(more, AboutUs.class), R.id.aboutUsWebView));
+    }
+
+    @Test
+    public void consulatesStopListeningForCallsWhenClosed() {
+        More more = more();
+        more.getListView().performItemClick(null, 2, 2);
+        ActivityController<Consulate> controller = Robolectric.buildActivity(Consulate.class,
+                shadowOf(more).getNextStartedActivity()).setup();
+        TelephonyManager phone = (TelephonyManager) controller.get().getSystemService(Context.TELEPHONY_SERVICE);
+        Consulate.CallEndedListener listener = (Consulate.CallEndedListener) shadowOf(phone).getListener();
+        controller.pause().stop().destroy();
+        shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_OFFHOOK);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(listener.called);
     }
 
     @Test
