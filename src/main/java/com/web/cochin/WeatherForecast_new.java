@@ -426,6 +426,10 @@ public class WeatherForecast_new extends Activity {
 
 	public void onDestroy() {
 
+		// A forecast still loading must not fill or alert a closed screen.
+		if (mWeatherForecastTask != null) {
+			mWeatherForecastTask.cancel(true);
+		}
 		System.gc();
 		super.onDestroy();
 	}

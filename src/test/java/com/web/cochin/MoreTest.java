@@ -6,6 +6,7 @@ import static com.web.cochin.TestSupport.more;
 import static com.web.cochin.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -36,6 +37,8 @@ import java.net.URL;
 import java.time.LocalDate;
 import java.time.ZoneId;
 import java.time.format.TextStyle;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Locale;
 
 import org.junit.Before;
@@ -47,6 +50,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -349,6 +353,25 @@ public class MoreTest {
             ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
             waitUntil(weather::isFinishing);
         } finally {
+            System.clearProperty("cochin.weather.days");
+        }
+    }
+
+    @Test
+    public void weatherClosedWhileLoadingIsLeftAlone() {
+        System.setProperty("cochin.weather.days", "4");
+        List<Runnable> held = new ArrayList<>();
+        try {
+            More more = more();
+            more.getListView().performItemClick(null, 6, 6);
+            ShadowPausedAsyncTask.overrideExecutor(held::add);
+            Robolectric.buildActivity(WeatherForecast_new.class, shadowOf(more).getNextStartedActivity()).setup()
+                    .pause().stop().destroy();
+            held.forEach(Runnable::run); // the forecast arrives after the screen has closed
+            shadowOf(Looper.getMainLooper()).idle();
+            assertNotEquals("Currently we can't fetch the weather details. Please try later.", alert());
+        } finally {
+            ShadowPausedAsyncTask.overrideExecutor(null);
             System.clearProperty("cochin.weather.days");
         }
     }
