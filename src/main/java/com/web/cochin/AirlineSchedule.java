@@ -384,7 +384,7 @@ public class AirlineSchedule extends ListActivity implements
 
 	/**
 	 * Runs on the task's background thread. If any listed exception is caught,
-	 * mAirlineScheduleList and mTotalCounts keep their previous values.
+	 * mAirlineScheduleList becomes an empty list and mTotalCounts keeps its previous value.
 	 */
 	public void AirlineScheduleWebservice() {
 
@@ -435,11 +435,15 @@ public class AirlineSchedule extends ListActivity implements
 			mTotalCounts = Integer.parseInt(mAirlineScheduleList.getmCount());
 
 		} catch (SAXException e) {
+			mAirlineScheduleList = new AirlineScheduleList();
 		} catch (ParseException e) {
+			mAirlineScheduleList = new AirlineScheduleList();
 		} catch (ParserConfigurationException e) {
+			mAirlineScheduleList = new AirlineScheduleList();
 		} catch (IOException e) {
+			mAirlineScheduleList = new AirlineScheduleList();
 		} catch (NullPointerException e) {
-
+			mAirlineScheduleList = new AirlineScheduleList();
 		}
 	}
 
@@ -450,7 +454,7 @@ public class AirlineSchedule extends ListActivity implements
 		int mCount = this.mAirlineScheduleList.getmFlightNo().size();
 		// A new non-empty result that is not being appended replaces the whole cache, so the table
 		// holds rows of one flight type. An empty or appended result keeps the old rows and clears
-		// mAddFlag.
+		// mAddFlag; an empty one (none found, or a failed download) writes nothing.
 		if (mCount > 0 && !mAddFlag) {
 			try {
 				db.delete("airlines", null, null);
@@ -459,6 +463,10 @@ public class AirlineSchedule extends ListActivity implements
 			}
 		} else {
 			mAddFlag = false;
+		}
+		if (mCount == 0) {
+			db.close();
+			return;
 		}
 		for (int i = 0; i < mCount; i++) {
 			ContentValues values = new ContentValues();

@@ -28,6 +28,7 @@ import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.web.cochin.server.Data;
+import com.web.cochin.server.ReplacementServer;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -235,5 +236,24 @@ public class DealsMoviesTest {
         assertEquals("EK 531", text(row(loaded(schedule, 4), 0), R.id.airflight_id));
         tabs.setCurrentTab(0);
         assertEquals("AI 681", text(row(loaded(schedule, 50), 0), R.id.airflight_id));
+    }
+
+    @Test
+    public void aFailedAirlineDownloadListsNoFlightsAndLeavesTheCacheAlone() {
+        AirlineSchedule schedule = schedule();
+        loaded(schedule, 50);
+        TabHost tabs = schedule.findViewById(android.R.id.tabhost);
+        ReplacementServer.FAILING.add("airlineschedule.php");
+        try {
+            tabs.setCurrentTab(1);
+            loaded(schedule, 0);
+            assertEquals(View.VISIBLE, schedule.findViewById(R.id.noresult).getVisibility());
+            tabs.setCurrentTab(0); // the domestic flights still come from the cache
+            assertEquals("AI 681", text(row(loaded(schedule, 50), 0), R.id.airflight_id));
+        } finally {
+            ReplacementServer.FAILING.remove("airlineschedule.php");
+        }
+        tabs.setCurrentTab(1);
+        assertEquals("EK 531", text(row(loaded(schedule, 4), 0), R.id.airflight_id));
     }
 }
