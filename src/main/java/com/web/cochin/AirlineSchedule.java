@@ -53,8 +53,8 @@ import org.xml.sax.XMLReader;
 
 /**
  * Paged list of flight schedules, with Domestic and International tabs. Each page is read from the
- * local "airlines" table when that table holds rows of the current flight type, otherwise it is
- * downloaded and cached there.
+ * local "airlines" table when that table holds rows of the current flight type and filters, otherwise
+ * it is downloaded and cached there.
  */
 public class AirlineSchedule extends ListActivity implements
 		OnScrollListener {
@@ -148,8 +148,14 @@ public class AirlineSchedule extends ListActivity implements
 		}
 
 		setupTabHost();
+		// Adding the first tab selects Domestic, which sets its flight type; the type asked for
+		// selects its own tab after.
+		int flightTypeId = mFlightTypeId;
 		setupTab(new TextView(this), "Domestic");
 		setupTab(new TextView(this), "International");
+		if (flightTypeId == 1) {
+			mTabHost.setCurrentTab(1);
+		}
 		setAction();
 		getListView().setOnScrollListener(this);
 	}
@@ -176,8 +182,9 @@ public class AirlineSchedule extends ListActivity implements
 	}
 
 	/**
-	 * activity_air holds one row: the flight type and the server's total count from the last
-	 * download. The cached rows are reused only when that type matches the current tab.
+	 * activity_air holds one row: the flight type with the airline and destination filters, and the
+	 * server's total count from the last download. The cached rows are reused only when they match
+	 * the current tab and filters.
 	 */
 	private void checkData() {
 		Cursor cursor = getEvents("activity_air");
@@ -185,7 +192,7 @@ public class AirlineSchedule extends ListActivity implements
 		if (cursor.moveToNext()) {
 			String type = cursor.getString(0);
 			count = cursor.getString(1);
-			if (type.equals(String.valueOf(mFlightTypeId))) {
+			if (type.equals(mFlightTypeId + "," + mFlightId + "," + mDestinationId)) {
 				callSql(count);
 
 			} else {
@@ -493,7 +500,7 @@ public class AirlineSchedule extends ListActivity implements
 		} catch (Exception e) {
 		}
 		ContentValues values = new ContentValues();
-		values.put("type", String.valueOf(mFlightTypeId));
+		values.put("type", mFlightTypeId + "," + mFlightId + "," + mDestinationId);
 		values.put("count", mAirlineScheduleList.getmCount());
 
 		db.insert("activity_air", null, values);
