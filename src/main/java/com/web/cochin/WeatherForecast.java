@@ -415,6 +415,10 @@ public class WeatherForecast extends Activity {
 
 	@Override
 	public void onDestroy() {
+		// A forecast still loading must not fill or alert a closed screen.
+		if (mWeatherForecastTask != null) {
+			mWeatherForecastTask.cancel(true);
+		}
 		System.gc();
 		super.onDestroy();
 	}
