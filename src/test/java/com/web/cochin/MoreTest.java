@@ -291,7 +291,8 @@ public class MoreTest {
         String noNetwork = "A network connection is required. Please verify your network settings and try again.";
         ReplacementServer.FAILING.add("push_notification_detail.php");
         try {
-            alertPage();
+            fromMore(7, AlertPage.class);
+            waitUntil(() -> !TestSupport.loading());
             assertEquals(noNetwork, alert());
         } finally {
             ReplacementServer.FAILING.remove("push_notification_detail.php");
