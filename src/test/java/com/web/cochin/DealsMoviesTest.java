@@ -316,4 +316,23 @@ public class DealsMoviesTest {
         tabs.setCurrentTab(0);
         assertEquals("AI 681", text(row(loaded(schedule, 50), 0), R.id.airflight_id));
     }
+
+    @Test
+    public void aFailedAirlineDownloadListsNoFlightsAndLeavesTheCacheAlone() {
+        AirlineSchedule schedule = schedule();
+        loaded(schedule, 50);
+        TabHost tabs = schedule.findViewById(android.R.id.tabhost);
+        ReplacementServer.FAILING.add("airlineschedule.php");
+        try {
+            tabs.setCurrentTab(1);
+            loaded(schedule, 0);
+            assertEquals(View.VISIBLE, schedule.findViewById(R.id.noresult).getVisibility());
+            tabs.setCurrentTab(0); // the domestic flights still come from the cache
+            assertEquals("AI 681", text(row(loaded(schedule, 50), 0), R.id.airflight_id));
+        } finally {
+            ReplacementServer.FAILING.remove("airlineschedule.php");
+        }
+        tabs.setCurrentTab(1);
+        assertEquals("EK 531", text(row(loaded(schedule, 4), 0), R.id.airflight_id));
+    }
 }

@@ -29,6 +29,8 @@ import com.eldezo.proximity.MyProfileActivity;
 import com.eldezo.proximity.OAuthActivity;
 import com.eldezo.proximity.WelcomeActivity;
 
+import java.util.Locale;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -127,6 +129,20 @@ public class HomeTest {
     }
 
     @Test
+    public void refusedGoogleSignInClosesTheProfileScreen() {
+        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        welcome.findViewById(R.id.imggoogle).performClick();
+        OAuthActivity oauth = Robolectric.buildActivity(OAuthActivity.class,
+                shadowOf(welcome).getNextStartedActivityForResult().intent).setup().get();
+        WebView web = (WebView) ((ViewGroup) oauth.findViewById(android.R.id.content)).getChildAt(0);
+        shadowOf(web).getWebViewClient().onPageFinished(web, "http://localhost/?error=access_denied");
+        MyProfileActivity profile = open(oauth, MyProfileActivity.class);
+        assertFalse(TestSupport.loading());
+        assertTrue(profile.isFinishing());
+        assertNull(prefs.getString("GoogleId", null));
+    }
+
+    @Test
     public void storedSessionGoesStraightHomeWithItsSignOut() {
         prefs.edit().putString("GoogleId", "7").commit();
         WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
@@ -188,6 +204,22 @@ public class HomeTest {
     }
 
     @Test
+    public void closedFbStayOnlineNoLongerHearsLogins() {
+        More more = TestSupport.more();
+        more.getListView().performItemClick(null, 10, 10);
+        ActivityController<FbStayOnline> controller = Robolectric.buildActivity(FbStayOnline.class,
+                shadowOf(more).getNextStartedActivity()).setup();
+        FbStayOnline page = controller.get();
+        waitUntil(() -> shown(page, R.id.logoutButton) == View.VISIBLE);
+        page.findViewById(R.id.logoutButton).performClick();
+        controller.pause().stop().destroy();
+        // a later login from StayOnline leaves the closed page as it was
+        ((RadioButton) Robolectric.buildActivity(StayOnline.class).setup().get().findViewById(R.id.on)).performClick();
+        assertTrue(SessionStore.restore(new Facebook("app"), context));
+        assertEquals(View.VISIBLE, shown(page, R.id.loginButton));
+    }
+
+    @Test
     public void locationTilesOpenWithThePositionOrAfterTheDialog() {
         Home home = home(null);
         ShadowLocationManager gps = shadowOf((LocationManager) context.getSystemService(Context.LOCATION_SERVICE));
@@ -221,6 +253,32 @@ public class HomeTest {
             ok();
             assertEquals(screens[i].getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
             assertEquals("", Home.sGeopos);
+        }
+    }
+
+    @Test
+    public void positionIsReadWhenGpsIsAlreadyOnInACommaLocaleAndReleasedWithHome() {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            ShadowLocationManager gps = shadowOf((LocationManager) context.getSystemService(Context.LOCATION_SERVICE));
+            gps.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+            Location fix = new Location(LocationManager.GPS_PROVIDER);
+            fix.setLatitude(9.9312328);
+            fix.setLongitude(76.2673041);
+            fix.setTime(System.currentTimeMillis());
+            gps.simulateLocation(fix);
+            ActivityController<Home> controller = Robolectric.buildActivity(Home.class).setup();
+            // the search forms' "my location" reads this
+            assertEquals("9.931233,76.267304", Home.getCurrentLocation());
+            fix.setLatitude(9.9658);
+            gps.simulateLocation(fix);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals("9.9658,76.267304", Home.sStoreGeoPos);
+            controller.pause().stop().destroy();
+            assertTrue(gps.getLocationUpdateListeners().isEmpty());
+        } finally {
+            Locale.setDefault(locale);
         }
     }
 

@@ -5,7 +5,10 @@ import static com.web.cochin.TestSupport.fromMore;
 import static com.web.cochin.TestSupport.more;
 import static com.web.cochin.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +20,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.webkit.WebView;
@@ -26,9 +30,15 @@ import android.widget.LinearLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
 
+import com.web.cochin.server.ReplacementServer;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.time.LocalDate;
 import java.time.ZoneId;
 import java.time.format.TextStyle;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Locale;
 
 import org.junit.Before;
@@ -37,8 +47,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -95,6 +107,22 @@ public class MoreTest {
     }
 
     @Test
+    public void newsThatFailsToLoadListsNothingAndStopsLoading() {
+        Home home = home();
+        home.findViewById(R.id.news).performClick();
+        listed(open(home, News.class)); // a load that worked
+        ReplacementServer.FAILING.add("news.php");
+        try {
+            home.findViewById(R.id.news).performClick();
+            News news = open(home, News.class);
+            waitUntil(() -> !TestSupport.loading());
+            assertNull(news.getListAdapter());
+        } finally {
+            ReplacementServer.FAILING.remove("news.php");
+        }
+    }
+
+    @Test
     public void moreRowsOpenTheirScreens() {
         More more = more();
         assertEquals("Dictionary", row(more, 0, R.id.title));
@@ -119,6 +147,20 @@ public class MoreTest {
     }
 
     @Test
+    public void consulatesStopListeningForCallsWhenClosed() {
+        More more = more();
+        more.getListView().performItemClick(null, 2, 2);
+        ActivityController<Consulate> controller = Robolectric.buildActivity(Consulate.class,
+                shadowOf(more).getNextStartedActivity()).setup();
+        TelephonyManager phone = (TelephonyManager) controller.get().getSystemService(Context.TELEPHONY_SERVICE);
+        Consulate.CallEndedListener listener = (Consulate.CallEndedListener) shadowOf(phone).getListener();
+        controller.pause().stop().destroy();
+        shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_OFFHOOK);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(listener.called);
+    }
+
+    @Test
     public void feedbackChecksItsFields() {
         Feedback feedback = Robolectric.buildActivity(Feedback.class).setup().get();
         TextView error = feedback.findViewById(R.id.error_msg);
@@ -135,11 +177,49 @@ public class MoreTest {
     }
 
     @Test
+    public void feedbackThatFailsToSendIsNotThankedAndKeepsTheForm() {
+        Feedback feedback = fromMore(4, Feedback.class);
+        EditText text = feedback.findViewById(R.id.fbck_det);
+        text.setText("Lovely guide");
+        feedback.findViewById(R.id.send_but).performClick();
+        waitUntil(() -> "Thanks for your feedback.".equals(ShadowToast.getTextOfLatestToast()));
+        text.setText("The ferry was late");
+        ReplacementServer.FAILING.add("feedback.php");
+        try {
+            feedback.findViewById(R.id.send_but).performClick();
+            waitUntil(() -> !TestSupport.loading());
+            assertEquals(1, ShadowToast.shownToastCount());
+            assertEquals("The ferry was late", text.getText().toString());
+        } finally {
+            ReplacementServer.FAILING.remove("feedback.php");
+        }
+    }
+
+    @Test
     public void emergencyOfflineShowsTheBuiltInList() {
         shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         Info info = Robolectric.buildActivity(Info.class).setup().get();
         assertEquals(8, info.getListAdapter().getCount());
         assertEquals("Ambulance", row(info, 4, R.id.info_heading));
+    }
+
+    @Test
+    public void emergencyRowWithoutAWebsiteShowsNoneAndAFailedLoadListsNothing() {
+        Info info = listed(fromMore(1, Info.class));
+        View police = info.getListAdapter().getView(0, null, info.getListView());
+        View fire = info.getListAdapter().getView(2, police, info.getListView()); // the police row reused
+        assertEquals("Fire Station", ((TextView) fire.findViewById(R.id.info_heading)).getText().toString());
+        assertEquals("", ((TextView) fire.findViewById(R.id.info_website)).getText().toString());
+        fire.findViewById(R.id.info_website).performClick();
+        assertNull(shadowOf(info).getNextStartedActivity());
+        ReplacementServer.FAILING.add("info.php");
+        try {
+            Info failed = fromMore(1, Info.class);
+            waitUntil(() -> !TestSupport.loading());
+            assertNull(failed.getListAdapter());
+        } finally {
+            ReplacementServer.FAILING.remove("info.php");
+        }
     }
 
     @Test
@@ -191,6 +271,45 @@ public class MoreTest {
     }
 
     @Test
+    public void pushSettingsSavedWithSpacesTickTheirRows() throws Exception {
+        shadowOf((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("356938035643810");
+        // saved by another client of the service, with a space after the comma
+        HttpURLConnection save = (HttpURLConnection) new URL(context.getString(R.string.serverurl)
+                + "push_notification_config.php").openConnection();
+        save.setDoOutput(true);
+        save.getOutputStream().write(("app=" + context.getString(R.string.app)
+                + "&mobile_id=B356938035643810&status=update&category=Places,+Dining&keyword=boats").getBytes());
+        assertEquals(200, save.getResponseCode());
+        AlertPage page = alertPage();
+        assertEquals(R.drawable.checkbox_ticked, shadowOf(box(page, 0).getDrawable()).getCreatedFromResId());
+        assertEquals(R.drawable.checkbox_ticked, shadowOf(box(page, 2).getDrawable()).getCreatedFromResId());
+        assertEquals("boats", ((EditText) page.findViewById(R.id.keywords)).getText().toString());
+    }
+
+    @Test
+    public void pushSettingsThatFailToLoadOrSaveSayNoNetwork() {
+        String noNetwork = "A network connection is required. Please verify your network settings and try again.";
+        ReplacementServer.FAILING.add("push_notification_detail.php");
+        try {
+            fromMore(7, AlertPage.class);
+            waitUntil(() -> !TestSupport.loading());
+            assertEquals(noNetwork, alert());
+        } finally {
+            ReplacementServer.FAILING.remove("push_notification_detail.php");
+        }
+        AlertPage page = alertPage();
+        ((LinearLayout) page.findViewById(R.id.listbox)).getChildAt(0).performClick();
+        ReplacementServer.FAILING.add("push_notification_config.php");
+        try {
+            page.findViewById(R.id.notification).performClick();
+            waitUntil(() -> !TestSupport.loading());
+            assertEquals(noNetwork, alert());
+        } finally {
+            ReplacementServer.FAILING.remove("push_notification_config.php");
+        }
+    }
+
+    @Test
     public void pushSettingsCheckKeywordsAndCategory() {
         Home.sDeviceId = "Bchecks";
         AlertPage page = alertPage();
@@ -235,6 +354,25 @@ public class MoreTest {
             ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
             waitUntil(weather::isFinishing);
         } finally {
+            System.clearProperty("cochin.weather.days");
+        }
+    }
+
+    @Test
+    public void weatherClosedWhileLoadingIsLeftAlone() {
+        System.setProperty("cochin.weather.days", "4");
+        List<Runnable> held = new ArrayList<>();
+        try {
+            More more = more();
+            more.getListView().performItemClick(null, 6, 6);
+            ShadowPausedAsyncTask.overrideExecutor(held::add);
+            Robolectric.buildActivity(WeatherForecast_new.class, shadowOf(more).getNextStartedActivity()).setup()
+                    .pause().stop().destroy();
+            held.forEach(Runnable::run); // the forecast arrives after the screen has closed
+            shadowOf(Looper.getMainLooper()).idle();
+            assertNotEquals("Currently we can't fetch the weather details. Please try later.", alert());
+        } finally {
+            ShadowPausedAsyncTask.overrideExecutor(null);
             System.clearProperty("cochin.weather.days");
         }
     }
