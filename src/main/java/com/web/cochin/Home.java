@@ -481,8 +481,8 @@ public class Home extends Activity {
 			String mBestProvider = mLocManager.getBestProvider(criteria, false);
 			Location location = mLocManager.getLastKnownLocation(mBestProvider);
 
-			// A null last-known location throws here, and mLat and mLon keep whatever values they
-			// held before.
+			// A null last-known location throws here; mLat and mLon then go back to 0, so the
+			// answer is "0.0,0.0" (no fix) and not a position read earlier.
 			try {
 				double longitude = location.getLongitude();
 				double latitude = location.getLatitude();
@@ -491,6 +491,8 @@ public class Home extends Activity {
 
 			} catch (Exception ex) {
 				sStoreGeoPos = "";
+				mLat = 0;
+				mLon = 0;
 			}
 			sStoreGeoPos = !("".equals(mLat)) && !("".equals(mLon)) ? mLat + ","
 					+ mLon : "";

@@ -277,6 +277,9 @@ public class HomeTest {
             assertEquals("9.9658,76.267304", Home.sStoreGeoPos);
             controller.pause().stop().destroy();
             assertTrue(gps.getLocationUpdateListeners().isEmpty());
+            // with no fix any more, the position read before is not given again
+            gps.setLastKnownLocation(LocationManager.GPS_PROVIDER, null);
+            assertEquals("0.0,0.0", Home.getCurrentLocation());
         } finally {
             Locale.setDefault(locale);
         }
