@@ -38,6 +38,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class WelcomeActivity extends Activity implements View.OnClickListener {
+	// Kept so that onDestroy can remove them: a closed screen must not hear later logins.
+	private final SampleAuthListener mAuthListener = new SampleAuthListener();
+	private final SampleLogoutListener mLogoutListener = new SampleLogoutListener();
 
 	private static final int RC_SIGN_IN = 0;
 	public static final String TAG = "WelcomeActivity";
@@ -97,8 +100,8 @@ public class WelcomeActivity extends Activity implements View.OnClickListener {
 		// The stored session has to be restored before isSessionValid is checked further down, or
 		// a returning Facebook user would see this screen again.
 		SessionStore.restore(LoginButton.mFb, this);
-		SessionEvents.addAuthListener(new SampleAuthListener());
-		SessionEvents.addLogoutListener(new SampleLogoutListener());
+		SessionEvents.addAuthListener(mAuthListener);
+		SessionEvents.addLogoutListener(mLogoutListener);
 		
 		String value = getSessionStringValue("Name");
 		String googleId = getSessionStringValue("GoogleId");
@@ -369,6 +372,13 @@ public class WelcomeActivity extends Activity implements View.OnClickListener {
 
 		}
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		SessionEvents.removeAuthListener(mAuthListener);
+		SessionEvents.removeLogoutListener(mLogoutListener);
+		super.onDestroy();
 	}
 
 	public class SampleAuthListener implements SessionEvents.AuthListener {

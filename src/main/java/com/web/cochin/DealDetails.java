@@ -57,6 +57,9 @@ import org.xml.sax.XMLReader;
  */
 @SuppressWarnings({ "deprecation", "unused" })
 public class DealDetails extends Activity {
+	// Kept so that onDestroy can remove them: a closed screen must not hear later logins.
+	private final SampleAuthListener mAuthListener = new SampleAuthListener();
+	private final SampleLogoutListener mLogoutListener = new SampleLogoutListener();
 	private TextView desc1, desc2, desc3, values, discount, savings, date,
 			mCompany;
 	private ImageView mPostButton;
@@ -151,8 +154,8 @@ public class DealDetails extends Activity {
 
 		SessionStore.restore(mFacebook, this);
 
-		SessionEvents.addLogoutListener(new SampleLogoutListener());
-		SessionEvents.addAuthListener(new SampleAuthListener());
+		SessionEvents.addLogoutListener(mLogoutListener);
+		SessionEvents.addAuthListener(mAuthListener);
 
 		mLoginButton.init(this, mFacebook);
 
@@ -653,6 +656,8 @@ public class DealDetails extends Activity {
 
 	@Override
 	public void onDestroy() {
+		SessionEvents.removeAuthListener(mAuthListener);
+		SessionEvents.removeLogoutListener(mLogoutListener);
 		System.gc();
 		// closeFlag is set in onPause, so removeGc runs only if the activity paused before being
 		// destroyed.

@@ -62,6 +62,9 @@ import org.xml.sax.SAXException;
 import org.xml.sax.XMLReader;
 
 public class Deals extends ListActivity implements AbsListView.OnScrollListener {
+	// Kept so that onDestroy can remove them: a closed screen must not hear later logins.
+	private final SampleAuthListener mAuthListener = new SampleAuthListener();
+	private final SampleLogoutListener mLogoutListener = new SampleLogoutListener();
 
 	private boolean mAddFlag = false;
 	private int mTotalCounts = 0, mRowCount = 50, mOffSet = 1, mLimit = 0;
@@ -211,8 +214,8 @@ public class Deals extends ListActivity implements AbsListView.OnScrollListener 
 			mAsyncRunner = new AsyncFacebookRunner(mFacebook);
 
 			SessionStore.restore(mFacebook, this);
-			SessionEvents.addLogoutListener(new SampleLogoutListener());
-			SessionEvents.addAuthListener(new SampleAuthListener());
+			SessionEvents.addLogoutListener(mLogoutListener);
+			SessionEvents.addAuthListener(mAuthListener);
 
 			mLoginButton.init(Deals.this, mFacebook);
 		
@@ -844,6 +847,8 @@ public class Deals extends ListActivity implements AbsListView.OnScrollListener 
 	}
 
 	public void onDestroy() {
+		SessionEvents.removeAuthListener(mAuthListener);
+		SessionEvents.removeLogoutListener(mLogoutListener);
 		System.gc();
 		super.onDestroy();
 	}

@@ -89,6 +89,9 @@ import org.xml.sax.XMLReader;
  * says loading failed.
  */
 public class DetailPage extends Activity implements OnScrollListener {
+	// Kept so that onDestroy can remove them: a closed screen must not hear later logins.
+	private final SampleAuthListener mAuthListener = new SampleAuthListener();
+	private final SampleLogoutListener mLogoutListener = new SampleLogoutListener();
 	private Button mPhoneBook;
 	private ImageView mShare, mMap, mNearMe, mFavorites, mDir;
 	private FrameLayout mListLayout;
@@ -762,8 +765,8 @@ public class DetailPage extends Activity implements OnScrollListener {
 		mAsyncRunner = new AsyncFacebookRunner(mFacebook);
 
 		SessionStore.restore(mFacebook, this);
-		SessionEvents.addLogoutListener(new SampleLogoutListener());
-		SessionEvents.addAuthListener(new SampleAuthListener());
+		SessionEvents.addLogoutListener(mLogoutListener);
+		SessionEvents.addAuthListener(mAuthListener);
 
 		mLoginButton.init(this, mFacebook);
 
@@ -2544,6 +2547,8 @@ public class DetailPage extends Activity implements OnScrollListener {
 	/** called when activity is destroyed
 	 */
 	public void onDestroy() {
+		SessionEvents.removeAuthListener(mAuthListener);
+		SessionEvents.removeLogoutListener(mLogoutListener);
 		System.gc();
 		if (closeFlag) {
 			removeGc();

@@ -54,6 +54,9 @@ import org.xml.sax.SAXException;
 import org.xml.sax.XMLReader;
 
 public class EventsDetailsPage extends Activity {
+	// Kept so that onDestroy can remove them: a closed screen must not hear later logins.
+	private final SampleAuthListener mAuthListener = new SampleAuthListener();
+	private final SampleLogoutListener mLogoutListener = new SampleLogoutListener();
 
 	private static String mServerUrl="";
 	private static String sApp="";
@@ -416,9 +419,9 @@ public class EventsDetailsPage extends Activity {
 		mFacebook = new Facebook(FB_APP_ID);
 		mAsyncRunner = new AsyncFacebookRunner(mFacebook);
 		SessionStore.restore(mFacebook, this);
-		SessionEvents.addLogoutListener(new SampleLogoutListener());
+		SessionEvents.addLogoutListener(mLogoutListener);
 		
-		SessionEvents.addAuthListener(new SampleAuthListener());
+		SessionEvents.addAuthListener(mAuthListener);
 		mLoginButton.init(this, mFacebook);	   
 
 		
@@ -1040,6 +1043,8 @@ public class EventsDetailsPage extends Activity {
 
 	@Override
 	public void onDestroy() {
+		SessionEvents.removeAuthListener(mAuthListener);
+		SessionEvents.removeLogoutListener(mLogoutListener);
 		System.gc();
 		super.onDestroy();
 	}

@@ -71,6 +71,9 @@ import org.xml.sax.SAXException;
 import org.xml.sax.XMLReader;
 
 public class EventsViewPage extends Activity {
+	// Kept so that onDestroy can remove them: a closed screen must not hear later logins.
+	private final SampleAuthListener mAuthListener = new SampleAuthListener();
+	private final SampleLogoutListener mLogoutListener = new SampleLogoutListener();
 
 	private static String sServerUrl = "";
 	private static String sApp = "";
@@ -206,8 +209,8 @@ public class EventsViewPage extends Activity {
 		mAsyncRunner = new AsyncFacebookRunner(mFacebook);
 		
 		SessionStore.restore(mFacebook, this);
-	    SessionEvents.addLogoutListener(new SampleLogoutListener());
-	    SessionEvents.addAuthListener(new SampleAuthListener());
+	    SessionEvents.addLogoutListener(mLogoutListener);
+	    SessionEvents.addAuthListener(mAuthListener);
 		mLoginButton.init(this, mFacebook);
 	}
 	
@@ -993,6 +996,8 @@ public class EventsViewPage extends Activity {
 	public void onDestroy()
 
 	{
+		SessionEvents.removeAuthListener(mAuthListener);
+		SessionEvents.removeLogoutListener(mLogoutListener);
 		System.gc();
 		super.onDestroy();
 		

@@ -96,6 +96,9 @@ import org.xml.sax.XMLReader;
  **/
 public class MapDetailPage extends Activity implements
 		AbsListView.OnScrollListener {
+	// Kept so that onDestroy can remove them: a closed screen must not hear later logins.
+	private final SampleAuthListener mAuthListener = new SampleAuthListener();
+	private final SampleLogoutListener mLogoutListener = new SampleLogoutListener();
 	private static TextView caption;
 	private static TextView address;
 	private static TextView service;
@@ -901,8 +904,8 @@ public class MapDetailPage extends Activity implements
 		mAsyncRunner = new AsyncFacebookRunner(mFacebook);
 
 		SessionStore.restore(mFacebook, this);
-		SessionEvents.addLogoutListener(new SampleLogoutListener());
-		SessionEvents.addAuthListener(new SampleAuthListener());
+		SessionEvents.addLogoutListener(mLogoutListener);
+		SessionEvents.addAuthListener(mAuthListener);
 		mLoginButton.init(this, mFacebook);
 		
 		checkData();
@@ -1059,6 +1062,8 @@ public class MapDetailPage extends Activity implements
 	}
 	@Override
 	public void onDestroy() {
+		SessionEvents.removeAuthListener(mAuthListener);
+		SessionEvents.removeLogoutListener(mLogoutListener);
 		if(mCloseFlag){
 			mRender = null;
 			mView = null;

@@ -90,6 +90,9 @@ import org.xml.sax.SAXException;
 import org.xml.sax.XMLReader;
 
 public class ViewDetailPage extends ListActivity implements OnScrollListener {
+	// Kept so that onDestroy can remove them: a closed screen must not hear later logins.
+	private final SampleAuthListener mAuthListener = new SampleAuthListener();
+	private final SampleLogoutListener mLogoutListener = new SampleLogoutListener();
 
 	private ImageView mRatingSmallBar;
 	private static ImageView mRatingBar;
@@ -583,8 +586,8 @@ public class ViewDetailPage extends ListActivity implements OnScrollListener {
 		facebook = new Facebook(sFbAppId);
 		mAsyncRunner = new AsyncFacebookRunner(facebook);
 		SessionStore.restore(facebook, this);
-		SessionEvents.addLogoutListener(new SampleLogoutListener());
-		SessionEvents.addAuthListener(new SampleAuthListener());
+		SessionEvents.addLogoutListener(mLogoutListener);
+		SessionEvents.addAuthListener(mAuthListener);
 		fblogin_acc2.init(this, facebook);
 		// Runs last because setData fills the views and listeners bound above.
 		checkData();
@@ -2583,6 +2586,8 @@ public class ViewDetailPage extends ListActivity implements OnScrollListener {
 	
 	 @Override
 	   public void onDestroy() {
+		SessionEvents.removeAuthListener(mAuthListener);
+		SessionEvents.removeLogoutListener(mLogoutListener);
 		   System.gc();
 	       // removeGc runs only when onPause came first.
 	       if(closeFlag){
