@@ -83,6 +83,7 @@ public class AlertPage extends Activity{
 		super.onCreate(savedInstanceState);
 		System.gc();
 		setContentView(R.layout.alert);	
+		setAction();
 		ImageView backButton = (ImageView)findViewById(R.id.imgBack);
 		backButton.setOnClickListener(new OnClickListener() {
 			@Override

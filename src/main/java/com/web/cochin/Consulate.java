@@ -39,6 +39,7 @@ public class Consulate extends ListActivity {
 		super.onCreate(savedInstanceState);
 		System.gc();
 		setContentView(R.layout.consulate);
+		setAction();
 
 		final ImageView IMG_BACK = (ImageView) findViewById(R.id.imgBack);
 		IMG_BACK.setOnClickListener(new View.OnClickListener() {

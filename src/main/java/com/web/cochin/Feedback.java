@@ -80,6 +80,7 @@ public class Feedback extends Activity
 		super.onCreate(savedInstanceState);
 		System.gc();
 		setContentView(R.layout.feedbackgallery);
+		setAction();
 
 		ImageView backButton = (ImageView) findViewById(R.id.imgBack);
 		ImageView homeButton = (ImageView) findViewById(R.id.imgHome);

@@ -71,6 +71,7 @@ public class Info extends ListActivity {
 		super.onCreate(savedInstanceState);
 		System.gc();
 		setContentView(R.layout.info);
+		setAction();
 
 		ImageView backButton = (ImageView) findViewById(R.id.imgBack);
 		backButton.setOnClickListener(new View.OnClickListener() {

@@ -223,7 +223,7 @@ public class MoreTest {
     }
 
     @Test
-    public void contactAndFavoritesOpenFromMoresFooter() {
+    public void contactAndFavoritesOpenFromTheFooters() {
         More more = more();
         more.findViewById(R.id.contact).performClick();
         assertEquals("http://www.travelapp.example/contactus", loaded(open(more, ContactUs.class),
@@ -232,6 +232,14 @@ public class MoreTest {
         more.findViewById(R.id.favorites).performClick();
         open(more, Favorites.class);
         assertTrue(more.isFinishing());
+        // the footers of Emergency, Consulates, Feedback and Alerts, opened from More's rows
+        int[] rows = {1, 2, 4, 7};
+        Class<?>[] screens = {Info.class, Consulate.class, Feedback.class, AlertPage.class};
+        for (int i = 0; i < rows.length; i++) {
+            Activity screen = fromMore(rows[i], screens[i].asSubclass(Activity.class));
+            screen.findViewById(R.id.contact).performClick();
+            assertEquals(ContactUs.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        }
     }
 
     private static AlertPage alertPage() {
