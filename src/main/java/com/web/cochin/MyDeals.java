@@ -24,7 +24,7 @@ import android.widget.TextView;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.web.cochin.parsers.MyDealsList;
-import com.web.cochin.parsers.MyDealsXMLHandlerListextends;
+import com.web.cochin.parsers.MyDealsXMLHandlerList;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -279,7 +279,7 @@ public class MyDeals extends ListActivity implements AbsListView.OnScrollListene
 				}
 			});
 
-			MyDealsXMLHandlerListextends dealsHandler = new MyDealsXMLHandlerListextends();
+			MyDealsXMLHandlerList dealsHandler = new MyDealsXMLHandlerList();
 			xr.setContentHandler(dealsHandler);
 			xr.parse(new InputSource(input));
 
@@ -288,7 +288,7 @@ public class MyDeals extends ListActivity implements AbsListView.OnScrollListene
 
 			// The parser publishes its result through a static field, which holds the latest
 			// parse.
-			deals = MyDealsXMLHandlerListextends.sMyDealsList;
+			deals = MyDealsXMLHandlerList.sMyDealsList;
 
 		// The count is trimmed so whitespace around it in the XML does not break parseInt. It
 		// bounds forward paging; one that is not a number leaves the earlier total.

@@ -47,8 +47,8 @@ public class HandlersTest {
                 () -> DealDetailsXMLHandlerList.sDealDetailList.getmDescription1() + "|" + DealDetailsXMLHandlerList.sDealDetailList.getmPhone(), both);
         check(new DiningGalleryListXMLHandler(), "<dining><address>Tea &amp; cake</address><bar/></dining>",
                 () -> DiningGalleryListXMLHandler.sDiningGalleryList.getmAddress().get(0) + "|" + DiningGalleryListXMLHandler.sDiningGalleryList.getmBar().get(0), both);
-        check(new MyDealsXMLHandlerListextends(), "<deals><caption>Tea &amp; cake</caption><description1/></deals>",
-                () -> MyDealsXMLHandlerListextends.sMyDealsList.getmDealsCaption().get(0) + "|" + MyDealsXMLHandlerListextends.sMyDealsList.getmDealsDep().get(0), both);
+        check(new MyDealsXMLHandlerList(), "<deals><caption>Tea &amp; cake</caption><description1/></deals>",
+                () -> MyDealsXMLHandlerList.sMyDealsList.getmDealsCaption().get(0) + "|" + MyDealsXMLHandlerList.sMyDealsList.getmDealsDep().get(0), both);
         check(new ReviewXMLHandlerList(), "<reviews><review_name>Tea &amp; cake</review_name><review_content/></reviews>",
                 () -> ReviewXMLHandlerList.sReviewList.getmReviewName().get(0) + "|" + ReviewXMLHandlerList.sReviewList.getmReviewContent().get(0), both);
         check(new ShoppingGalleryListXMLHandler(), "<shopping><caption>Tea &amp; cake</caption><distance/></shopping>",

@@ -7,17 +7,17 @@ import org.xml.sax.helpers.DefaultHandler;
 /**
  * SAX handler writing into the static sMyDealsList, which all instances share.
  */
-public class MyDealsXMLHandlerListextends extends DefaultHandler {
+public class MyDealsXMLHandlerList extends DefaultHandler {
 
 	public static MyDealsList sMyDealsList = null;
 
 	
-	public static MyDealsList getTouristGalleryList() {
+	public static MyDealsList getMyDealsList() {
 		return sMyDealsList;
 	}
 
-	public static void setMyDealsXMLHandlerListextends(MyDealsList bitesList) {
-		sMyDealsList = bitesList;
+	public static void setMyDealsList(MyDealsList myDealsList) {
+		sMyDealsList = myDealsList;
 	}
 
 	// ===========================================================
