@@ -22,7 +22,7 @@ public class DealsXMLHandlerList extends DefaultHandler {
 	private String mCurrentValue     = null;
 	
 	/** Returns the deals list after parsing has completed  */
-	public  static DealsList getTouristGalleryList() {
+	public  static DealsList getDealsList() {
 		return sDealsList;
 	}
 	public static void setDealsXMLHandlerList(DealsList list) {

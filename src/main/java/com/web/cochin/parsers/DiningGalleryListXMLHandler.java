@@ -16,7 +16,7 @@ public class DiningGalleryListXMLHandler extends DefaultHandler {
 	public  static DiningGalleryList sDiningGalleryList = null;
 	
 	/** Returns the dining gallery list after parsing has completed  */
-	public  static DiningGalleryList AccommodationGalleryList() {
+	public  static DiningGalleryList DiningGalleryList() {
 		return sDiningGalleryList;
 	}
 	public static void setGalleryBitesList(DiningGalleryList bitesList) {

@@ -98,7 +98,7 @@ public class EventsXMLHandlerDetailsList extends DefaultHandler {
         }
     }
 
-	public static EventsList getTouristGalleryList() {
+	public static EventsList getEventsList() {
 		return sEventsList;
 	}
 

@@ -105,7 +105,7 @@ public class EventsXMLHandlerViewPageList extends DefaultHandler {
         }
     }
 
-	public static EventsViewPageList getTouristGalleryList() {
+	public static EventsViewPageList getEventsViewPageList() {
 		return sEventsViewPageList;
 	}
 

@@ -14,7 +14,7 @@ public class FeedbackXMLHandlerList extends DefaultHandler {
 	public static FeedbackList sFeedbackList = null;
 
 	
-	public static FeedbackList getTouristGalleryList() {
+	public static FeedbackList getFeedbackList() {
 		return sFeedbackList;
 	}
 

@@ -15,7 +15,7 @@ public class InfoXMLHandlerList extends DefaultHandler {
 	public static InfoList sInfoList = null;
 
 	
-	public static InfoList getTouristGalleryList() {
+	public static InfoList getInfoList() {
 		return sInfoList;
 	}
 
