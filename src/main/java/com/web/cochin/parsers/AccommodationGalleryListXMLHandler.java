@@ -18,9 +18,9 @@ public class AccommodationGalleryListXMLHandler extends DefaultHandler {
 		return sAccommodationGalleryList;
 	}
 
-	public static void setGalleryBitesList(
-			AccommodationGalleryList gbl) {
-		AccommodationGalleryListXMLHandler.sAccommodationGalleryList = gbl;
+	public static void setAccommodationGalleryList(
+			AccommodationGalleryList accommodationGalleryList) {
+		AccommodationGalleryListXMLHandler.sAccommodationGalleryList = accommodationGalleryList;
 	}
 
 	/** Called when tag starts */

@@ -18,10 +18,9 @@ public class AirlinesXMLHandlerList extends DefaultHandler {
 	}
 
 	/**
-	 * Replaces the shared list returned by AirlinesList(); despite its name, it takes an
-	 * AirlinesList.
+	 * Replaces the shared list returned by AirlinesList().
 	 */
-	public static void setGalleryBitesList(
+	public static void setAirlinesList(
 			AirlinesList al) {
 		AirlinesXMLHandlerList.sAirlinesList = al;
 	}

@@ -21,8 +21,8 @@ public class DealDetailsXMLHandlerList extends DefaultHandler {
 	/**
 	 * Replaces the shared DealDetailList returned by getDealDetailList().
 	 */
-	public static void setGalleryBitesList(DealDetailList gbl) {
-		DealDetailsXMLHandlerList.sDealDetailList = gbl;
+	public static void setDealDetailList(DealDetailList dealDetailList) {
+		DealDetailsXMLHandlerList.sDealDetailList = dealDetailList;
 	}
 
 	/** Called when tag starts */

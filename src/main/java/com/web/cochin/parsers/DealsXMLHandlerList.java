@@ -14,7 +14,7 @@ public class DealsXMLHandlerList extends DefaultHandler {
 		
 	/**
 	 * Static, so all handler instances and callers share one list. It stays null until a "deals"
-	 * tag or setDealsXMLHandlerList supplies one.
+	 * tag or setDealsList supplies one.
 	 */
 	public  static DealsList sDealsList = null;
 	
@@ -25,7 +25,7 @@ public class DealsXMLHandlerList extends DefaultHandler {
 	public  static DealsList getDealsList() {
 		return sDealsList;
 	}
-	public static void setDealsXMLHandlerList(DealsList list) {
+	public static void setDealsList(DealsList list) {
 		sDealsList = list;
 	}
 

@@ -10,7 +10,7 @@ import org.xml.sax.helpers.DefaultHandler;
  */
 public class DiningGalleryListXMLHandler extends DefaultHandler {
 	/**
-	 * Shared by all instances. It is null until a "dining" tag is seen or setGalleryBitesList is
+	 * Shared by all instances. It is null until a "dining" tag is seen or setDiningGalleryList is
 	 * called, and a field tag ending while it is null throws NullPointerException.
 	 */
 	public  static DiningGalleryList sDiningGalleryList = null;
@@ -19,8 +19,8 @@ public class DiningGalleryListXMLHandler extends DefaultHandler {
 	public  static DiningGalleryList DiningGalleryList() {
 		return sDiningGalleryList;
 	}
-	public static void setGalleryBitesList(DiningGalleryList bitesList) {
-		sDiningGalleryList = bitesList;
+	public static void setDiningGalleryList(DiningGalleryList diningGalleryList) {
+		sDiningGalleryList = diningGalleryList;
 	}
 	
 	Boolean mCurrentElement = false;

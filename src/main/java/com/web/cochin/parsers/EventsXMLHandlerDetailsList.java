@@ -102,8 +102,8 @@ public class EventsXMLHandlerDetailsList extends DefaultHandler {
 		return sEventsList;
 	}
 
-	public static void setGalleryBitesList(
-			EventsList bitesList) {
-		sEventsList = bitesList;
+	public static void setEventsList(
+			EventsList eventsList) {
+		sEventsList = eventsList;
 	}
 }

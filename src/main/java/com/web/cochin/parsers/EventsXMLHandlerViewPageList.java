@@ -109,8 +109,8 @@ public class EventsXMLHandlerViewPageList extends DefaultHandler {
 		return sEventsViewPageList;
 	}
 
-	public static void setGalleryBitesList(
-			EventsViewPageList bitesList) {
-		sEventsViewPageList = bitesList;
+	public static void setEventsViewPageList(
+			EventsViewPageList eventsViewPageList) {
+		sEventsViewPageList = eventsViewPageList;
 	}
 }

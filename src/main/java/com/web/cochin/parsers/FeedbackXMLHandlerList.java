@@ -18,7 +18,7 @@ public class FeedbackXMLHandlerList extends DefaultHandler {
 		return sFeedbackList;
 	}
 
-	public static void setGalleryBitesList(
+	public static void setFeedbackList(
 			FeedbackList feedbackList) {
 		sFeedbackList = feedbackList;
 	}

@@ -19,9 +19,9 @@ public class InfoXMLHandlerList extends DefaultHandler {
 		return sInfoList;
 	}
 
-	public static void setGalleryBitesList(
-			InfoList bitesList) {
-		sInfoList = bitesList;
+	public static void setInfoList(
+			InfoList infoList) {
+		sInfoList = infoList;
 	}
 
 	@Override

@@ -15,8 +15,8 @@ public class MovieDetailsXMLHandlerList extends DefaultHandler {
 		return sMovieDetailsList;
 	}
 
-	public static void setGalleryBitesList(MovieDetailsList bitesList) {
-		sMovieDetailsList = bitesList;
+	public static void setMovieDetailsList(MovieDetailsList movieDetailsList) {
+		sMovieDetailsList = movieDetailsList;
 	}
 
 	// ===========================================================

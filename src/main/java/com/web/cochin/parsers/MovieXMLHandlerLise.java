@@ -15,8 +15,8 @@ public class MovieXMLHandlerLise extends DefaultHandler {
 		return sMoviesList;
 	}
 
-	public static void setsMoviesList(MoviesList bitesList) {
-		sMoviesList = bitesList;
+	public static void setsMoviesList(MoviesList moviesList) {
+		sMoviesList = moviesList;
 	}
 
 	// ===========================================================

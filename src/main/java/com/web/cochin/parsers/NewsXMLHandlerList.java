@@ -16,8 +16,8 @@ public class NewsXMLHandlerList extends DefaultHandler {
 		return sNewsList;
 	}
 
-	public static void setGalleryBitesList(NewsList bitesList) {
-		sNewsList = bitesList;
+	public static void setNewsList(NewsList newsList) {
+		sNewsList = newsList;
 	}
 
 	// ===========================================================

@@ -16,8 +16,8 @@ public class PushNotificationXMLHandlerList extends DefaultHandler {
 		return sPushNotificationList;
 	}
 
-	public static void PushNotificationList(PushNotificationList bitesList) {
-		sPushNotificationList = bitesList;
+	public static void setPushNotificationList(PushNotificationList pushNotificationList) {
+		sPushNotificationList = pushNotificationList;
 	}
 
 	// ===========================================================

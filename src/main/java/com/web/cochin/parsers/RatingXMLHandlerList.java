@@ -12,8 +12,8 @@ public class RatingXMLHandlerList extends DefaultHandler {
 		return sRatingList;
 	}
 
-	public static void setGalleryBitesList(RatingList bitesList) {
-		sRatingList = bitesList;
+	public static void setRatingList(RatingList ratingList) {
+		sRatingList = ratingList;
 	}
 
 	// ===========================================================

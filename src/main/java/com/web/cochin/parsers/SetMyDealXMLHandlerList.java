@@ -15,8 +15,8 @@ public class SetMyDealXMLHandlerList extends DefaultHandler {
 		return sSetMyDealList;
 	}
 
-	public static void setGalleryBitesList(SetMyDealList galleryBitesList) {
-		SetMyDealXMLHandlerList.sSetMyDealList = galleryBitesList;
+	public static void setSetMyDealList(SetMyDealList setMyDealList) {
+		SetMyDealXMLHandlerList.sSetMyDealList = setMyDealList;
 	}
 
 	Boolean mCurrentElement = false;

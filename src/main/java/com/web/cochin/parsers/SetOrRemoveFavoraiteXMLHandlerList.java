@@ -15,8 +15,8 @@ public class SetOrRemoveFavoraiteXMLHandlerList extends DefaultHandler {
 		return sSetOrRemoveFavoraiteList;
 	}
 
-	public static void setGalleryBitesList(SetOrRemoveFavoraiteList galleryBitesList) {
-		SetOrRemoveFavoraiteXMLHandlerList.sSetOrRemoveFavoraiteList = galleryBitesList;
+	public static void setSetOrRemoveFavoraiteList(SetOrRemoveFavoraiteList setOrRemoveFavoraiteList) {
+		SetOrRemoveFavoraiteXMLHandlerList.sSetOrRemoveFavoraiteList = setOrRemoveFavoraiteList;
 	}
 
 	Boolean mCurrentElement = false;

@@ -15,8 +15,8 @@ public class ShoppingGalleryListXMLHandler extends DefaultHandler {
 		return sAccommodationGalleryList;
 	}
 
-	public static void setGalleryBitesList(ShoppingGalleryList galleryBitesList) {
-		ShoppingGalleryListXMLHandler.sAccommodationGalleryList = galleryBitesList;
+	public static void setShoppingGalleryList(ShoppingGalleryList shoppingGalleryList) {
+		ShoppingGalleryListXMLHandler.sAccommodationGalleryList = shoppingGalleryList;
 	}
 
 	Boolean mCurrentElement = false;
