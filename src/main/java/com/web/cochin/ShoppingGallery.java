@@ -558,7 +558,7 @@ public class ShoppingGallery extends ListActivity implements AbsListView.OnScrol
 			try {
 				// The parse result is taken from the handler's static field, not passed back by
 				// doInBackground. After a failed fetch the total is 0, so none of it is shown.
-				mAccommodationGalleryList = ShoppingGalleryListXMLHandler.sAccommodationGalleryList;
+				mAccommodationGalleryList = ShoppingGalleryListXMLHandler.sShoppingGalleryList;
 				if (!isCancelled()) {
 					if (DIALOG.isShowing()) {
 						DIALOG.dismiss();
@@ -840,7 +840,7 @@ public class ShoppingGallery extends ListActivity implements AbsListView.OnScrol
 			xr.parse(new InputSource(in));
 			con.disconnect();
 			in.close();
-			mAccommodationGalleryList = ShoppingGalleryListXMLHandler.sAccommodationGalleryList;
+			mAccommodationGalleryList = ShoppingGalleryListXMLHandler.sShoppingGalleryList;
 			// mTotalBites is the total reported by the service and drives both paging and the
 			// no-result text.
 			mTotalBites = Integer.parseInt(mAccommodationGalleryList.getmCount().toString().trim());

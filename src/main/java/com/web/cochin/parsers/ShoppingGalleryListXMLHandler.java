@@ -5,18 +5,18 @@ import org.xml.sax.SAXException;
 import org.xml.sax.helpers.DefaultHandler;
 
 /**
- * SAX handler that fills the shared ShoppingGalleryList held in sAccommodationGalleryList. The
- * result is read back through AccommodationGalleryList().
+ * SAX handler that fills the shared ShoppingGalleryList held in sShoppingGalleryList. The
+ * result is read back through ShoppingGalleryList().
  */
 public class ShoppingGalleryListXMLHandler extends DefaultHandler {
-	public static ShoppingGalleryList sAccommodationGalleryList = null;
+	public static ShoppingGalleryList sShoppingGalleryList = null;
 
-	public static ShoppingGalleryList AccommodationGalleryList() {
-		return sAccommodationGalleryList;
+	public static ShoppingGalleryList ShoppingGalleryList() {
+		return sShoppingGalleryList;
 	}
 
 	public static void setShoppingGalleryList(ShoppingGalleryList shoppingGalleryList) {
-		ShoppingGalleryListXMLHandler.sAccommodationGalleryList = shoppingGalleryList;
+		ShoppingGalleryListXMLHandler.sShoppingGalleryList = shoppingGalleryList;
 	}
 
 	Boolean mCurrentElement = false;
@@ -29,7 +29,7 @@ public class ShoppingGalleryListXMLHandler extends DefaultHandler {
 		// Opening shopping replaces the previous result, so the accessor returns only the latest
 		// parse.
 		if ("shopping".equals(localName)) {
-			sAccommodationGalleryList = new ShoppingGalleryList();
+			sShoppingGalleryList = new ShoppingGalleryList();
 		}
 	}
 
@@ -44,24 +44,24 @@ public class ShoppingGalleryListXMLHandler extends DefaultHandler {
 		// Names match case-insensitively. Note that address fills the description list, caption
 		// fills the title list and mapview fills the location list.
 		if ("Id".equalsIgnoreCase(localName)) {
-			sAccommodationGalleryList.setmTouristId(mCurrentValue);
+			sShoppingGalleryList.setmTouristId(mCurrentValue);
 		} else if ("image".equalsIgnoreCase(localName)) {
-			sAccommodationGalleryList.setTouristImg(mCurrentValue);
+			sShoppingGalleryList.setTouristImg(mCurrentValue);
 		} else if ("caption".equalsIgnoreCase(localName)) {
-			sAccommodationGalleryList.setTitle(mCurrentValue);
+			sShoppingGalleryList.setTitle(mCurrentValue);
 		} else if ("address".equalsIgnoreCase(localName)) {
-			sAccommodationGalleryList.setDescrip(mCurrentValue);
+			sShoppingGalleryList.setDescrip(mCurrentValue);
 		} else if ("distance".equalsIgnoreCase(localName)) {
-			sAccommodationGalleryList.setmDistance(mCurrentValue);
+			sShoppingGalleryList.setmDistance(mCurrentValue);
 		} else if ("latlong".equalsIgnoreCase(localName)) {
-			sAccommodationGalleryList.setmPlaceLatLong(mCurrentValue);
+			sShoppingGalleryList.setmPlaceLatLong(mCurrentValue);
 		} else if ("count".equalsIgnoreCase(localName)) {
 			// count overwrites one value rather than appending.
-			sAccommodationGalleryList.setmCount(mCurrentValue);
+			sShoppingGalleryList.setmCount(mCurrentValue);
 		} else if ("mapview".equalsIgnoreCase(localName)) {
-			sAccommodationGalleryList.setmLocation(mCurrentValue);
+			sShoppingGalleryList.setmLocation(mCurrentValue);
 		} else if ("deal_status".equalsIgnoreCase(localName)) {
-			sAccommodationGalleryList.setmDeals(mCurrentValue);
+			sShoppingGalleryList.setmDeals(mCurrentValue);
 		}
 	}
 

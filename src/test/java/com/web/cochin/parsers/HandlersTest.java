@@ -52,8 +52,8 @@ public class HandlersTest {
         check(new ReviewXMLHandlerList(), "<reviews><review_name>Tea &amp; cake</review_name><review_content/></reviews>",
                 () -> ReviewXMLHandlerList.sReviewList.getmReviewName().get(0) + "|" + ReviewXMLHandlerList.sReviewList.getmReviewContent().get(0), both);
         check(new ShoppingGalleryListXMLHandler(), "<shopping><caption>Tea &amp; cake</caption><distance/></shopping>",
-                () -> ShoppingGalleryListXMLHandler.sAccommodationGalleryList.getTitle().get(0) + "|"
-                        + ShoppingGalleryListXMLHandler.sAccommodationGalleryList.getmDistance().get(0), both);
+                () -> ShoppingGalleryListXMLHandler.sShoppingGalleryList.getTitle().get(0) + "|"
+                        + ShoppingGalleryListXMLHandler.sShoppingGalleryList.getmDistance().get(0), both);
         check(new TouristXMLHandlerGalleryList(), "<places><caption>Tea &amp; cake</caption><distance/></places>",
                 () -> TouristXMLHandlerGalleryList.sTouristGalleryList.getTitle().get(0) + "|" + TouristXMLHandlerGalleryList.sTouristGalleryList.getmDistance().get(0), both);
         check(new ViewDetailXMLHandlerList(), "<details><caption>Tea &amp; cake</caption><fax/></details>",
