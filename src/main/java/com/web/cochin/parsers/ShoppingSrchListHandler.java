@@ -11,7 +11,7 @@ import org.xml.sax.helpers.DefaultHandler;
 public class ShoppingSrchListHandler extends DefaultHandler {
 	public static ShoppingSearchList srchList;
 	StringBuilder tempVal;
-	Boolean mCurrentValue = false;
+	Boolean mCurrentElement = false;
 
 	public ShoppingSrchListHandler() {
 	}
@@ -25,7 +25,7 @@ public class ShoppingSrchListHandler extends DefaultHandler {
 
 		// Text is gathered across every chunk until the element ends, but only while startElement
 		// has armed capture.
-		if (tempVal != null && mCurrentValue) {
+		if (tempVal != null && mCurrentElement) {
 			for (int i = start; i < start + length; i++)
 				tempVal.append(ch[i]);
 		}
@@ -34,7 +34,7 @@ public class ShoppingSrchListHandler extends DefaultHandler {
 
 	@Override
 	public void endElement(String uri, String localName, String qName) throws SAXException {
-		mCurrentValue = false;
+		mCurrentElement = false;
 		if ("CategoryId".equalsIgnoreCase(localName)) {
 			// Values are trimmed, so surrounding whitespace and newlines are dropped.
 			srchList.setId(tempVal.toString().trim());
@@ -53,7 +53,7 @@ public class ShoppingSrchListHandler extends DefaultHandler {
 	public void startElement(String uri, String localName, String qName, Attributes attributes) throws SAXException {
 		// A fresh buffer per element keeps a parent's text out of its children.
 		tempVal = new StringBuilder();
-		mCurrentValue = true;
+		mCurrentElement = true;
 		// srchList is created only when category opens, so option elements must appear inside it.
 		if ("category".equalsIgnoreCase(localName)) {
 			srchList = new ShoppingSearchList();
