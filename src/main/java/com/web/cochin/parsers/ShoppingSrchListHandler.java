@@ -46,7 +46,6 @@ public class ShoppingSrchListHandler extends DefaultHandler {
 			srchList.setAreaName(tempVal.toString().trim());
 		}
 		super.endElement(uri, localName, qName);
-		super.endElement(uri, localName, qName);
 	}
 
 	@Override
