@@ -14,7 +14,7 @@ public class DealsXMLHandlerList extends DefaultHandler {
 		
 	/**
 	 * Static, so all handler instances and callers share one list. It stays null until a "deals"
-	 * tag or setDealsXMLHandlerList supplies one.
+	 * tag or setDealsList supplies one.
 	 */
 	public  static DealsList sDealsList = null;
 	
@@ -22,10 +22,10 @@ public class DealsXMLHandlerList extends DefaultHandler {
 	private String mCurrentValue     = null;
 	
 	/** Returns the deals list after parsing has completed  */
-	public  static DealsList getTouristGalleryList() {
+	public  static DealsList getDealsList() {
 		return sDealsList;
 	}
-	public static void setDealsXMLHandlerList(DealsList list) {
+	public static void setDealsList(DealsList list) {
 		sDealsList = list;
 	}
 

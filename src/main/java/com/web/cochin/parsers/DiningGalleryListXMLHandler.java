@@ -10,17 +10,17 @@ import org.xml.sax.helpers.DefaultHandler;
  */
 public class DiningGalleryListXMLHandler extends DefaultHandler {
 	/**
-	 * Shared by all instances. It is null until a "dining" tag is seen or setGalleryBitesList is
+	 * Shared by all instances. It is null until a "dining" tag is seen or setDiningGalleryList is
 	 * called, and a field tag ending while it is null throws NullPointerException.
 	 */
 	public  static DiningGalleryList sDiningGalleryList = null;
 	
 	/** Returns the dining gallery list after parsing has completed  */
-	public  static DiningGalleryList AccommodationGalleryList() {
+	public  static DiningGalleryList DiningGalleryList() {
 		return sDiningGalleryList;
 	}
-	public static void setGalleryBitesList(DiningGalleryList bitesList) {
-		sDiningGalleryList = bitesList;
+	public static void setDiningGalleryList(DiningGalleryList diningGalleryList) {
+		sDiningGalleryList = diningGalleryList;
 	}
 	
 	Boolean mCurrentElement = false;

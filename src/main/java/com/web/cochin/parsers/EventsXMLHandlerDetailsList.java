@@ -98,12 +98,12 @@ public class EventsXMLHandlerDetailsList extends DefaultHandler {
         }
     }
 
-	public static EventsList getTouristGalleryList() {
+	public static EventsList getEventsList() {
 		return sEventsList;
 	}
 
-	public static void setGalleryBitesList(
-			EventsList bitesList) {
-		sEventsList = bitesList;
+	public static void setEventsList(
+			EventsList eventsList) {
+		sEventsList = eventsList;
 	}
 }

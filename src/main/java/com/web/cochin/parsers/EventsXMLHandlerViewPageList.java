@@ -105,12 +105,12 @@ public class EventsXMLHandlerViewPageList extends DefaultHandler {
         }
     }
 
-	public static EventsViewPageList getTouristGalleryList() {
+	public static EventsViewPageList getEventsViewPageList() {
 		return sEventsViewPageList;
 	}
 
-	public static void setGalleryBitesList(
-			EventsViewPageList bitesList) {
-		sEventsViewPageList = bitesList;
+	public static void setEventsViewPageList(
+			EventsViewPageList eventsViewPageList) {
+		sEventsViewPageList = eventsViewPageList;
 	}
 }

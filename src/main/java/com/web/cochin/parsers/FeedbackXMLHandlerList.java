@@ -14,11 +14,11 @@ public class FeedbackXMLHandlerList extends DefaultHandler {
 	public static FeedbackList sFeedbackList = null;
 
 	
-	public static FeedbackList getTouristGalleryList() {
+	public static FeedbackList getFeedbackList() {
 		return sFeedbackList;
 	}
 
-	public static void setGalleryBitesList(
+	public static void setFeedbackList(
 			FeedbackList feedbackList) {
 		sFeedbackList = feedbackList;
 	}

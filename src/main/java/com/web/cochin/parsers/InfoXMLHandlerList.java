@@ -15,13 +15,13 @@ public class InfoXMLHandlerList extends DefaultHandler {
 	public static InfoList sInfoList = null;
 
 	
-	public static InfoList getTouristGalleryList() {
+	public static InfoList getInfoList() {
 		return sInfoList;
 	}
 
-	public static void setGalleryBitesList(
-			InfoList bitesList) {
-		sInfoList = bitesList;
+	public static void setInfoList(
+			InfoList infoList) {
+		sInfoList = infoList;
 	}
 
 	@Override
