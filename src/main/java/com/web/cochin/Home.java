@@ -24,7 +24,6 @@ import com.eldezo.ibeacon.client.SessionStore;
 import com.eldezo.ibeacon.client.SharedPreferencesCredentialStore;
 import com.eldezo.proximity.WelcomeActivity;
 import com.web.cochin.database.PlaceDataSQL;
-import com.web.cochin.parsers.ShoppingGalleryList;
 
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
