@@ -413,22 +413,22 @@ public class Home extends Activity {
 	@SuppressWarnings("unused")
 	private void alertNotification() {
 
-		SharedPreferences p = getSharedPreferences("DemoPushService", 0);
+		SharedPreferences p = getSharedPreferences("DemoPushService", MODE_PRIVATE);
 		boolean started = p.getBoolean("isStarted", false);
 
 		if (started == false) {
 			SharedPreferences.Editor editor = getSharedPreferences(
-					"DemoPushService", 0).edit();
+					"DemoPushService", MODE_PRIVATE).edit();
 			editor.putString("deviceID", sDeviceId);
 			editor.commit();
 			PushService.actionStart(getApplicationContext());
 		} else {
-			p = getSharedPreferences("DemoPushService", 0);
+			p = getSharedPreferences("DemoPushService", MODE_PRIVATE);
 			String check = p.getString("deviceID", "0");
 			if (!check.equals(sDeviceId)) {
 				PushService.actionStop(getApplicationContext());
 				SharedPreferences.Editor editor = getSharedPreferences(
-						"DemoPushService", 0).edit();
+						"DemoPushService", MODE_PRIVATE).edit();
 				editor.putString("deviceID", sDeviceId);
 				editor.commit();
 				PushService.actionStart(getApplicationContext());
