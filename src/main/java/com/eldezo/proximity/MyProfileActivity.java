@@ -186,8 +186,7 @@ public class MyProfileActivity extends Activity {
 	
 	 public InputStream fetchFromUrl(String address) throws MalformedURLException,IOException {
 		    URL url = new URL(address);
-		    InputStream content = (InputStream)url.getContent();
-		    return content;
+		    return (InputStream)url.getContent();
 		}
 	
 	 public String getSessionStringValue(String key) {

@@ -817,9 +817,7 @@ public class Home extends Activity {
 		SharedPreferences prefs = PreferenceManager
 				.getDefaultSharedPreferences(context);
 
-		String value = prefs.getString(key, null);
-
-		return value;
+		return prefs.getString(key, null);
 	}
 
 	/** save value in the current session in the shared preferences */
