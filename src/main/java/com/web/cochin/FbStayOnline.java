@@ -22,7 +22,7 @@ import com.eldezo.ibeacon.client.SessionStore;
 
 @SuppressWarnings("deprecation")
 public class FbStayOnline extends Activity {
-	private Facebook FB_APP_ID;
+	private Facebook mFacebook;
 
 	private LoginButton mLoginButton;
 
