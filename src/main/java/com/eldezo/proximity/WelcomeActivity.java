@@ -232,14 +232,14 @@ public class WelcomeActivity extends Activity implements View.OnClickListener {
 	}
 
 	// Fetches the Google+ profile of the user owning the given access token
-	public String callPostService(String url) throws JSONException {
+	public String callPostService(String accessToken) throws JSONException {
 		String s = null;
 
 		HttpClient httpClient = new DefaultHttpClient();
 
-		String tokenValue = "https://www.googleapis.com/oauth2/v1/userinfo?access_token="
-				+ url;
-		HttpGet httpget = new HttpGet(tokenValue);
+		String userInfoUrl = "https://www.googleapis.com/oauth2/v1/userinfo?access_token="
+				+ accessToken;
+		HttpGet httpget = new HttpGet(userInfoUrl);
 		try {
 			HttpResponse response = httpClient.execute(httpget);
 			String result = EntityUtils.toString(response.getEntity(), "UTF-8");
