@@ -24,7 +24,6 @@ import com.eldezo.ibeacon.client.SessionStore;
 import com.eldezo.ibeacon.client.SharedPreferencesCredentialStore;
 import com.eldezo.proximity.WelcomeActivity;
 import com.web.cochin.database.PlaceDataSQL;
-import com.web.cochin.parsers.ShoppingGalleryList;
 
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
@@ -414,22 +413,22 @@ public class Home extends Activity {
 	@SuppressWarnings("unused")
 	private void alertNotification() {
 
-		SharedPreferences p = getSharedPreferences("DemoPushService", 0);
+		SharedPreferences p = getSharedPreferences("DemoPushService", MODE_PRIVATE);
 		boolean started = p.getBoolean("isStarted", false);
 
 		if (started == false) {
 			SharedPreferences.Editor editor = getSharedPreferences(
-					"DemoPushService", 0).edit();
+					"DemoPushService", MODE_PRIVATE).edit();
 			editor.putString("deviceID", sDeviceId);
 			editor.commit();
 			PushService.actionStart(getApplicationContext());
 		} else {
-			p = getSharedPreferences("DemoPushService", 0);
+			p = getSharedPreferences("DemoPushService", MODE_PRIVATE);
 			String check = p.getString("deviceID", "0");
 			if (!check.equals(sDeviceId)) {
 				PushService.actionStop(getApplicationContext());
 				SharedPreferences.Editor editor = getSharedPreferences(
-						"DemoPushService", 0).edit();
+						"DemoPushService", MODE_PRIVATE).edit();
 				editor.putString("deviceID", sDeviceId);
 				editor.commit();
 				PushService.actionStart(getApplicationContext());
@@ -818,9 +817,7 @@ public class Home extends Activity {
 		SharedPreferences prefs = PreferenceManager
 				.getDefaultSharedPreferences(context);
 
-		String value = prefs.getString(key, null);
-
-		return value;
+		return prefs.getString(key, null);
 	}
 
 	/** save value in the current session in the shared preferences */
