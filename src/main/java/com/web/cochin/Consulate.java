@@ -190,9 +190,9 @@ public class Consulate extends ListActivity {
 		public void onCallStateChanged(int state, String incomingNumber) {
 			super.onCallStateChanged(state, incomingNumber);
 
-			if (state == 2) // a call is in progress
+			if (state == TelephonyManager.CALL_STATE_OFFHOOK) // a call is in progress
 				called = true;
-			if (called && state == 0) { // the call has ended
+			if (called && state == TelephonyManager.CALL_STATE_IDLE) { // the call has ended
 				called = false;
 				// stop listening once the call is over
 				mTelMgr.listen(this, PhoneStateListener.LISTEN_NONE);
