@@ -177,28 +177,28 @@ public class WeatherForecast_new extends Activity {
 		try {
 
 			// low
-			mLow1.setText(((String) mWeatherList.getLow().get(1)).toString()
+			mLow1.setText(mWeatherList.getLow().get(1).toString()
 					+ "\u00B0c");
-			mLow2.setText(((String) mWeatherList.getLow().get(2)).toString()
+			mLow2.setText(mWeatherList.getLow().get(2).toString()
 					+ "\u00B0c");
-			mLow3.setText(((String) mWeatherList.getLow().get(3)).toString()
+			mLow3.setText(mWeatherList.getLow().get(3).toString()
 					+ "\u00B0c");
-			mLow4.setText(((String) mWeatherList.getLow().get(4)).toString()
+			mLow4.setText(mWeatherList.getLow().get(4).toString()
 					+ "\u00B0c");
 			// hight
-			mHight1.setText(((String) mWeatherList.getHigh().get(1)).toString()
+			mHight1.setText(mWeatherList.getHigh().get(1).toString()
 					+ "\u00B0c");
-			mHight2.setText(((String) mWeatherList.getHigh().get(2)).toString()
+			mHight2.setText(mWeatherList.getHigh().get(2).toString()
 					+ "\u00B0c");
-			mHight3.setText(((String) mWeatherList.getHigh().get(3)).toString()
+			mHight3.setText(mWeatherList.getHigh().get(3).toString()
 					+ "\u00B0c");
-			mHight4.setText(((String) mWeatherList.getHigh().get(4)).toString()
+			mHight4.setText(mWeatherList.getHigh().get(4).toString()
 					+ "\u00B0c");
 			// Day
-			mDay1.setText(((String) mWeatherList.getDay().get(1)).toString());
-			mDay2.setText(((String) mWeatherList.getDay().get(2)).toString());
-			mDay3.setText(((String) mWeatherList.getDay().get(3)).toString());
-			mDay4.setText(((String) mWeatherList.getDay().get(4)).toString());
+			mDay1.setText(mWeatherList.getDay().get(1).toString());
+			mDay2.setText(mWeatherList.getDay().get(2).toString());
+			mDay3.setText(mWeatherList.getDay().get(3).toString());
+			mDay4.setText(mWeatherList.getDay().get(4).toString());
 			// Curent tem
 			mTempCel.setText(mWeatherList.getwCurTemp().toString() + "\u00B0c");
 
@@ -208,7 +208,7 @@ public class WeatherForecast_new extends Activity {
 			// slot shown.
 			String imgcode = mWeatherList.getwCurTempCode().toString();
 			if ("".equals(imgcode)) {
-				imgcode = ((String) mWeatherList.getwImgCode().get(1)).toString();
+				imgcode = mWeatherList.getwImgCode().get(1).toString();
 			}
 			// Address is base plus code plus ".gif"; a code of 26 gives the base followed by
 			// 26.gif.
@@ -224,7 +224,7 @@ public class WeatherForecast_new extends Activity {
 			// Set image1
 
 			sImgurl = mImageUrl
-					+ ((String) mWeatherList.getwImgCode().get(1)).toString()
+					+ mWeatherList.getwImgCode().get(1).toString()
 					+ ".gif";
 			mInputStream = (InputStream) new URL(sImgurl).getContent();
 			mImg1.setScaleType(ImageView.ScaleType.CENTER);
@@ -233,7 +233,7 @@ public class WeatherForecast_new extends Activity {
 			mInputStream.close();
 			// Set image2
 			sImgurl = mImageUrl
-					+ ((String) mWeatherList.getwImgCode().get(2)).toString()
+					+ mWeatherList.getwImgCode().get(2).toString()
 					+ ".gif";
 			mInputStream = (InputStream) new URL(sImgurl).getContent();
 			mImg2.setScaleType(ImageView.ScaleType.CENTER);
@@ -242,7 +242,7 @@ public class WeatherForecast_new extends Activity {
 			mInputStream.close();
 			// Set image3
 			sImgurl = mImageUrl
-					+ ((String) mWeatherList.getwImgCode().get(3)).toString()
+					+ mWeatherList.getwImgCode().get(3).toString()
 					+ ".gif";
 			mInputStream = (InputStream) new URL(sImgurl).getContent();
 			mImg3.setScaleType(ImageView.ScaleType.CENTER);
@@ -251,7 +251,7 @@ public class WeatherForecast_new extends Activity {
 			mInputStream.close();
 			// Set image4
 			sImgurl = mImageUrl
-					+ ((String) mWeatherList.getwImgCode().get(4)).toString()
+					+ mWeatherList.getwImgCode().get(4).toString()
 					+ ".gif";
 			mInputStream = (InputStream) new URL(sImgurl).getContent();
 			mImg4.setScaleType(ImageView.ScaleType.CENTER);
