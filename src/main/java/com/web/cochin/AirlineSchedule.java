@@ -650,7 +650,7 @@ public class AirlineSchedule extends ListActivity implements
 	}
 
 	private void showConnectionAlert() {
-		android.app.AlertDialog.Builder builder = new AlertDialog.Builder(this);
+		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		// The alert cannot be dismissed by Back. Its only button closes the activity.
 		builder.setCancelable(false);
 		builder.setTitle("No Network");
@@ -658,7 +658,7 @@ public class AirlineSchedule extends ListActivity implements
 		builder.setMessage("A network connection is required. Please verify your network settings and try again.");
 		builder.setPositiveButton("Ok",
 
-		new android.content.DialogInterface.OnClickListener() {
+		new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int which) {
 				finish();
 			}
