@@ -265,7 +265,7 @@ public class AirlineSchedule extends ListActivity implements
 			final int first = view.getFirstVisiblePosition();
 			final int last = view.getLastVisiblePosition();
 			final int childCount = view.getChildCount();
-			updateBrowseBitesList(first, last, childCount);
+			updateBrowseList(first, last, childCount);
 			break;
 
 		default:
@@ -507,7 +507,7 @@ public class AirlineSchedule extends ListActivity implements
 		db.close();
 	}
 
-	private void updateBrowseBitesList(int first, int last, int childCount) {
+	private void updateBrowseList(int first, int last, int childCount) {
 		
 		final Handler handler = new Handler();
 		new Thread(new Runnable() {
