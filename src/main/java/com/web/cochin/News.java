@@ -248,14 +248,14 @@ public class News extends ListActivity
         }
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
-            View hotelview = convertView;
+            View newsView = convertView;
             if (convertView == null) {
                 LayoutInflater inflater;
                 inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-                hotelview = inflater.inflate(R.layout.newslist, null);
+                newsView = inflater.inflate(R.layout.newslist, null);
             }
 
-            TextView _news_caption = (TextView)hotelview
+            TextView _news_caption = (TextView)newsView
                     .findViewById(R.id.news_cap);
             try
             {
@@ -264,7 +264,7 @@ public class News extends ListActivity
             	_news_caption.setText(mNewsList.getmDate().get(position)+" - "+mNewsList.getmCaption().get(position));
             }catch(NullPointerException e){}
             catch(IndexOutOfBoundsException n){}
-            return hotelview;
+            return newsView;
         }
         @Override
         public int getCount() {
