@@ -399,9 +399,9 @@ public class News extends ListActivity
 					
 					if (mNewsList != null)
 					{
-						final String[] 			_adres = mNewsList.getmNewsId().toArray(new String[mNewsList.getmNewsId().size()]);
+						final String[] 			_newsIds = mNewsList.getmNewsId().toArray(new String[mNewsList.getmNewsId().size()]);
 					
-						ItemsAdapter _adapter = new ItemsAdapter(News.this,R.layout.newslist,_adres);
+						ItemsAdapter _adapter = new ItemsAdapter(News.this,R.layout.newslist,_newsIds);
 						setListAdapter(_adapter);
 					}
 					if (DIALOG.isShowing()) DIALOG.dismiss();
