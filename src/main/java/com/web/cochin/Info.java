@@ -292,12 +292,12 @@ public class Info extends ListActivity {
 			// first.
 			PHONE_NO.removeAllViewsInLayout();
 			if (!DEFAULT.equals(phone)) {
-				String philength[] = phone.split(",");
-				for (int i = 0; i < philength.length; i++) {
+				String phoneNumbers[] = phone.split(",");
+				for (int i = 0; i < phoneNumbers.length; i++) {
 					final TextView EVENT_PHONE = new TextView(Info.this);
 					ViewGroup.LayoutParams lparams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 					EVENT_PHONE.setLayoutParams(lparams);
-					EVENT_PHONE.setText(philength[i].trim());
+					EVENT_PHONE.setText(phoneNumbers[i].trim());
 					PHONE_NO.addView(EVENT_PHONE);
 					EVENT_PHONE.setTextAppearance(getBaseContext(), R.style.PhoneMidText);
 				}
