@@ -500,18 +500,18 @@ public class Consulate extends ListActivity {
 				String[] infoPhoneNo = phoneno.split(",");
 				for (int i = 0; i < infoPhoneNo.length; i++) {
 
-					TextView EVENT_PHONE = new TextView(Consulate.this);
+					TextView PHONE_VIEW = new TextView(Consulate.this);
 					ViewGroup.LayoutParams lparams = new ViewGroup.LayoutParams(
 							ViewGroup.LayoutParams.WRAP_CONTENT,
 							ViewGroup.LayoutParams.WRAP_CONTENT);
-					EVENT_PHONE.setLayoutParams(lparams);
-					EVENT_PHONE.setText("+" + infoPhoneNo[i].trim());
+					PHONE_VIEW.setLayoutParams(lparams);
+					PHONE_VIEW.setText("+" + infoPhoneNo[i].trim());
 
-					PHONE_NO.addView(EVENT_PHONE);
+					PHONE_NO.addView(PHONE_VIEW);
 
 					// Styling is applied per number after the view is added. The phone TextViews
 					// are created in code, so they get no style from the row layout.
-					EVENT_PHONE.setTextAppearance(getBaseContext(),
+					PHONE_VIEW.setTextAppearance(getBaseContext(),
 							R.style.PhoneMidText);
 
 				}

@@ -294,12 +294,12 @@ public class Info extends ListActivity {
 			if (!DEFAULT.equals(phone)) {
 				String phoneNumbers[] = phone.split(",");
 				for (int i = 0; i < phoneNumbers.length; i++) {
-					final TextView EVENT_PHONE = new TextView(Info.this);
+					final TextView PHONE_VIEW = new TextView(Info.this);
 					ViewGroup.LayoutParams lparams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-					EVENT_PHONE.setLayoutParams(lparams);
-					EVENT_PHONE.setText(phoneNumbers[i].trim());
-					PHONE_NO.addView(EVENT_PHONE);
-					EVENT_PHONE.setTextAppearance(getBaseContext(), R.style.PhoneMidText);
+					PHONE_VIEW.setLayoutParams(lparams);
+					PHONE_VIEW.setText(phoneNumbers[i].trim());
+					PHONE_NO.addView(PHONE_VIEW);
+					PHONE_VIEW.setTextAppearance(getBaseContext(), R.style.PhoneMidText);
 				}
 			}
 			// The website text is underlined. Tapping it opens Webview with the trimmed text
