@@ -216,9 +216,9 @@ public class EventsDetailsPage extends Activity {
 		mCancel.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// 4 is View.INVISIBLE. The share toggle only checks INVISIBLE and VISIBLE, so
+				// The share toggle only checks INVISIBLE and VISIBLE, so
 				// hiding with GONE would stop the toggle from ever reopening the popup.
-				mPopup.setVisibility(4);
+				mPopup.setVisibility(View.INVISIBLE);
 				mPopup.setEnabled(false);
 			}
 		});
@@ -1094,7 +1094,7 @@ public class EventsDetailsPage extends Activity {
 	 */
 	public void checkpopup(View v){
 
-		mPopup.setVisibility(4);
+		mPopup.setVisibility(View.INVISIBLE);
 		mPopup.setEnabled(false);
 	}
 
