@@ -801,7 +801,7 @@ public class Deals extends ListActivity implements AbsListView.OnScrollListener 
 		}
 	}
 
-	private void updateBrowseBitesList(final int FIRST, final int last,
+	private void updateBrowseList(final int FIRST, final int last,
 			final int CHILD_COUNT) {
 		final Handler HANDLER = new Handler();
 		new Thread(new Runnable() {
@@ -879,7 +879,7 @@ public class Deals extends ListActivity implements AbsListView.OnScrollListener 
 			int first = view.getFirstVisiblePosition();
 			int last = view.getLastVisiblePosition();
 			childCount = view.getChildCount();
-			updateBrowseBitesList(first, last, childCount);
+			updateBrowseList(first, last, childCount);
 		}
 			break;
 		}

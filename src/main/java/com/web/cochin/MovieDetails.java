@@ -421,7 +421,7 @@ public class MovieDetails extends ListActivity implements AbsListView.OnScrollLi
 			int first = view.getFirstVisiblePosition();
 			int last = view.getLastVisiblePosition();
 			int childCount = view.getChildCount();
-			updateBrowseBitesList(first, last, childCount);
+			updateBrowseList(first, last, childCount);
 			break;
 		}
 		case AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL:
@@ -429,7 +429,7 @@ public class MovieDetails extends ListActivity implements AbsListView.OnScrollLi
 		}
 	}
 
-	private void updateBrowseBitesList(int first, int last, int childCount) {
+	private void updateBrowseList(int first, int last, int childCount) {
 
 		final Handler handler = new Handler();
 		Thread thread = new Thread(new Runnable() {

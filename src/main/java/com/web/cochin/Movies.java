@@ -235,7 +235,7 @@ public class Movies extends ListActivity implements AbsListView.OnScrollListener
 			int lastVisiblePos = view.getLastVisiblePosition();
 			int countVisible = view.getChildCount();
 
-			updateBrowseBitesList(firstVisiblePos, lastVisiblePos, countVisible);
+			updateBrowseList(firstVisiblePos, lastVisiblePos, countVisible);
 			break;
 			default:
 				break;
@@ -332,7 +332,7 @@ public class Movies extends ListActivity implements AbsListView.OnScrollListener
 
 
 			// The count must be a plain integer string. It bounds forward paging in
-			// updateBrowseBitesList.
+			// updateBrowseList.
 			mTotalCounts = Integer.parseInt(moviesList.getmCount());
 
 
@@ -414,7 +414,7 @@ public class Movies extends ListActivity implements AbsListView.OnScrollListener
 		}
 	}
 
-	private void updateBrowseBitesList(int firstVisiblePos, int lastVisiblePos, int countVisible) {
+	private void updateBrowseList(int firstVisiblePos, int lastVisiblePos, int countVisible) {
 
 		 	final Handler handler = new Handler();
 	        Thread thread = new Thread(new Runnable(){

@@ -325,7 +325,7 @@ public class MyDeals extends ListActivity implements AbsListView.OnScrollListene
 			int lastVisiblePos = view.getLastVisiblePosition();
 			int countVisible = view.getChildCount();
 
-			updateBrowseBitesList(firstVisiblePos, lastVisiblePos, countVisible);
+			updateBrowseList(firstVisiblePos, lastVisiblePos, countVisible);
 			break;
 			default:
 			break;
@@ -385,7 +385,7 @@ public class MyDeals extends ListActivity implements AbsListView.OnScrollListene
 
 	}
 
-	private void updateBrowseBitesList(int firstVisiblePos, int lastVisiblePos, int countVisible) {
+	private void updateBrowseList(int firstVisiblePos, int lastVisiblePos, int countVisible) {
 
 		final Handler handler = new Handler();
 		Thread thread = new Thread(new Runnable(){
