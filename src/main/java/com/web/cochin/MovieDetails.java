@@ -328,7 +328,7 @@ public class MovieDetails extends ListActivity implements AbsListView.OnScrollLi
 	 * 
 	 * @return void
 	 * */
-	public void AirlineScheduleWebservice() {
+	public void movieDetailsWebservice() {
 		// Runs on the task's background thread. It fills mMovieDetailsList and mTotalCount, which
 		// onPostExecute and the scroll check read.
 		String serverUrl = this.getResources().getString(R.string.serverurl);
@@ -683,7 +683,7 @@ public class MovieDetails extends ListActivity implements AbsListView.OnScrollLi
 
 		@Override
 		protected Void doInBackground(Void... arg0) {
-			AirlineScheduleWebservice();
+			movieDetailsWebservice();
 			return null;
 		}
 

@@ -98,7 +98,7 @@ public class Movies extends ListActivity implements AbsListView.OnScrollListener
 
 		@Override
 		protected Void doInBackground(Void... params) {
-			AirlineScheduleWebservice();
+			moviesWebservice();
 			return null;
 		}
 		@Override
@@ -275,7 +275,7 @@ public class Movies extends ListActivity implements AbsListView.OnScrollListener
 	}
 
 
-	public void AirlineScheduleWebservice() {
+	public void moviesWebservice() {
 		String sAppId = getResources().getString(R.string.app);
 		String postMethod = sServerUrl + "film.php?";
 
