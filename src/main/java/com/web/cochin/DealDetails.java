@@ -404,7 +404,7 @@ public class DealDetails extends Activity {
 				det.setmMyDeal(cursor.getString(13));
 				det.setmBusinessName(cursor.getString(14));
 				mDealDetailList = det;
-				assignTouristDetails(true);
+				assignDealDetails(true);
 			} else {
 				dealsExecute();
 			}
@@ -434,7 +434,7 @@ public class DealDetails extends Activity {
 	 * If a condition is true, This method is used to get the details of the
 	 * particular business.
 	 */
-	private void TouristDetailsWebservice() {
+	private void dealDetailsWebservice() {
 		final String app = this.getResources().getString(R.string.app);
 		String postMethod = null;
 
@@ -490,7 +490,7 @@ public class DealDetails extends Activity {
 	/*
 	 * View the details in textview after successful execution of the async task
 	 */
-	private void assignTouristDetails(boolean sqldata) {
+	private void assignDealDetails(boolean sqldata) {
 		// sqldata is true when the details came from the local cache. Only freshly downloaded
 		// details are inserted, so a cached deal is not stored twice.
 		if (!sqldata) {
@@ -713,7 +713,7 @@ public class DealDetails extends Activity {
 
 		@Override
 		protected Void doInBackground(final Void... params) {
-			TouristDetailsWebservice();
+			dealDetailsWebservice();
 			return null;
 		}
 
@@ -736,7 +736,7 @@ public class DealDetails extends Activity {
 						if (mDealDetailList == null) {
 							showConnectionAlert();
 						} else {
-							assignTouristDetails(false);
+							assignDealDetails(false);
 						}
 					}
 				} else {

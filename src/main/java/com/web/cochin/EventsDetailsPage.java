@@ -572,13 +572,13 @@ public class EventsDetailsPage extends Activity {
 		@Override
 		protected Void doInBackground(Void... params) {
 
-			TouristDetailsWebservice();
+			eventDetailsWebservice();
 
 			return null;
 		}
 
 
-		private void TouristDetailsWebservice() {
+		private void eventDetailsWebservice() {
 
 			// The query is built by plain concatenation, and only spaces are escaped (to %20). Any
 			// other reserved character in the location or app value goes to the server as is.
@@ -691,7 +691,7 @@ public class EventsDetailsPage extends Activity {
 						if (mEventsViewPageList == null) {
 							showConnectionAlert();
 						} else {
-							assignTouristDetails();
+							assignEventDetails();
 						}
 					}
 				}
@@ -717,10 +717,10 @@ public class EventsDetailsPage extends Activity {
 		}
 
 		/**
-		 * Assign values for Tourist details from the details received through
+		 * Assign values for event details from the details received through
 		 * webservice.
 		 */
-		private void assignTouristDetails() {
+		private void assignEventDetails() {
 
 			mEventsViewPageList.getmPhone();
 

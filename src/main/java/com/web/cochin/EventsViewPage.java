@@ -443,7 +443,7 @@ public class EventsViewPage extends Activity {
 		}
 
 		protected Void doInBackground(Void... params) {
-			TouristDetailsWebservice();
+			eventDetailsWebservice();
 			return null;
 		}
 
@@ -488,7 +488,7 @@ public class EventsViewPage extends Activity {
 						if (mEventsViewPageList == null) {
 							showConnectionAlert();
 						} else {
-							assignTouristDetails();
+							assignEventDetails();
 						}
 					}
 				} else {
@@ -511,7 +511,7 @@ public class EventsViewPage extends Activity {
 			cancel(true);
 		}
 		
-		private void TouristDetailsWebservice() {
+		private void eventDetailsWebservice() {
 			String postMethod = sServerUrl + "eventDetails.php?eventId="+mEventId+""+"&userlocation="+mGeolocation+""+"&date="+mDate+""+"&APP="+sApp+"";
 			// Only spaces are encoded, so a location such as "New Town" is sent as "New%20Town".
 			postMethod = postMethod.replaceAll(" ", "%20");
@@ -555,7 +555,7 @@ public class EventsViewPage extends Activity {
 			}
 		}
 		
-		private void assignTouristDetails() {
+		private void assignEventDetails() {
 			final String phoneNo = mEventsViewPageList.getmPhone();
 			final TextView caption = (TextView) findViewById(R.id.e_caption);
 			final TextView address = (TextView) findViewById(R.id.e_address);
