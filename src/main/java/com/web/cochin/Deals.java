@@ -441,32 +441,32 @@ public class Deals extends ListActivity implements AbsListView.OnScrollListener 
 		}
 		for (int i = 0; i < mCount; i++) {
 			ContentValues values = new ContentValues();
-			values.put(mDeals.get(0), (String) mDealsList.getmDealsId().get(i));
+			values.put(mDeals.get(0), mDealsList.getmDealsId().get(i));
 			values.put(mDeals.get(1),
-					(String) mDealsList.getmDealsCaption().get(i));
-			values.put(mDeals.get(2), (String) mDealsList.getmDealsDep().get(i));
+					mDealsList.getmDealsCaption().get(i));
+			values.put(mDeals.get(2), mDealsList.getmDealsDep().get(i));
 			values.put(mDeals.get(3),
-					(String) mDealsList.getmDealsDate().get(i));
+					mDealsList.getmDealsDate().get(i));
 			values.put(mDeals.get(4),
-					(String) mDealsList.getmDealsType().get(i));
+					mDealsList.getmDealsType().get(i));
 			values.put(mDeals.get(5),
-					(String) mDealsList.getmDealsTypeId().get(i));
+					mDealsList.getmDealsTypeId().get(i));
 			values.put(mDeals.get(6),
-					(String) mDealsList.getmDealsValue().get(i));
+					mDealsList.getmDealsValue().get(i));
 			values.put(mDeals.get(7),
-					(String) mDealsList.getmDealsDiscount().get(i));
+					mDealsList.getmDealsDiscount().get(i));
 			values.put(mDeals.get(8),
-					(String) mDealsList.getmDealsSaving().get(i));
+					mDealsList.getmDealsSaving().get(i));
 			values.put(mDeals.get(9),
-					(String) mDealsList.getmDealsEndDate().get(i));
+					mDealsList.getmDealsEndDate().get(i));
 
 			Log.d("GGGGGG", "mDealsList.getmDealsEndDate().get(i)"
-					+ (String) mDealsList.getmDealsEndDate().get(i));
+					+ mDealsList.getmDealsEndDate().get(i));
 
 			db.insert("deals", null, values);
 
 			Log.d("Chhhh", "After insert Darta  "
-					+ (String) mDealsList.getmDealsEndDate().get(i));
+					+ mDealsList.getmDealsEndDate().get(i));
 
 		}
 		try {
@@ -759,7 +759,7 @@ public class Deals extends ListActivity implements AbsListView.OnScrollListener 
 	            d2 = df.parse(currentDate);
 	            
 	            
-                d1 = df.parse((String) (mDealsList.getmDealsEndDate().get(position)));
+                d1 = df.parse(mDealsList.getmDealsEndDate().get(position));
               
 	        	 long diff = printDifference(d2, d1);
 	 	        dealsDate.setText(diff+" days left");

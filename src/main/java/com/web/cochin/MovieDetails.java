@@ -523,7 +523,7 @@ public class MovieDetails extends ListActivity implements AbsListView.OnScrollLi
 
 			theaterName.setText(mMovieDetailsList.getmTheaterName()
 					.get(POSITION));
-			String addressDetails = (String) mMovieDetailsList
+			String addressDetails = mMovieDetailsList
 					.getMtheaterAddress().get(POSITION);
 			// Each comma-separated part goes on its own trimmed line. For example, "A, B ,C"
 			// becomes "A\nB\nC\n".
@@ -538,7 +538,7 @@ public class MovieDetails extends ListActivity implements AbsListView.OnScrollLi
 				Log.d("MOVIE", "@@@@@@str ==>" + str);
 			}
 			theaterAddress.setText(str);
-			String phoneNumber = (String) mMovieDetailsList.getmTheaterPhone()
+			String phoneNumber = mMovieDetailsList.getmTheaterPhone()
 					.get(POSITION);
 			// A null or empty phone number is shown as " NA".
 			if (phoneNumber != null && !phoneNumber.equals("")) {
@@ -552,8 +552,8 @@ public class MovieDetails extends ListActivity implements AbsListView.OnScrollLi
 
 			LinearLayout theaterShowTime = (LinearLayout) view
 					.findViewById(R.id.theater_show);
-			String[] time = ((String) mMovieDetailsList.getmTheaterShowTime()
-					.get(POSITION)).split(",");
+			String[] time = mMovieDetailsList.getmTheaterShowTime()
+					.get(POSITION).split(",");
 			LinearLayout row = new LinearLayout(MovieDetails.this);
 			LinearLayout.LayoutParams layout_parames = new LinearLayout.LayoutParams(
 					LinearLayout.LayoutParams.FILL_PARENT,
@@ -621,9 +621,9 @@ public class MovieDetails extends ListActivity implements AbsListView.OnScrollLi
 
 					String slat = "10.01486015319824";
 					String slong = "76.303466796875";
-					String dlat = (String) mMovieDetailsList.getmLat().get(
+					String dlat = mMovieDetailsList.getmLat().get(
 							POSITION);
-					String dlang = (String) mMovieDetailsList.getmLong().get(
+					String dlang = mMovieDetailsList.getmLong().get(
 							POSITION);
 					Log.d("Latlong", "@@@@@dlat@@@@@@  dlang@@@@@@@@@  "+dlat + "    "+ dlang);
 					// Path order is start latitude, start longitude, destination latitude,
