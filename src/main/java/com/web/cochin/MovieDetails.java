@@ -134,12 +134,6 @@ public class MovieDetails extends ListActivity implements AbsListView.OnScrollLi
 		} catch (NullPointerException e) {
 			mMovieLangId = 0;
 		}
-		
-		try {
-			mMovieLangId = sBundle.getInt("lang_id");
-		} catch (NullPointerException e) {
-			mMovieLangId = 0;
-		}
 		try {
 			mCast=sBundle.getString("cast");
 		} catch (NullPointerException e) {
