@@ -216,9 +216,9 @@ public class EventsDetailsPage extends Activity {
 		mCancel.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// 4 is View.INVISIBLE. The share toggle only checks INVISIBLE and VISIBLE, so
+				// The share toggle only checks INVISIBLE and VISIBLE, so
 				// hiding with GONE would stop the toggle from ever reopening the popup.
-				mPopup.setVisibility(4);
+				mPopup.setVisibility(View.INVISIBLE);
 				mPopup.setEnabled(false);
 			}
 		});
@@ -572,13 +572,13 @@ public class EventsDetailsPage extends Activity {
 		@Override
 		protected Void doInBackground(Void... params) {
 
-			TouristDetailsWebservice();
+			eventDetailsWebservice();
 
 			return null;
 		}
 
 
-		private void TouristDetailsWebservice() {
+		private void eventDetailsWebservice() {
 
 			// The query is built by plain concatenation, and only spaces are escaped (to %20). Any
 			// other reserved character in the location or app value goes to the server as is.
@@ -691,7 +691,7 @@ public class EventsDetailsPage extends Activity {
 						if (mEventsViewPageList == null) {
 							showConnectionAlert();
 						} else {
-							assignTouristDetails();
+							assignEventDetails();
 						}
 					}
 				}
@@ -717,10 +717,10 @@ public class EventsDetailsPage extends Activity {
 		}
 
 		/**
-		 * Assign values for Tourist details from the details received through
+		 * Assign values for event details from the details received through
 		 * webservice.
 		 */
-		private void assignTouristDetails() {
+		private void assignEventDetails() {
 
 			mEventsViewPageList.getmPhone();
 
@@ -1094,7 +1094,7 @@ public class EventsDetailsPage extends Activity {
 	 */
 	public void checkpopup(View v){
 
-		mPopup.setVisibility(4);
+		mPopup.setVisibility(View.INVISIBLE);
 		mPopup.setEnabled(false);
 	}
 

@@ -134,12 +134,6 @@ public class MovieDetails extends ListActivity implements AbsListView.OnScrollLi
 		} catch (NullPointerException e) {
 			mMovieLangId = 0;
 		}
-		
-		try {
-			mMovieLangId = sBundle.getInt("lang_id");
-		} catch (NullPointerException e) {
-			mMovieLangId = 0;
-		}
 		try {
 			mCast=sBundle.getString("cast");
 		} catch (NullPointerException e) {
@@ -328,7 +322,7 @@ public class MovieDetails extends ListActivity implements AbsListView.OnScrollLi
 	 * 
 	 * @return void
 	 * */
-	public void AirlineScheduleWebservice() {
+	public void movieDetailsWebservice() {
 		// Runs on the task's background thread. It fills mMovieDetailsList and mTotalCount, which
 		// onPostExecute and the scroll check read.
 		String serverUrl = this.getResources().getString(R.string.serverurl);
@@ -421,7 +415,7 @@ public class MovieDetails extends ListActivity implements AbsListView.OnScrollLi
 			int first = view.getFirstVisiblePosition();
 			int last = view.getLastVisiblePosition();
 			int childCount = view.getChildCount();
-			updateBrowseBitesList(first, last, childCount);
+			updateBrowseList(first, last, childCount);
 			break;
 		}
 		case AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL:
@@ -429,7 +423,7 @@ public class MovieDetails extends ListActivity implements AbsListView.OnScrollLi
 		}
 	}
 
-	private void updateBrowseBitesList(int first, int last, int childCount) {
+	private void updateBrowseList(int first, int last, int childCount) {
 
 		final Handler handler = new Handler();
 		Thread thread = new Thread(new Runnable() {
@@ -523,7 +517,7 @@ public class MovieDetails extends ListActivity implements AbsListView.OnScrollLi
 
 			theaterName.setText(mMovieDetailsList.getmTheaterName()
 					.get(POSITION));
-			String addressDetails = (String) mMovieDetailsList
+			String addressDetails = mMovieDetailsList
 					.getMtheaterAddress().get(POSITION);
 			// Each comma-separated part goes on its own trimmed line. For example, "A, B ,C"
 			// becomes "A\nB\nC\n".
@@ -538,7 +532,7 @@ public class MovieDetails extends ListActivity implements AbsListView.OnScrollLi
 				Log.d("MOVIE", "@@@@@@str ==>" + str);
 			}
 			theaterAddress.setText(str);
-			String phoneNumber = (String) mMovieDetailsList.getmTheaterPhone()
+			String phoneNumber = mMovieDetailsList.getmTheaterPhone()
 					.get(POSITION);
 			// A null or empty phone number is shown as " NA".
 			if (phoneNumber != null && !phoneNumber.equals("")) {
@@ -552,8 +546,8 @@ public class MovieDetails extends ListActivity implements AbsListView.OnScrollLi
 
 			LinearLayout theaterShowTime = (LinearLayout) view
 					.findViewById(R.id.theater_show);
-			String[] time = ((String) mMovieDetailsList.getmTheaterShowTime()
-					.get(POSITION)).split(",");
+			String[] time = mMovieDetailsList.getmTheaterShowTime()
+					.get(POSITION).split(",");
 			LinearLayout row = new LinearLayout(MovieDetails.this);
 			LinearLayout.LayoutParams layout_parames = new LinearLayout.LayoutParams(
 					LinearLayout.LayoutParams.FILL_PARENT,
@@ -621,9 +615,9 @@ public class MovieDetails extends ListActivity implements AbsListView.OnScrollLi
 
 					String slat = "10.01486015319824";
 					String slong = "76.303466796875";
-					String dlat = (String) mMovieDetailsList.getmLat().get(
+					String dlat = mMovieDetailsList.getmLat().get(
 							POSITION);
-					String dlang = (String) mMovieDetailsList.getmLong().get(
+					String dlang = mMovieDetailsList.getmLong().get(
 							POSITION);
 					Log.d("Latlong", "@@@@@dlat@@@@@@  dlang@@@@@@@@@  "+dlat + "    "+ dlang);
 					// Path order is start latitude, start longitude, destination latitude,
@@ -683,7 +677,7 @@ public class MovieDetails extends ListActivity implements AbsListView.OnScrollLi
 
 		@Override
 		protected Void doInBackground(Void... arg0) {
-			AirlineScheduleWebservice();
+			movieDetailsWebservice();
 			return null;
 		}
 
