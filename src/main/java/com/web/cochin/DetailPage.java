@@ -652,12 +652,12 @@ public class DetailPage extends Activity implements OnScrollListener {
 		// Email 
 		mOption1.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
-				Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
+				Intent emailIntent = new Intent(Intent.ACTION_SEND);
 				emailIntent.setType("plain/text");
 				// An empty recipient leaves the address for the user to fill in. For a type not
 				// listed below, the body stays empty.
-				emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL,new String[] { "" });
-				emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT,mViewDetailList.getmCaption());
+				emailIntent.putExtra(Intent.EXTRA_EMAIL,new String[] { "" });
+				emailIntent.putExtra(Intent.EXTRA_SUBJECT,mViewDetailList.getmCaption());
 
 				String message = "";
 				if ("places".equalsIgnoreCase(mType)) {
@@ -698,7 +698,7 @@ public class DetailPage extends Activity implements OnScrollListener {
 							+ "\n" + "\n" + "Message sent from " + sAppName;
 				}
 
-				emailIntent.putExtra(android.content.Intent.EXTRA_TEXT, message);
+				emailIntent.putExtra(Intent.EXTRA_TEXT, message);
 				mPopup.setEnabled(false);
 				mPopup.setVisibility(View.INVISIBLE);
 				startActivity(Intent
@@ -2115,7 +2115,7 @@ public class DetailPage extends Activity implements OnScrollListener {
 	 */
 	public void setDirection(String source, String destination) {
 		Intent sIntent = new Intent(
-				android.content.Intent.ACTION_VIEW,
+				Intent.ACTION_VIEW,
 				Uri.parse("http://maps.google.com/maps?saddr="
 						+ source + "&daddr=" + destination
 						+ "&hl=en"));
@@ -2249,7 +2249,7 @@ public class DetailPage extends Activity implements OnScrollListener {
 				// Dials the first entry of a comma-separated list, e.g. "111, 222" calls "111".
 				// This runs whether or not the report succeeded.
 				String phoneNo1[] = mViewDetailList.getmPhone().split(",");
-				Intent sIntent = new Intent(android.content.Intent.ACTION_CALL,Uri.parse("tel:" + phoneNo1[0]));
+				Intent sIntent = new Intent(Intent.ACTION_CALL,Uri.parse("tel:" + phoneNo1[0]));
 				sIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				startActivity(sIntent);
 			} catch (IllegalArgumentException n) {

@@ -242,7 +242,7 @@ public class MapDetail extends Activity {
 			// Handle 'online_map' click
 			String url = "http://maps.google.com/maps?f=q&q=" + mLocation
 					+ "&layer=&om=1&z=14&spn=0.024229,0.080338";
-			startActivity(new Intent(android.content.Intent.ACTION_VIEW,
+			startActivity(new Intent(Intent.ACTION_VIEW,
 					Uri.parse(url)));
 			break;
 
@@ -324,7 +324,7 @@ public class MapDetail extends Activity {
 	 */
 	public void setDirection(String src, String dstn) {
 		// Both values go into the URL unencoded. An empty src gives "saddr=&daddr=...".
-		Intent sIntent = new Intent(android.content.Intent.ACTION_VIEW,
+		Intent sIntent = new Intent(Intent.ACTION_VIEW,
 				Uri.parse("http://maps.google.com/maps?saddr=" + src + "&daddr="
 						+ dstn + "&hl=en"));
 		sIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

@@ -198,10 +198,10 @@ public class MapDetailPage extends Activity implements
 	private boolean mIsFavoritePage = false;
 	private int mFavId = 0;
 	private boolean mIsBackProcess = false;
-	private MapDetailPage.MarkerTask mMarkerTask = null;
-	private MapDetailPage.CountTask mCountTask = null;
+	private MarkerTask mMarkerTask = null;
+	private CountTask mCountTask = null;
 	private boolean mOffOnLineMap = false;
-	private MapDetailPage.ReviewsTask mReviewsTask = null;
+	private ReviewsTask mReviewsTask = null;
 	private List<String> place_details = new ArrayList<String>();
 	private List<String> accommodation_details = new ArrayList<String>();
 	private List<String> shopping_details = new ArrayList<String>();
@@ -272,7 +272,7 @@ public class MapDetailPage extends Activity implements
 							finish();
 						}
 					}
-				} catch (java.lang.IllegalStateException e) {
+				} catch (IllegalStateException e) {
 					mIsBack = true;
 				}
 
@@ -684,7 +684,7 @@ public class MapDetailPage extends Activity implements
 
 						}
 
-					} catch (java.lang.Exception e) {
+					} catch (Exception e) {
 						mIsBack = false;
 					}
 				} else {
@@ -719,10 +719,10 @@ public class MapDetailPage extends Activity implements
 			@Override
 			public void onClick(View v) {
 				String message = "";
-				Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
+				Intent emailIntent = new Intent(Intent.ACTION_SEND);
 				emailIntent.setType("plain/text");
-				emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL,new String[] { "" });
-				emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT,mViewDetailList.getmCaption());
+				emailIntent.putExtra(Intent.EXTRA_EMAIL,new String[] { "" });
+				emailIntent.putExtra(Intent.EXTRA_SUBJECT,mViewDetailList.getmCaption());
 
 				if ("shopping".equalsIgnoreCase(mType)) {
 
@@ -765,7 +765,7 @@ public class MapDetailPage extends Activity implements
 							+ "\n" + "\n" + "\n" + "\n" + "\n" + "Message sent from "
 							+ sAppName;
 				}
-				emailIntent.putExtra(android.content.Intent.EXTRA_TEXT, message);
+				emailIntent.putExtra(Intent.EXTRA_TEXT, message);
 				mPopup.setEnabled(false);
 
 				mPopup.setVisibility(View.INVISIBLE);
@@ -991,7 +991,7 @@ public class MapDetailPage extends Activity implements
 			uri = "http://maps.google.com/maps?f=q&q="
 					+ mLocation
 					+ "&layer=&om=1&z=14&spn=0.024229,0.080338";
-			startActivity(new Intent(android.content.Intent.ACTION_VIEW,
+			startActivity(new Intent(Intent.ACTION_VIEW,
 					Uri.parse(uri)));
 			break;
 		}
@@ -1029,7 +1029,7 @@ public class MapDetailPage extends Activity implements
 	}
 	public void setDirection(String source, String destination) {
 
-		Intent sIntent = new Intent(android.content.Intent.ACTION_VIEW,
+		Intent sIntent = new Intent(Intent.ACTION_VIEW,
 				Uri.parse("http://maps.google.com/maps?saddr=" + source
 						+ "&daddr=" + destination + "&hl=en"));
 		sIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -2110,7 +2110,7 @@ public class MapDetailPage extends Activity implements
 				}
 			} catch (IllegalArgumentException e) {
 			} catch (NullPointerException e) {
-			} catch (java.lang.IllegalStateException e) {
+			} catch (IllegalStateException e) {
 			}
 
 		}
@@ -2136,13 +2136,13 @@ public class MapDetailPage extends Activity implements
 
 				String[] phoneNo1 = mViewDetailList.getmPhone().split(",");
 				Intent sIntent = new Intent(
-						android.content.Intent.ACTION_CALL, Uri.parse("tel:"
+						Intent.ACTION_CALL, Uri.parse("tel:"
 								+ phoneNo1[0]));
 				sIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				MapDetailPage.this.startActivity(sIntent);
 			} catch (IllegalArgumentException e) {
 			} catch (NullPointerException e) {
-			} catch (java.lang.IllegalStateException e) {
+			} catch (IllegalStateException e) {
 			}
 		}
 
@@ -2170,7 +2170,7 @@ public class MapDetailPage extends Activity implements
 				}
 			} catch (IllegalArgumentException e) {
 			} catch (NullPointerException e) {
-			} catch (java.lang.IllegalStateException e) {
+			} catch (IllegalStateException e) {
 			}
 			MarkerWebservice();
 		}
@@ -2215,10 +2215,10 @@ public class MapDetailPage extends Activity implements
 					DIALOG.dismiss();
 				}
 			} catch (StringIndexOutOfBoundsException e) {
-			} catch (java.lang.ArrayStoreException e) {
+			} catch (ArrayStoreException e) {
 			} catch (IllegalArgumentException e) {
 			} catch (NullPointerException e) {
-			} catch (java.lang.IllegalStateException e) {
+			} catch (IllegalStateException e) {
 			} catch (OutOfMemoryError e) {
 			}
 		}
@@ -2351,13 +2351,13 @@ public class MapDetailPage extends Activity implements
 					} catch (StringIndexOutOfBoundsException e) {
 
 					}
-				} catch (java.lang.ArrayStoreException e) {
+				} catch (ArrayStoreException e) {
 
 				} catch (IllegalArgumentException e) {
 
 				} catch (NullPointerException e) {
 
-				} catch (java.lang.IllegalStateException e) {
+				} catch (IllegalStateException e) {
 
 				}
 				
@@ -2415,13 +2415,13 @@ public class MapDetailPage extends Activity implements
 				DIALOG.dismiss();
 			} catch (StringIndexOutOfBoundsException e) {
 
-			} catch (java.lang.ArrayStoreException e) {
+			} catch (ArrayStoreException e) {
 
 			} catch (IllegalArgumentException e) {
 
 			} catch (NullPointerException e) {
 
-			} catch (java.lang.IllegalStateException e) {
+			} catch (IllegalStateException e) {
 
 			} catch (OutOfMemoryError e) {
 
@@ -2502,10 +2502,10 @@ public class MapDetailPage extends Activity implements
 					DIALOG.dismiss();
 				}
 			} catch (StringIndexOutOfBoundsException e) {
-			} catch (java.lang.ArrayStoreException e) {
+			} catch (ArrayStoreException e) {
 			} catch (IllegalArgumentException e) {
 			} catch (NullPointerException e) {
-			} catch (java.lang.IllegalStateException e) {
+			} catch (IllegalStateException e) {
 			}
 		}
 
@@ -2537,10 +2537,10 @@ public class MapDetailPage extends Activity implements
 					DIALOG.dismiss();
 				}
 			} catch (StringIndexOutOfBoundsException e) {
-			} catch (java.lang.ArrayStoreException e) {
+			} catch (ArrayStoreException e) {
 			} catch (IllegalArgumentException e) {
 			} catch (NullPointerException e) {
-			} catch (java.lang.IllegalStateException e) {
+			} catch (IllegalStateException e) {
 			}
 		}
 
