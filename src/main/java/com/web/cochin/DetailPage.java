@@ -1648,7 +1648,7 @@ public class DetailPage extends Activity implements OnScrollListener {
 	 * set Image process
 	 */
 	public void imageSetter() {
-		Log.d("imageSetter---"+(String)mViewDetailList.getmImages().get(0));
+		Log.d("imageSetter---"+mViewDetailList.getmImages().get(0));
 		// An empty first image shows the placeholder.
 		if ("".equals(mViewDetailList.getmImages().get(0))) {
 			mTouristImg.setImageResource(R.drawable.noimage_logo);

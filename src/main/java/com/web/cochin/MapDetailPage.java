@@ -449,11 +449,11 @@ public class MapDetailPage extends Activity implements
 
 		sPlaceName = getResources().getString(R.string.place_name);
 		sServerUrl = getResources().getString(R.string.serverurl);
-		sFbAppId = (String) getResources().getString(R.string.FB_APP_ID);
-		sAppName = (String) getResources().getString(R.string.a_name);
+		sFbAppId = getResources().getString(R.string.FB_APP_ID);
+		sAppName = getResources().getString(R.string.a_name);
 
 		mNearMe = (ImageView) findViewById(R.id.nearbyplaces);
-		sApp = (String) getResources().getString(R.string.app);
+		sApp = getResources().getString(R.string.app);
 
 		mPopup.setOnClickListener(new OnClickListener() {
 
