@@ -38,6 +38,7 @@ import android.view.ViewGroup.LayoutParams;
 import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
+import android.view.inputmethod.EditorInfo;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.AbsListView;
@@ -930,7 +931,7 @@ public class MapDetailPage extends Activity implements
 						.findViewById(R.id.validate_ok);
 				final EditText NAME = (EditText) LAYOUT
 						.findViewById(R.id.validatetext);
-				NAME.setImeOptions(6);
+				NAME.setImeOptions(EditorInfo.IME_ACTION_DONE);
 				final Button CANCEL_BUTTON = (Button) LAYOUT
 						.findViewById(R.id.validate_cancel);
 				builder.setView(LAYOUT);
