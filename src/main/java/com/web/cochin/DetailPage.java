@@ -158,7 +158,7 @@ public class DetailPage extends Activity implements OnScrollListener {
 	private int mRegion;
 	private boolean session = false;
 	private LinearLayout mPopup;
-	private int mPlaceLng = 0;
+	private int mImageCount = 0;
 	private int mTouristId;
 	private ScrollView overviewScroll;
 	private String mType = "";
@@ -2880,8 +2880,8 @@ public class DetailPage extends Activity implements OnScrollListener {
 			imageView.setAdjustViewBounds(true);
 			imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
 
-			mPlaceLng = mViewDetailList.getmImages().size();
-			if (position < mPlaceLng) {
+			mImageCount = mViewDetailList.getmImages().size();
+			if (position < mImageCount) {
 
 				try {
 					URL myFileUrl = new URL(sServerUrl+ "resize.php?maxWidth=120&maxHeight=125&file="+ mViewDetailList.getmImages().get(position));

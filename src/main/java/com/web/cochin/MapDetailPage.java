@@ -112,7 +112,7 @@ public class MapDetailPage extends Activity implements
 	private LinearLayout mPhone;
 	private Button mPhoneIcon;
 	private TextView mImageText;
-	private int mPlaceLng = 0;
+	private int mImageCount = 0;
 	private int mOffset = 1;
 	private boolean mSearchDefault = false;
 	private int mSearchDefaultPosition = 0;
@@ -1927,9 +1927,9 @@ public class MapDetailPage extends Activity implements
 			imageView.setAdjustViewBounds(true);
 			imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
 
-			mPlaceLng = mViewDetailList.getmImages().size();
+			mImageCount = mViewDetailList.getmImages().size();
 
-			if (position < mPlaceLng) {
+			if (position < mImageCount) {
 				try {
 
 					URL myFileUrl = new URL(sServerUrl + "resize.php?maxWidth=" +  120 + "&maxHeight=" + 125 + "&file="+ mViewDetailList.getmImages().get(position));
@@ -2610,7 +2610,7 @@ public class MapDetailPage extends Activity implements
 									View arg1, int position, long arg3) {
 								int imagePos = (position + 1);
 								mImageText.setText("Image " + imagePos + " of "
-										+ mPlaceLng);
+										+ mImageCount);
 							}
 
 							@Override
