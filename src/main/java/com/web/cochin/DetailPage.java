@@ -2465,12 +2465,12 @@ public class DetailPage extends Activity implements OnScrollListener {
 			int first = view.getFirstVisiblePosition();
 			int last = view.getLastVisiblePosition();
 			int c = view.getChildCount();
-			updateBrowseBitesList(first, last, c);
+			updateBrowseList(first, last, c);
 			break;
 		}
 	}
 
-	private void updateBrowseBitesList(int first, int last, int c) {
+	private void updateBrowseList(int first, int last, int c) {
 		final Handler handler = new Handler();
 		new Thread(new Runnable() {
 			public void run() {

@@ -1970,12 +1970,12 @@ public class MapDetailPage extends Activity implements
 			int last = view.getLastVisiblePosition();
 			int childCount = view.getChildCount();
 
-			updateBrowseBitesList(first, last, childCount);
+			updateBrowseList(first, last, childCount);
 			break;
 		}
 	}
 
-	private void updateBrowseBitesList(int first, int last, int childCount) {
+	private void updateBrowseList(int first, int last, int childCount) {
 		final Handler handler = new Handler();
 
 		new Thread(new Runnable() {
