@@ -2623,8 +2623,8 @@ public class DetailPage extends Activity implements OnScrollListener {
 		public void onTick(long millisUntilFinished) {
 			// Integer division: 9000 ms left gives (18 - 1) / 2 = 8, and 9999 ms gives (19 - 1) /
 			// 2 = 9.
-			long miles = ((millisUntilFinished / 500)-1)/2;
-			mRatingDialog.setTitle("Rate with in " + (miles) +" sec");
+			long seconds = ((millisUntilFinished / 500)-1)/2;
+			mRatingDialog.setTitle("Rate with in " + (seconds) +" sec");
 		}
 	}
 

@@ -3173,9 +3173,9 @@ public class MapDetailPage extends Activity implements
 		public void onTick(long millisUntilFinished) {
 
 			// Displays the remaining time to close the box
-			long timeInMilliseconds = (millisUntilFinished / (1000 / 2));
-			long miles = (timeInMilliseconds - 1) / 2;
-			mRatingDialog.setTitle("Rate with in " + String.valueOf(miles)
+			long halfSeconds = (millisUntilFinished / (1000 / 2));
+			long seconds = (halfSeconds - 1) / 2;
+			mRatingDialog.setTitle("Rate with in " + String.valueOf(seconds)
 					+ " sec");
 		}
 
