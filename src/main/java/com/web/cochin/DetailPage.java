@@ -158,7 +158,7 @@ public class DetailPage extends Activity implements OnScrollListener {
 	private int mRegion;
 	private boolean session = false;
 	private LinearLayout mPopup;
-	private int mPlaceLng = 0;
+	private int mImageCount = 0;
 	private int mTouristId;
 	private ScrollView overviewScroll;
 	private String mType = "";
@@ -652,12 +652,12 @@ public class DetailPage extends Activity implements OnScrollListener {
 		// Email 
 		mOption1.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
-				Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
+				Intent emailIntent = new Intent(Intent.ACTION_SEND);
 				emailIntent.setType("plain/text");
 				// An empty recipient leaves the address for the user to fill in. For a type not
 				// listed below, the body stays empty.
-				emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL,new String[] { "" });
-				emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT,mViewDetailList.getmCaption());
+				emailIntent.putExtra(Intent.EXTRA_EMAIL,new String[] { "" });
+				emailIntent.putExtra(Intent.EXTRA_SUBJECT,mViewDetailList.getmCaption());
 
 				String message = "";
 				if ("places".equalsIgnoreCase(mType)) {
@@ -698,7 +698,7 @@ public class DetailPage extends Activity implements OnScrollListener {
 							+ "\n" + "\n" + "Message sent from " + sAppName;
 				}
 
-				emailIntent.putExtra(android.content.Intent.EXTRA_TEXT, message);
+				emailIntent.putExtra(Intent.EXTRA_TEXT, message);
 				mPopup.setEnabled(false);
 				mPopup.setVisibility(View.INVISIBLE);
 				startActivity(Intent
@@ -1648,7 +1648,7 @@ public class DetailPage extends Activity implements OnScrollListener {
 	 * set Image process
 	 */
 	public void imageSetter() {
-		Log.d("imageSetter---"+(String)mViewDetailList.getmImages().get(0));
+		Log.d("imageSetter---"+mViewDetailList.getmImages().get(0));
 		// An empty first image shows the placeholder.
 		if ("".equals(mViewDetailList.getmImages().get(0))) {
 			mTouristImg.setImageResource(R.drawable.noimage_logo);
@@ -2115,7 +2115,7 @@ public class DetailPage extends Activity implements OnScrollListener {
 	 */
 	public void setDirection(String source, String destination) {
 		Intent sIntent = new Intent(
-				android.content.Intent.ACTION_VIEW,
+				Intent.ACTION_VIEW,
 				Uri.parse("http://maps.google.com/maps?saddr="
 						+ source + "&daddr=" + destination
 						+ "&hl=en"));
@@ -2249,7 +2249,7 @@ public class DetailPage extends Activity implements OnScrollListener {
 				// Dials the first entry of a comma-separated list, e.g. "111, 222" calls "111".
 				// This runs whether or not the report succeeded.
 				String phoneNo1[] = mViewDetailList.getmPhone().split(",");
-				Intent sIntent = new Intent(android.content.Intent.ACTION_CALL,Uri.parse("tel:" + phoneNo1[0]));
+				Intent sIntent = new Intent(Intent.ACTION_CALL,Uri.parse("tel:" + phoneNo1[0]));
 				sIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				startActivity(sIntent);
 			} catch (IllegalArgumentException n) {
@@ -2465,12 +2465,12 @@ public class DetailPage extends Activity implements OnScrollListener {
 			int first = view.getFirstVisiblePosition();
 			int last = view.getLastVisiblePosition();
 			int c = view.getChildCount();
-			updateBrowseBitesList(first, last, c);
+			updateBrowseList(first, last, c);
 			break;
 		}
 	}
 
-	private void updateBrowseBitesList(int first, int last, int c) {
+	private void updateBrowseList(int first, int last, int c) {
 		final Handler handler = new Handler();
 		new Thread(new Runnable() {
 			public void run() {
@@ -2623,8 +2623,8 @@ public class DetailPage extends Activity implements OnScrollListener {
 		public void onTick(long millisUntilFinished) {
 			// Integer division: 9000 ms left gives (18 - 1) / 2 = 8, and 9999 ms gives (19 - 1) /
 			// 2 = 9.
-			long miles = ((millisUntilFinished / 500)-1)/2;
-			mRatingDialog.setTitle("Rate with in " + (miles) +" sec");
+			long seconds = ((millisUntilFinished / 500)-1)/2;
+			mRatingDialog.setTitle("Rate with in " + (seconds) +" sec");
 		}
 	}
 
@@ -2880,8 +2880,8 @@ public class DetailPage extends Activity implements OnScrollListener {
 			imageView.setAdjustViewBounds(true);
 			imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
 
-			mPlaceLng = mViewDetailList.getmImages().size();
-			if (position < mPlaceLng) {
+			mImageCount = mViewDetailList.getmImages().size();
+			if (position < mImageCount) {
 
 				try {
 					URL myFileUrl = new URL(sServerUrl+ "resize.php?maxWidth=120&maxHeight=125&file="+ mViewDetailList.getmImages().get(position));

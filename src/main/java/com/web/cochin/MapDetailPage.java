@@ -38,6 +38,7 @@ import android.view.ViewGroup.LayoutParams;
 import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
+import android.view.inputmethod.EditorInfo;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.AbsListView;
@@ -111,7 +112,7 @@ public class MapDetailPage extends Activity implements
 	private LinearLayout mPhone;
 	private Button mPhoneIcon;
 	private TextView mImageText;
-	private int mPlaceLng = 0;
+	private int mImageCount = 0;
 	private int mOffset = 1;
 	private boolean mSearchDefault = false;
 	private int mSearchDefaultPosition = 0;
@@ -198,10 +199,10 @@ public class MapDetailPage extends Activity implements
 	private boolean mIsFavoritePage = false;
 	private int mFavId = 0;
 	private boolean mIsBackProcess = false;
-	private MapDetailPage.MarkerTask mMarkerTask = null;
-	private MapDetailPage.CountTask mCountTask = null;
+	private MarkerTask mMarkerTask = null;
+	private CountTask mCountTask = null;
 	private boolean mOffOnLineMap = false;
-	private MapDetailPage.ReviewsTask mReviewsTask = null;
+	private ReviewsTask mReviewsTask = null;
 	private List<String> place_details = new ArrayList<String>();
 	private List<String> accommodation_details = new ArrayList<String>();
 	private List<String> shopping_details = new ArrayList<String>();
@@ -272,7 +273,7 @@ public class MapDetailPage extends Activity implements
 							finish();
 						}
 					}
-				} catch (java.lang.IllegalStateException e) {
+				} catch (IllegalStateException e) {
 					mIsBack = true;
 				}
 
@@ -449,11 +450,11 @@ public class MapDetailPage extends Activity implements
 
 		sPlaceName = getResources().getString(R.string.place_name);
 		sServerUrl = getResources().getString(R.string.serverurl);
-		sFbAppId = (String) getResources().getString(R.string.FB_APP_ID);
-		sAppName = (String) getResources().getString(R.string.a_name);
+		sFbAppId = getResources().getString(R.string.FB_APP_ID);
+		sAppName = getResources().getString(R.string.a_name);
 
 		mNearMe = (ImageView) findViewById(R.id.nearbyplaces);
-		sApp = (String) getResources().getString(R.string.app);
+		sApp = getResources().getString(R.string.app);
 
 		mPopup.setOnClickListener(new OnClickListener() {
 
@@ -684,7 +685,7 @@ public class MapDetailPage extends Activity implements
 
 						}
 
-					} catch (java.lang.Exception e) {
+					} catch (Exception e) {
 						mIsBack = false;
 					}
 				} else {
@@ -719,10 +720,10 @@ public class MapDetailPage extends Activity implements
 			@Override
 			public void onClick(View v) {
 				String message = "";
-				Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
+				Intent emailIntent = new Intent(Intent.ACTION_SEND);
 				emailIntent.setType("plain/text");
-				emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL,new String[] { "" });
-				emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT,mViewDetailList.getmCaption());
+				emailIntent.putExtra(Intent.EXTRA_EMAIL,new String[] { "" });
+				emailIntent.putExtra(Intent.EXTRA_SUBJECT,mViewDetailList.getmCaption());
 
 				if ("shopping".equalsIgnoreCase(mType)) {
 
@@ -765,7 +766,7 @@ public class MapDetailPage extends Activity implements
 							+ "\n" + "\n" + "\n" + "\n" + "\n" + "Message sent from "
 							+ sAppName;
 				}
-				emailIntent.putExtra(android.content.Intent.EXTRA_TEXT, message);
+				emailIntent.putExtra(Intent.EXTRA_TEXT, message);
 				mPopup.setEnabled(false);
 
 				mPopup.setVisibility(View.INVISIBLE);
@@ -930,7 +931,7 @@ public class MapDetailPage extends Activity implements
 						.findViewById(R.id.validate_ok);
 				final EditText NAME = (EditText) LAYOUT
 						.findViewById(R.id.validatetext);
-				NAME.setImeOptions(6);
+				NAME.setImeOptions(EditorInfo.IME_ACTION_DONE);
 				final Button CANCEL_BUTTON = (Button) LAYOUT
 						.findViewById(R.id.validate_cancel);
 				builder.setView(LAYOUT);
@@ -991,7 +992,7 @@ public class MapDetailPage extends Activity implements
 			uri = "http://maps.google.com/maps?f=q&q="
 					+ mLocation
 					+ "&layer=&om=1&z=14&spn=0.024229,0.080338";
-			startActivity(new Intent(android.content.Intent.ACTION_VIEW,
+			startActivity(new Intent(Intent.ACTION_VIEW,
 					Uri.parse(uri)));
 			break;
 		}
@@ -1029,7 +1030,7 @@ public class MapDetailPage extends Activity implements
 	}
 	public void setDirection(String source, String destination) {
 
-		Intent sIntent = new Intent(android.content.Intent.ACTION_VIEW,
+		Intent sIntent = new Intent(Intent.ACTION_VIEW,
 				Uri.parse("http://maps.google.com/maps?saddr=" + source
 						+ "&daddr=" + destination + "&hl=en"));
 		sIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -1926,9 +1927,9 @@ public class MapDetailPage extends Activity implements
 			imageView.setAdjustViewBounds(true);
 			imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
 
-			mPlaceLng = mViewDetailList.getmImages().size();
+			mImageCount = mViewDetailList.getmImages().size();
 
-			if (position < mPlaceLng) {
+			if (position < mImageCount) {
 				try {
 
 					URL myFileUrl = new URL(sServerUrl + "resize.php?maxWidth=" +  120 + "&maxHeight=" + 125 + "&file="+ mViewDetailList.getmImages().get(position));
@@ -1969,12 +1970,12 @@ public class MapDetailPage extends Activity implements
 			int last = view.getLastVisiblePosition();
 			int childCount = view.getChildCount();
 
-			updateBrowseBitesList(first, last, childCount);
+			updateBrowseList(first, last, childCount);
 			break;
 		}
 	}
 
-	private void updateBrowseBitesList(int first, int last, int childCount) {
+	private void updateBrowseList(int first, int last, int childCount) {
 		final Handler handler = new Handler();
 
 		new Thread(new Runnable() {
@@ -2110,7 +2111,7 @@ public class MapDetailPage extends Activity implements
 				}
 			} catch (IllegalArgumentException e) {
 			} catch (NullPointerException e) {
-			} catch (java.lang.IllegalStateException e) {
+			} catch (IllegalStateException e) {
 			}
 
 		}
@@ -2136,13 +2137,13 @@ public class MapDetailPage extends Activity implements
 
 				String[] phoneNo1 = mViewDetailList.getmPhone().split(",");
 				Intent sIntent = new Intent(
-						android.content.Intent.ACTION_CALL, Uri.parse("tel:"
+						Intent.ACTION_CALL, Uri.parse("tel:"
 								+ phoneNo1[0]));
 				sIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				MapDetailPage.this.startActivity(sIntent);
 			} catch (IllegalArgumentException e) {
 			} catch (NullPointerException e) {
-			} catch (java.lang.IllegalStateException e) {
+			} catch (IllegalStateException e) {
 			}
 		}
 
@@ -2170,7 +2171,7 @@ public class MapDetailPage extends Activity implements
 				}
 			} catch (IllegalArgumentException e) {
 			} catch (NullPointerException e) {
-			} catch (java.lang.IllegalStateException e) {
+			} catch (IllegalStateException e) {
 			}
 			MarkerWebservice();
 		}
@@ -2215,10 +2216,10 @@ public class MapDetailPage extends Activity implements
 					DIALOG.dismiss();
 				}
 			} catch (StringIndexOutOfBoundsException e) {
-			} catch (java.lang.ArrayStoreException e) {
+			} catch (ArrayStoreException e) {
 			} catch (IllegalArgumentException e) {
 			} catch (NullPointerException e) {
-			} catch (java.lang.IllegalStateException e) {
+			} catch (IllegalStateException e) {
 			} catch (OutOfMemoryError e) {
 			}
 		}
@@ -2351,13 +2352,13 @@ public class MapDetailPage extends Activity implements
 					} catch (StringIndexOutOfBoundsException e) {
 
 					}
-				} catch (java.lang.ArrayStoreException e) {
+				} catch (ArrayStoreException e) {
 
 				} catch (IllegalArgumentException e) {
 
 				} catch (NullPointerException e) {
 
-				} catch (java.lang.IllegalStateException e) {
+				} catch (IllegalStateException e) {
 
 				}
 				
@@ -2415,13 +2416,13 @@ public class MapDetailPage extends Activity implements
 				DIALOG.dismiss();
 			} catch (StringIndexOutOfBoundsException e) {
 
-			} catch (java.lang.ArrayStoreException e) {
+			} catch (ArrayStoreException e) {
 
 			} catch (IllegalArgumentException e) {
 
 			} catch (NullPointerException e) {
 
-			} catch (java.lang.IllegalStateException e) {
+			} catch (IllegalStateException e) {
 
 			} catch (OutOfMemoryError e) {
 
@@ -2502,10 +2503,10 @@ public class MapDetailPage extends Activity implements
 					DIALOG.dismiss();
 				}
 			} catch (StringIndexOutOfBoundsException e) {
-			} catch (java.lang.ArrayStoreException e) {
+			} catch (ArrayStoreException e) {
 			} catch (IllegalArgumentException e) {
 			} catch (NullPointerException e) {
-			} catch (java.lang.IllegalStateException e) {
+			} catch (IllegalStateException e) {
 			}
 		}
 
@@ -2537,10 +2538,10 @@ public class MapDetailPage extends Activity implements
 					DIALOG.dismiss();
 				}
 			} catch (StringIndexOutOfBoundsException e) {
-			} catch (java.lang.ArrayStoreException e) {
+			} catch (ArrayStoreException e) {
 			} catch (IllegalArgumentException e) {
 			} catch (NullPointerException e) {
-			} catch (java.lang.IllegalStateException e) {
+			} catch (IllegalStateException e) {
 			}
 		}
 
@@ -2609,7 +2610,7 @@ public class MapDetailPage extends Activity implements
 									View arg1, int position, long arg3) {
 								int imagePos = (position + 1);
 								mImageText.setText("Image " + imagePos + " of "
-										+ mPlaceLng);
+										+ mImageCount);
 							}
 
 							@Override
@@ -3172,9 +3173,9 @@ public class MapDetailPage extends Activity implements
 		public void onTick(long millisUntilFinished) {
 
 			// Displays the remaining time to close the box
-			long timeInMilliseconds = (millisUntilFinished / (1000 / 2));
-			long miles = (timeInMilliseconds - 1) / 2;
-			mRatingDialog.setTitle("Rate with in " + String.valueOf(miles)
+			long halfSeconds = (millisUntilFinished / (1000 / 2));
+			long seconds = (halfSeconds - 1) / 2;
+			mRatingDialog.setTitle("Rate with in " + String.valueOf(seconds)
 					+ " sec");
 		}
 
