@@ -140,7 +140,7 @@ public class ViewDetailPage extends ListActivity implements OnScrollListener {
 	private TextView mClass,mPayment,mDistanceText;
     RelativeLayout serviceLayout,paymentLayout,opentimeLayout,classLayout,homepageLayout,barLayout,typeLayout,emailLayout,faxLayout;
 	TabHost tabHost;
-	private int mPlaceLng=0;
+	private int mImageCount=0;
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -1352,9 +1352,9 @@ public class ViewDetailPage extends ListActivity implements OnScrollListener {
 
 					public void onItemSelected(AdapterView<?> arg0, View arg1, int position, long arg3) {
 						// The label is 1-based: position 1 of 5 images reads "Image 2 of 5".
-						// mPlaceLng is set by ImageAdapter.getView.
+						// mImageCount is set by ImageAdapter.getView.
 						int imagePos = position + 1;
-						mImgLbl.setText("Image " + imagePos + " of " + mPlaceLng);
+						mImgLbl.setText("Image " + imagePos + " of " + mImageCount);
 					}
 
 					public void onNothingSelected(AdapterView<?> arg0) {
@@ -2146,10 +2146,10 @@ public class ViewDetailPage extends ListActivity implements OnScrollListener {
 			imageView.setAdjustViewBounds(true);
 			imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
 			
-			mPlaceLng=mViewDetailList.getmImages().size();
+			mImageCount=mViewDetailList.getmImages().size();
 			
 			
-			if(position<mPlaceLng)  {
+			if(position<mImageCount)  {
 				InputStream is;
 				try {
 					myFileUrl = new URL(sServerUrl
