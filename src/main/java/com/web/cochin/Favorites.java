@@ -209,7 +209,7 @@ public class Favorites extends ListActivity implements
 		}
 
 		// This is the count(*) total of the table, not the page size. It gates the adapter and the
-		// paging test in updateBrowseBitesList. When it is 0, the previous adapter stays in place.
+		// paging test in updateBrowseList. When it is 0, the previous adapter stays in place.
 		this.mTotalBites = Integer.parseInt(mFavoritesList.getmCount()
 				.toString().trim());
 		if (mTotalBites > 0) {
@@ -586,12 +586,12 @@ public class Favorites extends ListActivity implements
 			int last = view.getLastVisiblePosition();
 			int childCount = view.getChildCount();
 
-			updateBrowseBitesList(first, last, childCount);
+			updateBrowseList(first, last, childCount);
 			break;
 		}
 	}
 
-	private void updateBrowseBitesList(int firstVisible, int last,
+	private void updateBrowseList(int firstVisible, int last,
 			int childCount) {
 		int count = getListView().getCount();
 		// Loads the next page when the last loaded row is visible and more rows exist past it. For

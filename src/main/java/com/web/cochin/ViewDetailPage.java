@@ -2616,12 +2616,12 @@ public class ViewDetailPage extends ListActivity implements OnScrollListener {
 			int first = view.getFirstVisiblePosition();
 			int last = view.getLastVisiblePosition();
 			int childCount = view.getChildCount();
-			updateBrowseBitesList(first, last, childCount);
+			updateBrowseList(first, last, childCount);
 			break;
 		}
 	}
 
-	private void updateBrowseBitesList(int first, int last, int childCount) {
+	private void updateBrowseList(int first, int last, int childCount) {
 		final Handler handler = new Handler();
 		Thread logic = new Thread(new Runnable() {
 			public void run() {
