@@ -40,7 +40,7 @@ public class Favorites extends ListActivity implements
 		AbsListView.OnScrollListener {
 	private boolean mIsSearch = false;
 
-	private int mTotalBites = 0;
+	private int mTotalCount = 0;
 	/**
 	 * Page size. mOffSet moves by this amount in both directions, so it stays at 1, 51, 101 and so
 	 * on.
@@ -210,9 +210,9 @@ public class Favorites extends ListActivity implements
 
 		// This is the count(*) total of the table, not the page size. It gates the adapter and the
 		// paging test in updateBrowseList. When it is 0, the previous adapter stays in place.
-		this.mTotalBites = Integer.parseInt(mFavoritesList.getmCount()
+		this.mTotalCount = Integer.parseInt(mFavoritesList.getmCount()
 				.toString().trim());
-		if (mTotalBites > 0) {
+		if (mTotalCount > 0) {
 			// The array is sized by the description list, which gets one entry per row just as the
 			// title list does.
 			String[] captionArray = mFavoritesList
@@ -286,7 +286,7 @@ public class Favorites extends ListActivity implements
 					if (dialog.isShowing()) {
 						dialog.dismiss();
 					}
-					if (mTotalBites > 0) {
+					if (mTotalCount > 0) {
 						String[] captionArray = mFavoritesList
 								.getTitle()
 								.toArray(
@@ -598,7 +598,7 @@ public class Favorites extends ListActivity implements
 		// example, with 120 favorites, mOffSet 1 and 50 rows listed, 120 >= 51 holds, so mOffSet
 		// becomes 51 and rows 51 to 100 load. Paging back happens only while mOffSet is above 1,
 		// so mOffSet never drops below 1.
-		if (last == count - 1 && mTotalBites >= mOffSet + count) {
+		if (last == count - 1 && mTotalCount >= mOffSet + count) {
 			mOffSet += mRowCount;
 			try {
 				callSql();
