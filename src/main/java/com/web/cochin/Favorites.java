@@ -374,7 +374,7 @@ public class Favorites extends ListActivity implements
 			if ("".equals(mFavoritesList.getTouristImg().get(position))) {
 				image = "http://www.cityguide.example/Tourism/shop_images/no_image.jpg";
 			} else {
-				image = (String) mFavoritesList.getTouristImg().get(position);
+				image = mFavoritesList.getTouristImg().get(position);
 			}
 
 			String serverUrl = getResources().getString(R.string.serverurl);
@@ -389,8 +389,8 @@ public class Favorites extends ListActivity implements
 					.findViewById(R.id.tourist_caption);
 			TextView description = (TextView) vi
 					.findViewById(R.id.tourist_descption);
-			caption.setText((CharSequence) mFavoritesList.getTitle().get(position));
-			description.setText((CharSequence) mFavoritesList.getDescrip().get(
+			caption.setText(mFavoritesList.getTitle().get(position));
+			description.setText(mFavoritesList.getDescrip().get(
 					position));
 
 			TextView distance = (TextView) vi
@@ -406,7 +406,7 @@ public class Favorites extends ListActivity implements
 				@Override
 				public void onClick(View v) {
 
-					final String location = (String) mFavoritesList
+					final String location = mFavoritesList
 							.getmLocation().get(position);
 
 					// With no current position, the user types a start point, and Cancel uses the
@@ -529,10 +529,10 @@ public class Favorites extends ListActivity implements
 	@Override
 	public void onListItemClick(ListView parent, View v, int position, long id) {
 
-		String type = (String) mFavoritesList.getmType().get(position);
-		int tourId = Integer.parseInt((String) mFavoritesList
+		String type = mFavoritesList.getmType().get(position);
+		int tourId = Integer.parseInt(mFavoritesList
 				.getmTouristId().get(position));
-		int favId = Integer.parseInt((String) mFavoritesList
+		int favId = Integer.parseInt(mFavoritesList
 				.getmFavoriteId().get(position));
 
 		Intent sIntent = new Intent(Favorites.this, ViewDetailPage.class);

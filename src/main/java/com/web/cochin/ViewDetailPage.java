@@ -645,7 +645,7 @@ public class ViewDetailPage extends ListActivity implements OnScrollListener {
 		values.put(favorites.get(2), mType);
 		values.put(favorites.get(3), mViewDetailList.getmCaption());
 		// Needs at least one image entry; otherwise get(0) throws before the insert.
-		values.put(favorites.get(4), (String) mViewDetailList.getmImages().get(0));
+		values.put(favorites.get(4), mViewDetailList.getmImages().get(0));
 		values.put(favorites.get(5), "0");
 		values.put(favorites.get(6), mViewDetailList.getmAddress());
 		values.put(favorites.get(7), mViewDetailList.getmBar());
@@ -743,7 +743,7 @@ public class ViewDetailPage extends ListActivity implements OnScrollListener {
 					+ mViewDetailList.getmType() + ", Phone: " + mViewDetailList.getmPhone() + ", " + FAX + ": " + mViewDetailList.getmFax() + ", "
 					+ "E-mail: " + mViewDetailList.getmEmail() + ", Homepage: " + mViewDetailList.getmHomePage() + ", " + CLASS + ": " + mViewDetailList.getmClass() + ", "
 					+ SERVICES + ": " + mViewDetailList.getmDescription());
-			String url = (String) mViewDetailList.getmImages().get(0);
+			String url = mViewDetailList.getmImages().get(0);
 			// The attachment uses the first image as both link and picture.
 			parameters.putString("attachment", "{\"name\":\""+mViewDetailList.getmCaption()+"\",\"href\":\""+url+"\",\"media\":[{\"type\":\"image\",\"src\":\""+url+"\",\"href\":\""+url+"\"}]}");
 		} 
@@ -752,20 +752,20 @@ public class ViewDetailPage extends ListActivity implements OnScrollListener {
 			parameters.putString("message", mViewDetailList.getmCaption() + ", " + ADDRESS + ": " + mViewDetailList.getmAddress() + ", " + "Type: "
 					+ mViewDetailList.getmType() + ", Phone: " + mViewDetailList.getmPhone() + ", " + CATEGORY + ": "
 					+ mViewDetailList.getmDescription());
-			String url = (String) mViewDetailList.getmImages().get(0);
+			String url = mViewDetailList.getmImages().get(0);
 			parameters.putString("attachment", "{\"name\":\""+mViewDetailList.getmCaption()+"\",\"href\":\""+url+"\",\"media\":[{\"type\":\"image\",\"src\":\""+url+"\",\"href\":\""+url+"\"}]}");
 		} else if ("Places".equalsIgnoreCase(mType)) {
 			parameters.putString("message", mViewDetailList.getmCaption() + ", " + ADDRESS + ": " + mViewDetailList.getmAddress() + ", "
 					+ CATEGORY + ": " + mViewDetailList.getmType() + ", Phone: " + mViewDetailList.getmPhone() + ", " + FAX + ": "
 					+ mViewDetailList.getmFax() + ", E-mail: " + mViewDetailList.getmEmail() + ", Homepage: " + mViewDetailList.getmHomePage() + ", "
 					+ "Open time: " + mViewDetailList.getmVisitingTime());
-			String url = (String) mViewDetailList.getmImages().get(0);
+			String url = mViewDetailList.getmImages().get(0);
 			parameters.putString("attachment", "{\"name\":\""+mViewDetailList.getmCaption()+"\",\"href\":\""+url+"\",\"media\":[{\"type\":\"image\",\"src\":\""+url+"\",\"href\":\""+url+"\"}]}");
 		} else if ("Dining".equalsIgnoreCase(mType)) {
 			parameters.putString("message", mViewDetailList.getmCaption() + ", " + ADDRESS + ": " + mViewDetailList.getmAddress() + ", "
 					+ "Phone: " + mViewDetailList.getmPhone() + ", " + FAX + ": " + mViewDetailList.getmFax() + ", "
 					+ "E-mail: " + mViewDetailList.getmEmail() + ", Homepage: " + mViewDetailList.getmHomePage() + ", " + SERVICES + ": " + mViewDetailList.getmDescription());
-			String url = (String) mViewDetailList.getmImages().get(0);
+			String url = mViewDetailList.getmImages().get(0);
 			parameters.putString("attachment","{\"name\":\""+mViewDetailList.getmCaption()+"\",\"href\":\""+url+"\",\"media\":[{\"type\":\"image\",\"src\":\""+url+"\",\"href\":\""+url+"\"}]}");
 		}
 		LoginButton.mFb.dialog(this, "stream.publish", parameters, new WallPostDialogListener());
@@ -2157,7 +2157,7 @@ public class ViewDetailPage extends ListActivity implements OnScrollListener {
 					HttpURLConnection conn = (HttpURLConnection) myFileUrl.openConnection();
 					conn.setDoInput(true);
 					conn.connect();
-					is = (InputStream) conn.getInputStream();
+					is = conn.getInputStream();
 					
 					BitmapFactory.Options bfOptions=new BitmapFactory.Options();
 					bfOptions.inDither = false;
@@ -2415,7 +2415,7 @@ public class ViewDetailPage extends ListActivity implements OnScrollListener {
 				TextView reviewContent = (TextView) view.findViewById(R.id.review_dec);
 				TextView reviewName = (TextView) view.findViewById(R.id.review_cap);
 				reviewName.setText(mReviewList.getmReviewName().get(position)+" said...");
-				reviewContent.setText((CharSequence) mReviewList.getmReviewContent().get(position));
+				reviewContent.setText(mReviewList.getmReviewContent().get(position));
 			
 			return view;
 		}
