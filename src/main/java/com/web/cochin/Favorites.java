@@ -40,7 +40,7 @@ public class Favorites extends ListActivity implements
 		AbsListView.OnScrollListener {
 	private boolean mIsSearch = false;
 
-	private int mTotalBites = 0;
+	private int mTotalCount = 0;
 	/**
 	 * Page size. mOffSet moves by this amount in both directions, so it stays at 1, 51, 101 and so
 	 * on.
@@ -209,10 +209,10 @@ public class Favorites extends ListActivity implements
 		}
 
 		// This is the count(*) total of the table, not the page size. It gates the adapter and the
-		// paging test in updateBrowseBitesList. When it is 0, the previous adapter stays in place.
-		this.mTotalBites = Integer.parseInt(mFavoritesList.getmCount()
+		// paging test in updateBrowseList. When it is 0, the previous adapter stays in place.
+		this.mTotalCount = Integer.parseInt(mFavoritesList.getmCount()
 				.toString().trim());
-		if (mTotalBites > 0) {
+		if (mTotalCount > 0) {
 			// The array is sized by the description list, which gets one entry per row just as the
 			// title list does.
 			String[] captionArray = mFavoritesList
@@ -286,7 +286,7 @@ public class Favorites extends ListActivity implements
 					if (dialog.isShowing()) {
 						dialog.dismiss();
 					}
-					if (mTotalBites > 0) {
+					if (mTotalCount > 0) {
 						String[] captionArray = mFavoritesList
 								.getTitle()
 								.toArray(
@@ -374,7 +374,7 @@ public class Favorites extends ListActivity implements
 			if ("".equals(mFavoritesList.getTouristImg().get(position))) {
 				image = "http://www.cityguide.example/Tourism/shop_images/no_image.jpg";
 			} else {
-				image = (String) mFavoritesList.getTouristImg().get(position);
+				image = mFavoritesList.getTouristImg().get(position);
 			}
 
 			String serverUrl = getResources().getString(R.string.serverurl);
@@ -389,8 +389,8 @@ public class Favorites extends ListActivity implements
 					.findViewById(R.id.tourist_caption);
 			TextView description = (TextView) vi
 					.findViewById(R.id.tourist_descption);
-			caption.setText((CharSequence) mFavoritesList.getTitle().get(position));
-			description.setText((CharSequence) mFavoritesList.getDescrip().get(
+			caption.setText(mFavoritesList.getTitle().get(position));
+			description.setText(mFavoritesList.getDescrip().get(
 					position));
 
 			TextView distance = (TextView) vi
@@ -406,7 +406,7 @@ public class Favorites extends ListActivity implements
 				@Override
 				public void onClick(View v) {
 
-					final String location = (String) mFavoritesList
+					final String location = mFavoritesList
 							.getmLocation().get(position);
 
 					// With no current position, the user types a start point, and Cancel uses the
@@ -529,10 +529,10 @@ public class Favorites extends ListActivity implements
 	@Override
 	public void onListItemClick(ListView parent, View v, int position, long id) {
 
-		String type = (String) mFavoritesList.getmType().get(position);
-		int tourId = Integer.parseInt((String) mFavoritesList
+		String type = mFavoritesList.getmType().get(position);
+		int tourId = Integer.parseInt(mFavoritesList
 				.getmTouristId().get(position));
-		int favId = Integer.parseInt((String) mFavoritesList
+		int favId = Integer.parseInt(mFavoritesList
 				.getmFavoriteId().get(position));
 
 		Intent sIntent = new Intent(Favorites.this, ViewDetailPage.class);
@@ -586,19 +586,19 @@ public class Favorites extends ListActivity implements
 			int last = view.getLastVisiblePosition();
 			int childCount = view.getChildCount();
 
-			updateBrowseBitesList(first, last, childCount);
+			updateBrowseList(first, last, childCount);
 			break;
 		}
 	}
 
-	private void updateBrowseBitesList(int firstVisible, int last,
+	private void updateBrowseList(int firstVisible, int last,
 			int childCount) {
 		int count = getListView().getCount();
 		// Loads the next page when the last loaded row is visible and more rows exist past it. For
 		// example, with 120 favorites, mOffSet 1 and 50 rows listed, 120 >= 51 holds, so mOffSet
 		// becomes 51 and rows 51 to 100 load. Paging back happens only while mOffSet is above 1,
 		// so mOffSet never drops below 1.
-		if (last == count - 1 && mTotalBites >= mOffSet + count) {
+		if (last == count - 1 && mTotalCount >= mOffSet + count) {
 			mOffSet += mRowCount;
 			try {
 				callSql();
