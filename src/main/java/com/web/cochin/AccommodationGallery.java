@@ -54,7 +54,7 @@ public class AccommodationGallery extends ListActivity
 implements AbsListView.OnScrollListener {
 	private AccommodationGalleryList mAccommodationGalleryList = null;   
 	private Button mSearch;
-	private int mTotalBites=0;
+	private int mTotalCount=0;
 	/**
 	 * Page size for both the cache query and the server request.
 	 */
@@ -330,7 +330,7 @@ implements AbsListView.OnScrollListener {
 		if(gl.getmTouristId().size()>0) {
 			mAccommodationGalleryList = gl;
 			// The total comes from the cached count column, which must be numeric text.
-			mTotalBites=Integer.parseInt(count);
+			mTotalCount=Integer.parseInt(count);
 			setItems(true);
 		}
 		else {
@@ -453,7 +453,7 @@ implements AbsListView.OnScrollListener {
 		
 		// A total of 0, as after a failed fetch, shows "No hotels found..." and clears the
 		// earlier rows.
-		if(mTotalBites > 0) {
+		if(mTotalCount > 0) {
 			noResult.setVisibility(View.INVISIBLE);
 			// Only downloaded data is written back. Data already read from the cache is not saved
 			// again.
@@ -506,7 +506,7 @@ implements AbsListView.OnScrollListener {
 		System.out.println("======="+FULL_URL);
 		// A failed request or parse leaves the total at 0, so setItems shows the no-result text
 		// and caches nothing, instead of the previous page as if it were this one.
-		mTotalBites=0;
+		mTotalCount=0;
 		try {
 			URL url=new URL(FULL_URL);
 			HttpURLConnection conn=(HttpURLConnection)url.openConnection();
@@ -524,7 +524,7 @@ implements AbsListView.OnScrollListener {
 			// The parsed list is read from the handler's static field after parsing completes.
 			mAccommodationGalleryList = AccommodationGalleryListXMLHandler.sAccommodationGalleryList;
 			// An empty or non-numeric count is caught below like the other failures.
-			mTotalBites=Integer.parseInt(mAccommodationGalleryList.getmCount().toString().trim());
+			mTotalCount=Integer.parseInt(mAccommodationGalleryList.getmCount().toString().trim());
 		}
 		catch(ParserConfigurationException e) {
 
@@ -585,7 +585,7 @@ implements AbsListView.OnScrollListener {
 		// Loads the next page when the last visible row is the last item and more remain. For
 		// example, offset 1 with 50 items and a total of 120 gives 120 >= 51, so the offset moves
 		// to 51. The second branch steps back a page when the top row is shown on a later page.
-		if(LAST == ITEMCOUNT - 1 && mTotalBites>=mOffSet+ITEMCOUNT) {
+		if(LAST == ITEMCOUNT - 1 && mTotalCount>=mOffSet+ITEMCOUNT) {
 			mOffSet=mOffSet+mRowCount;
 			checkData();
 		}

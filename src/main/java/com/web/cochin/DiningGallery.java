@@ -76,7 +76,7 @@ public class DiningGallery extends ListActivity implements AbsListView.OnScrollL
 	/**
 	 * Display purpose
 	 **/
-	private int mRegId = 0, mTotalBites = 0;;
+	private int mRegId = 0, mTotalCount = 0;;
 	/**
 	 * mOffSet is 1-based and moves in steps of mRowCount. mLimit is the last row of the page: with
 	 * offset 51 and 50 rows per page, the limit is 100.
@@ -363,7 +363,7 @@ public class DiningGallery extends ListActivity implements AbsListView.OnScrollL
 		if (gl.getmRestaurantId().size() > 0) {
 			mDiningGalleryList = gl;
 			// A non-numeric count throws here, and checkData catches it.
-			mTotalBites = Integer.parseInt(count);
+			mTotalCount = Integer.parseInt(count);
 			setItems(true);
 		} else {
 			addFlag = true;
@@ -469,7 +469,7 @@ public class DiningGallery extends ListActivity implements AbsListView.OnScrollL
 		values.put("cuisine", String.valueOf(mCuisineId));
 		values.put("name", mLocation);
 		values.put("currentlocation", sGeopos);
-		values.put("count", String.valueOf(mTotalBites));
+		values.put("count", String.valueOf(mTotalCount));
 		DB.insert("activity_din", null, values);
 		DB.close();
 	}
@@ -482,7 +482,7 @@ public class DiningGallery extends ListActivity implements AbsListView.OnScrollL
 	private void setItems(boolean sqlData) {
 		TextView NORESULT = (TextView) findViewById(R.id.noresult);
 		NORESULT.setText("No restaurants found...");
-		if (mTotalBites > 0) {
+		if (mTotalCount > 0) {
 			NORESULT.setVisibility(View.INVISIBLE);
 			if (!sqlData) {
 				addDining();
@@ -535,7 +535,7 @@ public class DiningGallery extends ListActivity implements AbsListView.OnScrollL
 		postMethod = postMethod.replaceAll(" ", "%20");
 		// A failed request or parse leaves the total at 0, so setItems shows the no-result text
 		// and caches nothing, instead of the previous page as if it were this one.
-		mTotalBites = 0;
+		mTotalCount = 0;
 		try {
 			URL url = new URL(postMethod);
 			HttpURLConnection httpconn = (HttpURLConnection) url
@@ -557,10 +557,10 @@ public class DiningGallery extends ListActivity implements AbsListView.OnScrollL
 			xr.parse(new InputSource(input));
 			httpconn.disconnect();
 			input.close();
-			// The parsed result is read from the handler's static field. mTotalBites comes from
+			// The parsed result is read from the handler's static field. mTotalCount comes from
 			// the server's count text, trimmed. If an exception is caught, the total stays 0.
 			mDiningGalleryList = DiningGalleryListXMLHandler.sDiningGalleryList;
-			mTotalBites = Integer.parseInt(mDiningGalleryList.getmCount()
+			mTotalCount = Integer.parseInt(mDiningGalleryList.getmCount()
 					.toString().trim());
 		} catch (SAXException SAXEXCEPTION) {
 		} catch (ParseException PARSEEXCEPTION) {
@@ -745,7 +745,7 @@ public class DiningGallery extends ListActivity implements AbsListView.OnScrollL
 		// For example, with a total of 120 and 50 rows per page, offsets go 1, 51, 101. At offset
 		// 101, 20 rows are shown, and 120 >= 121 fails, so paging stops.
 		int COUNT = getListView().getCount();
-		if (last == (COUNT - 1) && mTotalBites >= (mOffSet + COUNT)) {
+		if (last == (COUNT - 1) && mTotalCount >= (mOffSet + COUNT)) {
 			mOffSet += mRowCount;
 			checkData();
 		} else if (FIRST == 0 && 1 < mOffSet) {

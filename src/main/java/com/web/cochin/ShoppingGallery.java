@@ -69,7 +69,7 @@ public class ShoppingGallery extends ListActivity implements AbsListView.OnScrol
 	private AccommodationGalleryTask mAccommodationGalleryTask;
 	private ShoppingGalleryList mAccommodationGalleryList;
 	private int mRegId = 0;
-	private int mTotalBites = 0;
+	private int mTotalCount = 0;
 	private double lat,lng;
 	private ImageView mNearMe;
 	/**
@@ -468,8 +468,8 @@ public class ShoppingGallery extends ListActivity implements AbsListView.OnScrol
 
 			// The count comes from the cached activity_shopping row. A value that is not a number
 			// throws and, through checkData, finishes the screen.
-			mTotalBites = Integer.parseInt(count);
-		    Log.d("mTotalBites ==>"+mTotalBites);		
+			mTotalCount = Integer.parseInt(count);
+		    Log.d("mTotalBites ==>"+mTotalCount);		
 
 			setItems(true);
 		} else {
@@ -702,7 +702,7 @@ public class ShoppingGallery extends ListActivity implements AbsListView.OnScrol
 		values.put("name", mLocation);
 		values.put("currentlocation", sGeopos);
 		// Stores the total count reported by the service, not the number of rows inserted. callSql
-		// reads it back as mTotalBites.
+		// reads it back as mTotalCount.
 		values.put("count", mAccommodationGalleryList.getmCount());
 
 		db.insert("activity_shopping", null, values);			
@@ -758,7 +758,7 @@ public class ShoppingGallery extends ListActivity implements AbsListView.OnScrol
 		TextView noResult = (TextView) findViewById(R.id.noresult);
 		noResult.setText("No shops found...");
 		
-		if (mTotalBites > 0) {
+		if (mTotalCount > 0) {
 			noResult.setVisibility(View.INVISIBLE);
 			if (!sqldata)
 				addAccommodation();
@@ -824,7 +824,7 @@ public class ShoppingGallery extends ListActivity implements AbsListView.OnScrol
 
 		// A failed request or parse leaves the total at 0, so setItems shows the no-result text
 		// and caches nothing, instead of the previous result as if it were this one.
-		mTotalBites = 0;
+		mTotalCount = 0;
 		URL url;
 		try {
 			url = new URL(postMethod);
@@ -841,9 +841,9 @@ public class ShoppingGallery extends ListActivity implements AbsListView.OnScrol
 			con.disconnect();
 			in.close();
 			mAccommodationGalleryList = ShoppingGalleryListXMLHandler.sAccommodationGalleryList;
-			// mTotalBites is the total reported by the service and drives both paging and the
+			// mTotalCount is the total reported by the service and drives both paging and the
 			// no-result text.
-			mTotalBites = Integer.parseInt(mAccommodationGalleryList.getmCount().toString().trim());
+			mTotalCount = Integer.parseInt(mAccommodationGalleryList.getmCount().toString().trim());
 
 			
 		} catch (SAXException e) {
@@ -1190,7 +1190,7 @@ public class ShoppingGallery extends ListActivity implements AbsListView.OnScrol
 		// loaded, and back when the first row is visible past the first page. Example: mOffSet 1,
 		// 50 rows, total 120: last is 49 and 120 >= 51, so mOffSet becomes 51. From mOffSet 51,
 		// reaching row 0 sets it back to 1 and marks mScrollTop.
-		if ((last == count - 1)	&& mTotalBites >= mOffSet + count) {
+		if ((last == count - 1)	&& mTotalCount >= mOffSet + count) {
 			mOffSet += mRowCount;
 			checkData();
 		} else if (first == 0 && 1 < mOffSet) {

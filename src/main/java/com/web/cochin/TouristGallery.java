@@ -69,7 +69,7 @@ public class TouristGallery extends ListActivity implements AbsListView.OnScroll
 	private int mRegId = 0;
 	private String mLocation = "";
 	private boolean mIsSearch = false;
-	private int mTotalBites = 0;
+	private int mTotalCount = 0;
 	private Boolean connectionStatus;
 	private int mRowCount = 50;
 	private int mOffSet = 1;
@@ -367,7 +367,7 @@ public class TouristGallery extends ListActivity implements AbsListView.OnScroll
 		if (gl.getmTouristId().size() > 0) {
 			mGalleryList = gl;
 
-			mTotalBites = Integer.parseInt(count);
+			mTotalCount = Integer.parseInt(count);
 
 			setItems(true);
 		}
@@ -495,7 +495,7 @@ public class TouristGallery extends ListActivity implements AbsListView.OnScroll
 	 */
 	private void setItems(boolean sqldata) {
 		TextView noResult = (TextView) findViewById(R.id.noresult);
-		if (mTotalBites > 0) {
+		if (mTotalCount > 0) {
 			noResult.setVisibility(View.INVISIBLE);
 			if (!sqldata) addPlace();
 			String items[] = new String[mGalleryList.getDescrip().size()];
@@ -580,7 +580,7 @@ public class TouristGallery extends ListActivity implements AbsListView.OnScroll
 
 		// A failed request or parse leaves the total at 0, so setItems shows the no-result text
 		// and caches nothing, instead of the previous page as if it were this one.
-		mTotalBites = 0;
+		mTotalCount = 0;
 		try {
 			URL url = new URL(postMethod);
 			HttpURLConnection connection = (HttpURLConnection) url.openConnection();
@@ -600,7 +600,7 @@ public class TouristGallery extends ListActivity implements AbsListView.OnScroll
 			// The parsed list is taken from a static field of the handler, not from the handler
 			// instance.
 			mGalleryList = TouristXMLHandlerGalleryList.sTouristGalleryList;
-			mTotalBites = Integer.parseInt(mGalleryList.getmCount().toString().trim());
+			mTotalCount = Integer.parseInt(mGalleryList.getmCount().toString().trim());
 		}
 		catch (SAXException e) {} catch (ParseException e) {} catch (ParserConfigurationException e) {} catch (IOException e) {} catch (NullPointerException e) {} catch (NumberFormatException e) {}
 	}
@@ -653,7 +653,7 @@ public class TouristGallery extends ListActivity implements AbsListView.OnScroll
 	private void updateBrowseBitesList(int FIRST, int last, int CHILD_COUTNT) {
 
 		int count = getListView().getCount();
-		if (last == (count - 1) && (mTotalBites >= (mOffSet + (count)))) {
+		if (last == (count - 1) && (mTotalCount >= (mOffSet + (count)))) {
 			mOffSet += mRowCount;
 			// Cached bitmaps of the old page are dropped before the new page loads.
 			mImageLoader.clearCache();
