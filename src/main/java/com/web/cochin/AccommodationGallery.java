@@ -379,7 +379,7 @@ implements AbsListView.OnScrollListener {
 			final int FIRST = view.getFirstVisiblePosition();
 			final int LAST = view.getLastVisiblePosition();
 			int CHILDCOUNT = view.getChildCount();
-			updateBrowseBitesList(FIRST, LAST, CHILDCOUNT);
+			updateBrowseList(FIRST, LAST, CHILDCOUNT);
 			break;
 		}
 	}
@@ -571,7 +571,7 @@ implements AbsListView.OnScrollListener {
 			break;
 		}
 	}
-	private void updateBrowseBitesList(final int FIRST,final int LAST, final int CHILDCOUNT) {
+	private void updateBrowseList(final int FIRST,final int LAST, final int CHILDCOUNT) {
 		final Handler HANDLER = new Handler();
 		new Thread(new Runnable() {
 			public void run() {

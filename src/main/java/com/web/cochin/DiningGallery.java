@@ -406,7 +406,7 @@ public class DiningGallery extends ListActivity implements AbsListView.OnScrollL
 			int FIRST = view.getFirstVisiblePosition();
 			int last = view.getLastVisiblePosition();
 			int CHILD_COUNT = view.getChildCount();
-			updateBrowseBitesList(FIRST, last, CHILD_COUNT);
+			updateBrowseList(FIRST, last, CHILD_COUNT);
 			break;
 		case AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL:
 			break;
@@ -727,7 +727,7 @@ public class DiningGallery extends ListActivity implements AbsListView.OnScrollL
 	}
 
 	/**Scroll increase and Descreace**/
-	private void updateBrowseBitesList(int FIRST, int last, int CHILD_COUNT) {
+	private void updateBrowseList(int FIRST, int last, int CHILD_COUNT) {
 		final Handler HANDLER = new Handler();
 		Thread THREAD = new Thread(new Runnable() {
 			public void run() {

@@ -618,7 +618,7 @@ public class ShoppingGallery extends ListActivity implements AbsListView.OnScrol
 			int first = view.getFirstVisiblePosition();
 			int last = view.getLastVisiblePosition();
 			int childCount = view.getChildCount();
-			updateBrowseBitesList(first, last, childCount);
+			updateBrowseList(first, last, childCount);
 			break;
 
 		case AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL:
@@ -1172,7 +1172,7 @@ public class ShoppingGallery extends ListActivity implements AbsListView.OnScrol
 	}
 
 
-	private void updateBrowseBitesList(int first, int last, int childCount) {
+	private void updateBrowseList(int first, int last, int childCount) {
 		final Handler handler = new Handler();
 		Thread thread = new Thread(new Runnable() {
 			public void run() {

@@ -637,7 +637,7 @@ public class TouristGallery extends ListActivity implements AbsListView.OnScroll
 				int FIRST = view.getFirstVisiblePosition();
 				int last = view.getLastVisiblePosition();
 				int CHILD_COUTNT = view.getChildCount();
-				updateBrowseBitesList(FIRST, last, CHILD_COUTNT);
+				updateBrowseList(FIRST, last, CHILD_COUTNT);
 				break;
 		}
 
@@ -650,7 +650,7 @@ public class TouristGallery extends ListActivity implements AbsListView.OnScroll
 	 * Scrolling to row 0 steps back one page, and mScrollTop makes the earlier page open at its
 	 * last row.
 	 */
-	private void updateBrowseBitesList(int FIRST, int last, int CHILD_COUTNT) {
+	private void updateBrowseList(int FIRST, int last, int CHILD_COUTNT) {
 
 		int count = getListView().getCount();
 		if (last == (count - 1) && (mTotalCount >= (mOffSet + (count)))) {
