@@ -67,7 +67,7 @@ import org.xml.sax.XMLReader;
 public class ShoppingGallery extends ListActivity implements AbsListView.OnScrollListener, AdapterView.OnItemSelectedListener{
 
 	private AccommodationGalleryTask mAccommodationGalleryTask;
-	private ShoppingGalleryList mAccommodationGalleryList;
+	private ShoppingGalleryList mShoppingGalleryList;
 	private int mRegId = 0;
 	private int mTotalCount = 0;
 	private double lat,lng;
@@ -115,7 +115,7 @@ public class ShoppingGallery extends ListActivity implements AbsListView.OnScrol
 	private String mLocation = "";
 	private String mLatAndLongLocation = "";
 	
-	private List<String> accommodation = null;
+	private List<String> mShopping = null;
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -131,18 +131,18 @@ public class ShoppingGallery extends ListActivity implements AbsListView.OnScrol
 		    					  .build();
 	        adView.loadAd(adRequest);
 	      //End Ad implementation
-		accommodation = new ArrayList<String>();
-		accommodation.add("id");
-		accommodation.add("accomodation_id");
-		accommodation.add("caption");
-		accommodation.add("image");
-		accommodation.add("distance");
-		accommodation.add("address");
-		accommodation.add("latlong");
-		accommodation.add("mapview");
-		accommodation.add("iphoneMapview");
-		accommodation.add("favourite");
-		accommodation.add("deal");
+		mShopping = new ArrayList<String>();
+		mShopping.add("id");
+		mShopping.add("accomodation_id");
+		mShopping.add("caption");
+		mShopping.add("image");
+		mShopping.add("distance");
+		mShopping.add("address");
+		mShopping.add("latlong");
+		mShopping.add("mapview");
+		mShopping.add("iphoneMapview");
+		mShopping.add("favourite");
+		mShopping.add("deal");
 		
 		TextView shopping = (TextView) findViewById(R.id.shopping_but);
 		ImageView mHome = (ImageView) findViewById(R.id.imgBack);
@@ -389,12 +389,12 @@ public class ShoppingGallery extends ListActivity implements AbsListView.OnScrol
 		{
 			String[] latlng1 = null;
 			if(sortByFlag){
-				accommodationExecute();
+				shoppingExecute();
 	
 			}else{
 				System.out.println("checkdata - ");
 				Cursor cursor = getEvents("activity_shopping");
-				// Only the first row is read, since addAccommodation clears the table before
+				// Only the first row is read, since addShopping clears the table before
 				// inserting. Columns are read by position as region, rating, location, geo
 				// position and count.
 				if (cursor.moveToNext()) {
@@ -414,11 +414,11 @@ public class ShoppingGallery extends ListActivity implements AbsListView.OnScrol
 						callSql(count);
 						
 					} else {
-						accommodationExecute();
+						shoppingExecute();
 						System.out.println("checkdata - region else");
 					}
 				} else {
-					accommodationExecute();
+					shoppingExecute();
 					System.out.println("checkdata - if else");
 	
 				}
@@ -434,7 +434,7 @@ public class ShoppingGallery extends ListActivity implements AbsListView.OnScrol
 	/**
 	 * Converts the 1-based mOffSet into the 0-based SQL offset. Example: mOffSet 51 with mRowCount
 	 * 50 runs "limit 50,50", rows 51 to 100. Column positions match the indexes in the
-	 * accommodation list.
+	 * mShopping list.
 	 */
 	private void callSql(String count) {
 		System.out.println("call sql - count - "+ count);
@@ -459,12 +459,12 @@ public class ShoppingGallery extends ListActivity implements AbsListView.OnScrol
 
 		}
 		System.out.println("call sql - "+ (gl.getmTouristId().size()));
-		// An empty page sets addFlag, so addAccommodation appends the fetched rows instead of
+		// An empty page sets addFlag, so addShopping appends the fetched rows instead of
 		// clearing the cache first.
 		if (gl.getmTouristId().size() > 0) {
-			mAccommodationGalleryList = gl;
+			mShoppingGalleryList = gl;
 
-		    Log.d("mAccommodationGalleryList ==>"+mAccommodationGalleryList);		
+		    Log.d("mAccommodationGalleryList ==>"+mShoppingGalleryList);		
 
 			// The count comes from the cached activity_shopping row. A value that is not a number
 			// throws and, through checkData, finishes the screen.
@@ -473,10 +473,10 @@ public class ShoppingGallery extends ListActivity implements AbsListView.OnScrol
 
 			setItems(true);
 		} else {
-			// call accommodation webservice
+			// call shopping webservice
 			addFlag=true;
 		    Log.d("before call accommodationExecute ==>");		
-			accommodationExecute();
+			shoppingExecute();
 		    Log.d("after call accommodationExecute ==>");		
 
 		}
@@ -485,7 +485,7 @@ public class ShoppingGallery extends ListActivity implements AbsListView.OnScrol
 	/**
 	 * Offline, the alert ends the screen instead of starting the task.
 	 */
-	private void accommodationExecute() {
+	private void shoppingExecute() {
 	connectionStatus = isNetworkConnected();
 	if(!connectionStatus)
 	{
@@ -549,7 +549,7 @@ public class ShoppingGallery extends ListActivity implements AbsListView.OnScrol
 
 		@Override
 		protected Void doInBackground(Void... params) {
-			AccommodationGalleryWebservice();
+			ShoppingGalleryWebservice();
 			return null;
 		}
 
@@ -558,7 +558,7 @@ public class ShoppingGallery extends ListActivity implements AbsListView.OnScrol
 			try {
 				// The parse result is taken from the handler's static field, not passed back by
 				// doInBackground. After a failed fetch the total is 0, so none of it is shown.
-				mAccommodationGalleryList = ShoppingGalleryListXMLHandler.sAccommodationGalleryList;
+				mShoppingGalleryList = ShoppingGalleryListXMLHandler.sAccommodationGalleryList;
 				if (!isCancelled()) {
 					if (DIALOG.isShowing()) {
 						DIALOG.dismiss();
@@ -646,14 +646,14 @@ public class ShoppingGallery extends ListActivity implements AbsListView.OnScrol
 	 * and addFlag is reset. activity_shopping is then rewritten with the keys checkData compares
 	 * next time.
 	 */
-	private void addAccommodation() {
+	private void addShopping() {
 		
 		Log.d("addAccommodation() method@@@@@@");		
 
 		SQLiteDatabase db = Home.data(ShoppingGallery.this).getWritableDatabase();
 		try {
 
-			int mCount = mAccommodationGalleryList.getTitle().size();
+			int mCount = mShoppingGalleryList.getTitle().size();
 			Log.d("addAccommodation() Count@@@@@@ "+mCount+" @@@@addflag "+addFlag);		
 
 			if (mCount > 0  && !addFlag) {
@@ -675,15 +675,15 @@ public class ShoppingGallery extends ListActivity implements AbsListView.OnScrol
 			// IndexOutOfBoundsException, which keeps the rows already inserted and skips the rest.
 			for (int i = 0; i < mCount; i++) {
 				ContentValues values = new ContentValues();
-				values.put(accommodation.get(1),(String) mAccommodationGalleryList.getmTouristId().get(i));
-				values.put(accommodation.get(2),(String) mAccommodationGalleryList.getTitle().get(i));
-				values.put(accommodation.get(3),(String) mAccommodationGalleryList.getTouristImg().get(i));
-				values.put(accommodation.get(4),(String) mAccommodationGalleryList.getmDistance().get(i));
-				values.put(accommodation.get(5),(String) mAccommodationGalleryList.getDescrip().get(i));
-				values.put(accommodation.get(6),(String) mAccommodationGalleryList.getmPlaceLatLong().get(i));
-				values.put(accommodation.get(7),(String) mAccommodationGalleryList.getmLocation().get(i));
-				values.put(accommodation.get(8),(String) mAccommodationGalleryList.getmLocation().get(i));
-				values.put(accommodation.get(10),(String) mAccommodationGalleryList.getmDeals().get(i));
+				values.put(mShopping.get(1),(String) mShoppingGalleryList.getmTouristId().get(i));
+				values.put(mShopping.get(2),(String) mShoppingGalleryList.getTitle().get(i));
+				values.put(mShopping.get(3),(String) mShoppingGalleryList.getTouristImg().get(i));
+				values.put(mShopping.get(4),(String) mShoppingGalleryList.getmDistance().get(i));
+				values.put(mShopping.get(5),(String) mShoppingGalleryList.getDescrip().get(i));
+				values.put(mShopping.get(6),(String) mShoppingGalleryList.getmPlaceLatLong().get(i));
+				values.put(mShopping.get(7),(String) mShoppingGalleryList.getmLocation().get(i));
+				values.put(mShopping.get(8),(String) mShoppingGalleryList.getmLocation().get(i));
+				values.put(mShopping.get(10),(String) mShoppingGalleryList.getmDeals().get(i));
 				db.insert("shopping", null, values);
 			}
 		} catch (IndexOutOfBoundsException e) {
@@ -703,7 +703,7 @@ public class ShoppingGallery extends ListActivity implements AbsListView.OnScrol
 		values.put("currentlocation", sGeopos);
 		// Stores the total count reported by the service, not the number of rows inserted. callSql
 		// reads it back as mTotalCount.
-		values.put("count", mAccommodationGalleryList.getmCount());
+		values.put("count", mShoppingGalleryList.getmCount());
 
 		db.insert("activity_shopping", null, values);			
 		
@@ -761,9 +761,9 @@ public class ShoppingGallery extends ListActivity implements AbsListView.OnScrol
 		if (mTotalCount > 0) {
 			noResult.setVisibility(View.INVISIBLE);
 			if (!sqldata)
-				addAccommodation();
+				addShopping();
 			
-			String[] captionArray = mAccommodationGalleryList.getTitle().toArray(new String[mAccommodationGalleryList.getDescrip().size()]);
+			String[] captionArray = mShoppingGalleryList.getTitle().toArray(new String[mShoppingGalleryList.getDescrip().size()]);
 			
 			ItemsAdapter adapter = new ItemsAdapter(ShoppingGallery.this,R.layout.gallerylist, captionArray);
 			setListAdapter(adapter);
@@ -794,7 +794,7 @@ public class ShoppingGallery extends ListActivity implements AbsListView.OnScrol
 	}
 
 	// Webservice
-	public void AccommodationGalleryWebservice() {
+	public void ShoppingGalleryWebservice() {
 		String app = getResources().getString(R.string.app);
 		String sServerUrl = getResources().getString(R.string.serverurl);
 		String postMethod ;
@@ -835,15 +835,15 @@ public class ShoppingGallery extends ListActivity implements AbsListView.OnScrol
 			SAXParserFactory spf = SAXParserFactory.newInstance();
 			SAXParser sp = spf.newSAXParser();
 			XMLReader xr = sp.getXMLReader();
-			ShoppingGalleryListXMLHandler mAccommodationGalleryListXMLHandler = new ShoppingGalleryListXMLHandler();
-			xr.setContentHandler(mAccommodationGalleryListXMLHandler);
+			ShoppingGalleryListXMLHandler mShoppingGalleryListXMLHandler = new ShoppingGalleryListXMLHandler();
+			xr.setContentHandler(mShoppingGalleryListXMLHandler);
 			xr.parse(new InputSource(in));
 			con.disconnect();
 			in.close();
-			mAccommodationGalleryList = ShoppingGalleryListXMLHandler.sAccommodationGalleryList;
+			mShoppingGalleryList = ShoppingGalleryListXMLHandler.sAccommodationGalleryList;
 			// mTotalCount is the total reported by the service and drives both paging and the
 			// no-result text.
-			mTotalCount = Integer.parseInt(mAccommodationGalleryList.getmCount().toString().trim());
+			mTotalCount = Integer.parseInt(mShoppingGalleryList.getmCount().toString().trim());
 
 			
 		} catch (SAXException e) {
@@ -857,7 +857,7 @@ public class ShoppingGallery extends ListActivity implements AbsListView.OnScrol
 	}
 
 	/**
-	 * items only supplies the row count. Each row's text is read from mAccommodationGalleryList by
+	 * items only supplies the row count. Each row's text is read from mShoppingGalleryList by
 	 * position, and textViewResourceId is not used.
 	 */
 	private class ItemsAdapter extends BaseAdapter {
@@ -883,13 +883,13 @@ public class ShoppingGallery extends ListActivity implements AbsListView.OnScrol
 			TextView mDescription = (TextView) view.findViewById(R.id.tourist_descption);
 
 			mCaption.setTextColor(Color.parseColor("#f22627"));
-			mCaption.setText((CharSequence) mAccommodationGalleryList.getTitle().get(position));
-			mDescription.setText((CharSequence) mAccommodationGalleryList.getDescrip().get(position));
+			mCaption.setText((CharSequence) mShoppingGalleryList.getTitle().get(position));
+			mDescription.setText((CharSequence) mShoppingGalleryList.getDescrip().get(position));
             TextView mDistance = (TextView) view.findViewById(R.id.tourist_distance);
 
             TextView mDirection = (TextView) view.findViewById(R.id.tourist_direction);
 
-            String distance = (String) mAccommodationGalleryList.getmDistance().get(position);
+            String distance = (String) mShoppingGalleryList.getmDistance().get(position);
             // The text "NULL" in any letter case and the empty string both hide the distance.
             if (!"NULL".equalsIgnoreCase(distance) && !"".equals(distance)) 
             {
@@ -933,7 +933,7 @@ public class ShoppingGallery extends ListActivity implements AbsListView.OnScrol
 										else
 										{
 											submitDialog.dismiss();
-											setDirection(mLatAndLongLocation,(String) mAccommodationGalleryList.getmLocation().get(position));
+											setDirection(mLatAndLongLocation,(String) mShoppingGalleryList.getmLocation().get(position));
 										}
 									}
 								});
@@ -942,13 +942,13 @@ public class ShoppingGallery extends ListActivity implements AbsListView.OnScrol
 									public void onClick(View v) {
 										submitDialog.dismiss();
 										mLatAndLongLocation = sPlaceName;
-										setDirection(mLatAndLongLocation,(String) mAccommodationGalleryList.getmLocation().get(position));
+										setDirection(mLatAndLongLocation,(String) mShoppingGalleryList.getmLocation().get(position));
 									} 
 								});
 							} 
 							else 
 							{
-								setDirection(Home.sStoreGeoPos,(String) mAccommodationGalleryList.getmLocation().get(position));
+								setDirection(Home.sStoreGeoPos,(String) mShoppingGalleryList.getmLocation().get(position));
 							}
 						}
 
@@ -980,8 +980,8 @@ public class ShoppingGallery extends ListActivity implements AbsListView.OnScrol
 	public void onListItemClick(ListView parent, View v, int position, long id) {
 
 		// The id is parsed as an int, so an id that is not a number throws.
-		mTouristId = Integer.parseInt((String) mAccommodationGalleryList.getmTouristId().get(position));
-		mTitle = (String) mAccommodationGalleryList.getTitle().get(position);
+		mTouristId = Integer.parseInt((String) mShoppingGalleryList.getmTouristId().get(position));
+		mTitle = (String) mShoppingGalleryList.getTitle().get(position);
 	    Log.d("*********** ===>"+mTitle);		
 
 		
@@ -1428,7 +1428,7 @@ public class ShoppingGallery extends ListActivity implements AbsListView.OnScrol
 					// cleared here, so checkData bypasses the cache for the rest of this screen.
 					mOffSet = 1;
 					sortByFlag =  true;
-					accommodationExecute();
+					shoppingExecute();
 			  }
 			  else{
 				  
