@@ -59,8 +59,8 @@ public class Shopping extends Activity {
 	private String mGeolocation = "";
 	private String mCatNameValue = "";
 	private String mRatingId = "";
-	private ShoppingList mRegionAccommodation;
-	private String mAccommodationGps = "no";
+	private ShoppingList mShoppingList;
+	private String mShoppingGps = "no";
 	private SharedPreferences mLocation = null;
 	private SharedPreferences mGeoAddress = null;
 	private SharedPreferences mcheckoption = null;
@@ -117,7 +117,7 @@ public class Shopping extends Activity {
 			mIsCheck = true;
 			mStartfirst = false;
 		}
-		mRegionAccommodation = new ShoppingList();
+		mShoppingList = new ShoppingList();
 
 		mSearchBut.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
@@ -153,7 +153,7 @@ public class Shopping extends Activity {
 							// This array only sets the row count; getView reads getmRegId and
 							// getmRegName at each position, so both lists need at least this many
 							// entries.
-							String[] captionArray = mRegionAccommodation.getmRegId().toArray(new String[mRegionAccommodation.getmRegId().size()]);
+							String[] captionArray = mShoppingList.getmRegId().toArray(new String[mShoppingList.getmRegId().size()]);
 							ItemsAdapter itemsAdapter = new ItemsAdapter(Shopping.this, R.layout.regionlist, captionArray );
 							mRegionLayout.setAdapter(itemsAdapter);
 						}
@@ -236,7 +236,7 @@ public class Shopping extends Activity {
 	 */
 	public void isClickLocationCheckBox () {
 		if(mIsCheck){
-			mAccommodationGps = "true";
+			mShoppingGps = "true";
 			mLocationuncheck.setBackgroundDrawable(mCheckboxTicked);
 			mOption1 = 2;
 			mIsCheck = false;
@@ -247,7 +247,7 @@ public class Shopping extends Activity {
 			handleStateDisable();
 		}
 		else{
-			mAccommodationGps = "false";
+			mShoppingGps = "false";
 			mLocationuncheck.setBackgroundDrawable(mCheckboxNotTicked);
 			mOption1 = 1;
 			mIsCheck = true;
@@ -374,7 +374,7 @@ public class Shopping extends Activity {
 		mRegion.setEnabled(true);
 		mLocationuncheck.setBackgroundDrawable(mCheckboxNotTicked);
 		mIsCheck = true;
-		mAccommodationGps = "false";
+		mShoppingGps = "false";
 		mOption1 = 1;
 		writepref();
 	}
@@ -431,20 +431,20 @@ public class Shopping extends Activity {
 			final TextView regId = (TextView)v.findViewById(R.id.rid);
 			final TextView regName =(TextView)v.findViewById(R.id.rname_cat);
 
-			regId.setText(mRegionAccommodation.getmRegId().get(position));
-			regName.setText(mRegionAccommodation.getmRegName().get(position));
+			regId.setText(mShoppingList.getmRegId().get(position));
+			regName.setText(mShoppingList.getmRegName().get(position));
 
 			regName.setOnClickListener(new OnClickListener() {
 
 				public void onClick(View v) {
-					mCatNameValue = mRegionAccommodation.getmRegName().get(position);
+					mCatNameValue = mShoppingList.getmRegName().get(position);
 					mRegionSel.setText(mCatNameValue);
 					// reg_id is found in the activity layout, not in the row.
 					TextView regId = (TextView)findViewById(R.id.reg_id);
-					regId.setText(mRegionAccommodation.getmRegId().get(position));
+					regId.setText(mShoppingList.getmRegId().get(position));
 					// The region id must be a decimal integer, or parseInt throws
 					// NumberFormatException in this click handler.
-					mRegId = Integer.parseInt(mRegionAccommodation.getmRegId().get(position));
+					mRegId = Integer.parseInt(mShoppingList.getmRegId().get(position));
 					mRegPanel.setVisibility(View.INVISIBLE);
 				}
 			});
@@ -487,8 +487,8 @@ public class Shopping extends Activity {
 
 			final TextView CAT_ID =(TextView)v.findViewById(R.id.id);
 			final TextView CAT_NAME =(TextView)v.findViewById(R.id.name_cat);
-			CAT_ID.setText(mRegionAccommodation.getmRatId().get(position));
-			CAT_NAME.setText(mRegionAccommodation.getmRatName().get(position));
+			CAT_ID.setText(mShoppingList.getmRatId().get(position));
+			CAT_NAME.setText(mShoppingList.getmRatName().get(position));
 
 			CAT_NAME.setOnClickListener(new OnClickListener() {
 
@@ -497,8 +497,8 @@ public class Shopping extends Activity {
 					// come from the parsed lists at the same position.
 					mCatNameValue = items[position];
 					TextView ratingSel = (TextView)findViewById(R.id.rating_sel);
-					String regId = mRegionAccommodation.getmRatId().get(position);
-					ratingSel.setText(mRegionAccommodation.getmRatName().get(position));
+					String regId = mShoppingList.getmRatId().get(position);
+					ratingSel.setText(mShoppingList.getmRatName().get(position));
 					mRatingId = regId;
 					mRatingPanel.setVisibility(View.INVISIBLE);
 					mSearchTextName.requestFocus();
