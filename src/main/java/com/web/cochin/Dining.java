@@ -54,8 +54,8 @@ public class Dining extends Activity {
     private Drawable mCheckboxTicked=null;
 	private Drawable mCheckboxNotTicked=null;
 	private boolean sSuccess=false;
-	private boolean mCuisinecheck=false;
 	private boolean mRegioncheck=false;
+	private boolean mCuisinecheck=false;
 	private int mRegId=0;
 	private int mOption1=0;
 	private  SharedPreferences mcheckoption=null;
@@ -141,9 +141,9 @@ public class Dining extends Activity {
 						mRegPanel.setVisibility(View.VISIBLE);
 						// This flag guards the region list: its adapter is built on the first
 						// opening only, and later openings reuse it.
-						if(!mCuisinecheck)
+						if(!mRegioncheck)
 						{
-							mCuisinecheck=true;
+							mRegioncheck=true;
 							// The row count comes from the region id list, while rows also read
 							// the region name list by the same position, so the name list must be
 							// at least as long.
@@ -189,9 +189,9 @@ public class Dining extends Activity {
 					{
 						mRegPanel.setVisibility(View.INVISIBLE);		    			
 		    			mRatingPanel.setVisibility(View.VISIBLE);
-		    			if(!mRegioncheck)
+		    			if(!mCuisinecheck)
 		    			{
-		    				mRegioncheck=true;
+		    				mCuisinecheck=true;
 		    				String[] captionArray =mDiningList.getmCuisineID().toArray(new String[mDiningList.getmCuisineID().size()]);
 		    				ItemsAdapters ItemsAdapter = new ItemsAdapters(Dining.this,R.layout.categorylist,captionArray);
 		    				mRatingLayout.setAdapter(ItemsAdapter);
