@@ -515,10 +515,9 @@ public class Dining extends Activity {
 						public void onClick(View v) 
 						{
 							mCatNameValue= mDiningList.getmCuisineName().get(POSITION);
-							TextView CAT_ID=(TextView)findViewById(R.id.rating_sel);
-							CAT_ID.setText(mCatNameValue);
-							String regId=items[POSITION];
-							cuisineId=regId;
+							TextView ratingSel=(TextView)findViewById(R.id.rating_sel);
+							ratingSel.setText(mCatNameValue);
+							cuisineId=items[POSITION];
 							mRatingPanel.setVisibility(View.INVISIBLE);
 							mSearchText.requestFocus();
 							mSearchTextName.setVisibility(View.VISIBLE);
