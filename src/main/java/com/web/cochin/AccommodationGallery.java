@@ -235,7 +235,7 @@ implements AbsListView.OnScrollListener {
 		float p = (float)Math.pow(10,Rpl);
 		Rval = Rval * p;
 		float tmp = Math.round(Rval);
-		return (float)tmp/p;
+		return tmp/p;
 	}
 	/**
 	 * Returns true when both coordinates are null, and false when only one is. Otherwise both must

@@ -93,8 +93,8 @@ public class Dining extends Activity {
 	    mCheckboxTicked=getResources().getDrawable(R.drawable.checkbox_ticked);
 		mCheckboxNotTicked=getResources().getDrawable(R.drawable.checkbox_not_ticked);
 		mcheckoption=PreferenceManager.getDefaultSharedPreferences(this.getApplicationContext());
-		mLocation=(SharedPreferences)PreferenceManager.getDefaultSharedPreferences(this.getApplicationContext());
-		mGeoAddress=(SharedPreferences)PreferenceManager.getDefaultSharedPreferences(this.getApplicationContext());
+		mLocation=PreferenceManager.getDefaultSharedPreferences(this.getApplicationContext());
+		mGeoAddress=PreferenceManager.getDefaultSharedPreferences(this.getApplicationContext());
 		AdView adview=(AdView) findViewById(R.id.ad);
 		AdRequest adRequest = new AdRequest.Builder().addTestDevice(AdRequest.DEVICE_ID_EMULATOR).build();
 		adview.loadAd(adRequest);
@@ -470,7 +470,7 @@ public class Dining extends Activity {
 			@Override
 			public int getCount() 
 			{
-				return (int) items.length;	
+				return items.length;	
 			}
 			@Override
 			public Object getItem(int position) 
@@ -530,7 +530,7 @@ public class Dining extends Activity {
 	    	@Override
 	    	public int getCount()
 	    	{
-	    			return (int) items.length;	}	
+	    			return items.length;	}	
 			
 	    	@Override
 	    	public Object getItem(int position) 

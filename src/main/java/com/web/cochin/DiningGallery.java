@@ -266,7 +266,7 @@ public class DiningGallery extends ListActivity implements AbsListView.OnScrollL
 		float p = (float) Math.pow(10, Rpl);
 		Rval = Rval * p;
 		float tmp = Math.round(Rval);
-		return (float) tmp / p;
+		return tmp / p;
 	}
 
 	/**
@@ -488,7 +488,7 @@ public class DiningGallery extends ListActivity implements AbsListView.OnScrollL
 				addDining();
 			}
 			ArrayList<String> CAPTION = mDiningGalleryList.getmCaption();
-			String[] ARRAY = (String[]) CAPTION.toArray(new String[CAPTION
+			String[] ARRAY = CAPTION.toArray(new String[CAPTION
 					.size()]);
 			ItemsAdapter ITEMS = new ItemsAdapter(this,
 					R.layout.dininglist, ARRAY);

@@ -356,7 +356,7 @@ public class ShoppingGallery extends ListActivity implements AbsListView.OnScrol
 		float p = (float) Math.pow(10, Rpl);
 		Rval = Rval * p;
 		float tmp = Math.round(Rval);
-		return (float) tmp / p;
+		return tmp / p;
 	}
 	
 	/**
@@ -675,15 +675,15 @@ public class ShoppingGallery extends ListActivity implements AbsListView.OnScrol
 			// IndexOutOfBoundsException, which keeps the rows already inserted and skips the rest.
 			for (int i = 0; i < mCount; i++) {
 				ContentValues values = new ContentValues();
-				values.put(mShopping.get(1),(String) mShoppingGalleryList.getmTouristId().get(i));
-				values.put(mShopping.get(2),(String) mShoppingGalleryList.getTitle().get(i));
-				values.put(mShopping.get(3),(String) mShoppingGalleryList.getTouristImg().get(i));
-				values.put(mShopping.get(4),(String) mShoppingGalleryList.getmDistance().get(i));
-				values.put(mShopping.get(5),(String) mShoppingGalleryList.getDescrip().get(i));
-				values.put(mShopping.get(6),(String) mShoppingGalleryList.getmPlaceLatLong().get(i));
-				values.put(mShopping.get(7),(String) mShoppingGalleryList.getmLocation().get(i));
-				values.put(mShopping.get(8),(String) mShoppingGalleryList.getmLocation().get(i));
-				values.put(mShopping.get(10),(String) mShoppingGalleryList.getmDeals().get(i));
+				values.put(mShopping.get(1),mShoppingGalleryList.getmTouristId().get(i));
+				values.put(mShopping.get(2),mShoppingGalleryList.getTitle().get(i));
+				values.put(mShopping.get(3),mShoppingGalleryList.getTouristImg().get(i));
+				values.put(mShopping.get(4),mShoppingGalleryList.getmDistance().get(i));
+				values.put(mShopping.get(5),mShoppingGalleryList.getDescrip().get(i));
+				values.put(mShopping.get(6),mShoppingGalleryList.getmPlaceLatLong().get(i));
+				values.put(mShopping.get(7),mShoppingGalleryList.getmLocation().get(i));
+				values.put(mShopping.get(8),mShoppingGalleryList.getmLocation().get(i));
+				values.put(mShopping.get(10),mShoppingGalleryList.getmDeals().get(i));
 				db.insert("shopping", null, values);
 			}
 		} catch (IndexOutOfBoundsException e) {
@@ -731,15 +731,15 @@ public class ShoppingGallery extends ListActivity implements AbsListView.OnScrol
 		
 		for (int i = 0; i < mCountCat; i++) {
 			ContentValues values = new ContentValues();
-			values.put("sort_id",(String) mSearchList.getId().get(i));
-			values.put("sort_option",(String) mSearchList.getName().get(i));
+			values.put("sort_id",mSearchList.getId().get(i));
+			values.put("sort_option",mSearchList.getName().get(i));
 			values.put("sort_type","cat");
 			db.insert("sort_options", null, values);
 		}
 		for (int k = 0; k < mCountArea; k++) {
 			ContentValues values = new ContentValues();
-			values.put("sort_id",(String) mSearchList.getAreaId().get(k));
-			values.put("sort_option",(String) mSearchList.getAreaName().get(k));
+			values.put("sort_id",mSearchList.getAreaId().get(k));
+			values.put("sort_option",mSearchList.getAreaName().get(k));
 			values.put("sort_type","area");
 			db.insert("sort_options", null, values);
 		}
@@ -883,13 +883,13 @@ public class ShoppingGallery extends ListActivity implements AbsListView.OnScrol
 			TextView mDescription = (TextView) view.findViewById(R.id.tourist_descption);
 
 			mCaption.setTextColor(Color.parseColor("#f22627"));
-			mCaption.setText((CharSequence) mShoppingGalleryList.getTitle().get(position));
-			mDescription.setText((CharSequence) mShoppingGalleryList.getDescrip().get(position));
+			mCaption.setText(mShoppingGalleryList.getTitle().get(position));
+			mDescription.setText(mShoppingGalleryList.getDescrip().get(position));
             TextView mDistance = (TextView) view.findViewById(R.id.tourist_distance);
 
             TextView mDirection = (TextView) view.findViewById(R.id.tourist_direction);
 
-            String distance = (String) mShoppingGalleryList.getmDistance().get(position);
+            String distance = mShoppingGalleryList.getmDistance().get(position);
             // The text "NULL" in any letter case and the empty string both hide the distance.
             if (!"NULL".equalsIgnoreCase(distance) && !"".equals(distance)) 
             {
@@ -933,7 +933,7 @@ public class ShoppingGallery extends ListActivity implements AbsListView.OnScrol
 										else
 										{
 											submitDialog.dismiss();
-											setDirection(mLatAndLongLocation,(String) mShoppingGalleryList.getmLocation().get(position));
+											setDirection(mLatAndLongLocation,mShoppingGalleryList.getmLocation().get(position));
 										}
 									}
 								});
@@ -942,13 +942,13 @@ public class ShoppingGallery extends ListActivity implements AbsListView.OnScrol
 									public void onClick(View v) {
 										submitDialog.dismiss();
 										mLatAndLongLocation = sPlaceName;
-										setDirection(mLatAndLongLocation,(String) mShoppingGalleryList.getmLocation().get(position));
+										setDirection(mLatAndLongLocation,mShoppingGalleryList.getmLocation().get(position));
 									} 
 								});
 							} 
 							else 
 							{
-								setDirection(Home.sStoreGeoPos,(String) mShoppingGalleryList.getmLocation().get(position));
+								setDirection(Home.sStoreGeoPos,mShoppingGalleryList.getmLocation().get(position));
 							}
 						}
 
@@ -980,8 +980,8 @@ public class ShoppingGallery extends ListActivity implements AbsListView.OnScrol
 	public void onListItemClick(ListView parent, View v, int position, long id) {
 
 		// The id is parsed as an int, so an id that is not a number throws.
-		mTouristId = Integer.parseInt((String) mShoppingGalleryList.getmTouristId().get(position));
-		mTitle = (String) mShoppingGalleryList.getTitle().get(position);
+		mTouristId = Integer.parseInt(mShoppingGalleryList.getmTouristId().get(position));
+		mTitle = mShoppingGalleryList.getTitle().get(position);
 	    Log.d("*********** ===>"+mTitle);		
 
 		
@@ -1035,10 +1035,10 @@ public class ShoppingGallery extends ListActivity implements AbsListView.OnScrol
 				// Only the first returned item's coordinates are used.
 				Home.mItems = OverallListXMLHandler.sItems;
 				Log.d("==== getLength  --"+Home.mItems.getLength());
-				Log.d("===Lat="+((Items.Item) Home.mItems.getItems().get(0)).getLat());
-				Log.d("===Lon="+((Items.Item) Home.mItems.getItems().get(0)).getLon());
-				lat=((Items.Item) Home.mItems.getItems().get(0)).getLat();
-				lng=((Items.Item) Home.mItems.getItems().get(0)).getLon();
+				Log.d("===Lat="+Home.mItems.getItems().get(0).getLat());
+				Log.d("===Lon="+Home.mItems.getItems().get(0).getLon());
+				lat=Home.mItems.getItems().get(0).getLat();
+				lng=Home.mItems.getItems().get(0).getLon();
 				
 				Items sItems = new Items();
 				sItems.addItem(mTouristId, mType, mTitle, mLocation, lat, lng, 0, "Offline Map");

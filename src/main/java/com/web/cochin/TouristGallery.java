@@ -407,7 +407,7 @@ public class TouristGallery extends ListActivity implements AbsListView.OnScroll
 		float p = (float) Math.pow(10, Rpl);
 		Rval = Rval * p;
 		float tmp = Math.round(Rval);
-		return (float) tmp / p;
+		return tmp / p;
 	}
 
 	private void setAction() {
