@@ -344,8 +344,7 @@ public class Accommodation extends Activity {
 			mOption1 = 2;
 			mIsCheck = false;
 			mStartfirst = false;
-			// 0 is View.VISIBLE.
-			if (mRegPanel.getVisibility() == 0) {
+			if (mRegPanel.getVisibility() == View.VISIBLE) {
 				mRegPanel.setVisibility(View.INVISIBLE);
 			}
 			handleStateDisable();

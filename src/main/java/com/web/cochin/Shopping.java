@@ -141,9 +141,8 @@ public class Shopping extends Activity {
 			public void onClick(View v) {
 				final int visibility = mRegPanel.getVisibility();
 				try {
-					// The literal 4 is View.INVISIBLE, so only an INVISIBLE panel opens; a GONE
-					// panel (8) takes the close branch.
-					if(4 == visibility) {
+					// Only an INVISIBLE panel opens; a GONE panel takes the close branch.
+					if(View.INVISIBLE == visibility) {
 						mRatingPanel.setVisibility(View.INVISIBLE);
 						mRegPanel.setVisibility(View.VISIBLE);
 						// The adapter is built only on the first open, so later changes to the
@@ -181,7 +180,7 @@ public class Shopping extends Activity {
 				mSearchText.setVisibility(View.INVISIBLE);
 				mSearchTextName.setVisibility(View.INVISIBLE);
 				try {
-					if(4 == visibility){
+					if(View.INVISIBLE == visibility){
 						mRegPanel.setVisibility(View.INVISIBLE);
 						mRatingPanel.setVisibility(View.VISIBLE);
 						if(!mCheckRating){
