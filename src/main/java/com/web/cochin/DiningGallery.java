@@ -510,7 +510,7 @@ public class DiningGallery extends ListActivity implements AbsListView.OnScrollL
 	/*** Direction**/
 	public void setDirection(String source, String destination) {
 		Intent sIntent = new Intent(
-				android.content.Intent.ACTION_VIEW,
+				Intent.ACTION_VIEW,
 				Uri.parse("http://maps.google.com/maps?saddr=" + source
 						+ "&daddr=" + destination + "&hl=en"));
 		sIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -689,8 +689,8 @@ public class DiningGallery extends ListActivity implements AbsListView.OnScrollL
 			mRender = new RenderModelImpl(this);
 			mView = new RenderView(mRender);
 			mRelativeLayout.addView(mView, new RelativeLayout.LayoutParams(
-					android.view.ViewGroup.LayoutParams.FILL_PARENT,
-					android.view.ViewGroup.LayoutParams.FILL_PARENT));
+					ViewGroup.LayoutParams.FILL_PARENT,
+					ViewGroup.LayoutParams.FILL_PARENT));
 		} catch (SAXException SAXEXCEPTION) {
 			Log.d("####  SAXException--" + SAXEXCEPTION.getMessage());
 		} catch (ParseException PARSEEXCEPTION) {

@@ -789,7 +789,7 @@ public class ShoppingGallery extends ListActivity implements AbsListView.OnScrol
 	// Direction
 	public void setDirection(String source, String destination) {
 		// Source and destination are placed in the query without escaping.
-		Intent sIntent = new Intent(android.content.Intent.ACTION_VIEW,Uri.parse("http://maps.google.com/maps?saddr=" + source+ "&daddr=" + destination + "&hl=en"));
+		Intent sIntent = new Intent(Intent.ACTION_VIEW,Uri.parse("http://maps.google.com/maps?saddr=" + source+ "&daddr=" + destination + "&hl=en"));
 		startActivity(sIntent);
 	}
 

@@ -141,8 +141,8 @@ public class TouristGallery extends ListActivity implements AbsListView.OnScroll
 			sGeopos = "";
 		}
 
-		ImageView BACK = (ImageView) findViewById(com.web.cochin.R.id.imgBack);
-		TextView places = (TextView) findViewById(com.web.cochin.R.id.places_but);
+		ImageView BACK = (ImageView) findViewById(R.id.imgBack);
+		TextView places = (TextView) findViewById(R.id.places_but);
 		BACK.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -159,7 +159,7 @@ public class TouristGallery extends ListActivity implements AbsListView.OnScroll
 			}
 		});
 
-		ImageView HOME = (ImageView) findViewById(com.web.cochin.R.id.imgHome);
+		ImageView HOME = (ImageView) findViewById(R.id.imgHome);
 		HOME.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -522,7 +522,7 @@ public class TouristGallery extends ListActivity implements AbsListView.OnScroll
 	public void setDirection(String source, String destination) {
 		String latLongLocation;
 		latLongLocation = "http://maps.google.com/maps?saddr=" + source + "&daddr=" + destination + "&hl=en";
-		Intent intent = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse(latLongLocation));
+		Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(latLongLocation));
 		startActivity(intent);
 	}
 
