@@ -54,8 +54,8 @@ public class Dining extends Activity {
     private Drawable mCheckboxTicked=null;
 	private Drawable mCheckboxNotTicked=null;
 	private boolean sSuccess=false;
-	private boolean mCuisinecheck=false;
 	private boolean mRegioncheck=false;
+	private boolean mCuisinecheck=false;
 	private int mRegId=0;
 	private int mOption1=0;
 	private  SharedPreferences mcheckoption=null;
@@ -93,8 +93,8 @@ public class Dining extends Activity {
 	    mCheckboxTicked=getResources().getDrawable(R.drawable.checkbox_ticked);
 		mCheckboxNotTicked=getResources().getDrawable(R.drawable.checkbox_not_ticked);
 		mcheckoption=PreferenceManager.getDefaultSharedPreferences(this.getApplicationContext());
-		mLocation=(SharedPreferences)PreferenceManager.getDefaultSharedPreferences(this.getApplicationContext());
-		mGeoAddress=(SharedPreferences)PreferenceManager.getDefaultSharedPreferences(this.getApplicationContext());
+		mLocation=PreferenceManager.getDefaultSharedPreferences(this.getApplicationContext());
+		mGeoAddress=PreferenceManager.getDefaultSharedPreferences(this.getApplicationContext());
 		AdView adview=(AdView) findViewById(R.id.ad);
 		AdRequest adRequest = new AdRequest.Builder().addTestDevice(AdRequest.DEVICE_ID_EMULATOR).build();
 		adview.loadAd(adRequest);
@@ -141,9 +141,9 @@ public class Dining extends Activity {
 						mRegPanel.setVisibility(View.VISIBLE);
 						// This flag guards the region list: its adapter is built on the first
 						// opening only, and later openings reuse it.
-						if(!mCuisinecheck)
+						if(!mRegioncheck)
 						{
-							mCuisinecheck=true;
+							mRegioncheck=true;
 							// The row count comes from the region id list, while rows also read
 							// the region name list by the same position, so the name list must be
 							// at least as long.
@@ -189,9 +189,9 @@ public class Dining extends Activity {
 					{
 						mRegPanel.setVisibility(View.INVISIBLE);		    			
 		    			mRatingPanel.setVisibility(View.VISIBLE);
-		    			if(!mRegioncheck)
+		    			if(!mCuisinecheck)
 		    			{
-		    				mRegioncheck=true;
+		    				mCuisinecheck=true;
 		    				String[] captionArray =mDiningList.getmCuisineID().toArray(new String[mDiningList.getmCuisineID().size()]);
 		    				ItemsAdapters ItemsAdapter = new ItemsAdapters(Dining.this,R.layout.categorylist,captionArray);
 		    				mRatingLayout.setAdapter(ItemsAdapter);
@@ -470,7 +470,7 @@ public class Dining extends Activity {
 			@Override
 			public int getCount() 
 			{
-				return (int) items.length;	
+				return items.length;	
 			}
 			@Override
 			public Object getItem(int position) 
@@ -515,10 +515,9 @@ public class Dining extends Activity {
 						public void onClick(View v) 
 						{
 							mCatNameValue= mDiningList.getmCuisineName().get(POSITION);
-							TextView CAT_ID=(TextView)findViewById(R.id.rating_sel);
-							CAT_ID.setText(mCatNameValue);
-							String regId=items[POSITION];
-							cuisineId=regId;
+							TextView ratingSel=(TextView)findViewById(R.id.rating_sel);
+							ratingSel.setText(mCatNameValue);
+							cuisineId=items[POSITION];
 							mRatingPanel.setVisibility(View.INVISIBLE);
 							mSearchText.requestFocus();
 							mSearchTextName.setVisibility(View.VISIBLE);
@@ -531,7 +530,7 @@ public class Dining extends Activity {
 	    	@Override
 	    	public int getCount()
 	    	{
-	    			return (int) items.length;	}	
+	    			return items.length;	}	
 			
 	    	@Override
 	    	public Object getItem(int position) 

@@ -67,9 +67,9 @@ import org.xml.sax.XMLReader;
 public class ShoppingGallery extends ListActivity implements AbsListView.OnScrollListener, AdapterView.OnItemSelectedListener{
 
 	private AccommodationGalleryTask mAccommodationGalleryTask;
-	private ShoppingGalleryList mAccommodationGalleryList;
+	private ShoppingGalleryList mShoppingGalleryList;
 	private int mRegId = 0;
-	private int mTotalBites = 0;
+	private int mTotalCount = 0;
 	private double lat,lng;
 	private ImageView mNearMe;
 	/**
@@ -115,7 +115,7 @@ public class ShoppingGallery extends ListActivity implements AbsListView.OnScrol
 	private String mLocation = "";
 	private String mLatAndLongLocation = "";
 	
-	private List<String> accommodation = null;
+	private List<String> mShopping = null;
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -131,18 +131,18 @@ public class ShoppingGallery extends ListActivity implements AbsListView.OnScrol
 		    					  .build();
 	        adView.loadAd(adRequest);
 	      //End Ad implementation
-		accommodation = new ArrayList<String>();
-		accommodation.add("id");
-		accommodation.add("accomodation_id");
-		accommodation.add("caption");
-		accommodation.add("image");
-		accommodation.add("distance");
-		accommodation.add("address");
-		accommodation.add("latlong");
-		accommodation.add("mapview");
-		accommodation.add("iphoneMapview");
-		accommodation.add("favourite");
-		accommodation.add("deal");
+		mShopping = new ArrayList<String>();
+		mShopping.add("id");
+		mShopping.add("accomodation_id");
+		mShopping.add("caption");
+		mShopping.add("image");
+		mShopping.add("distance");
+		mShopping.add("address");
+		mShopping.add("latlong");
+		mShopping.add("mapview");
+		mShopping.add("iphoneMapview");
+		mShopping.add("favourite");
+		mShopping.add("deal");
 		
 		TextView shopping = (TextView) findViewById(R.id.shopping_but);
 		ImageView mHome = (ImageView) findViewById(R.id.imgBack);
@@ -356,7 +356,7 @@ public class ShoppingGallery extends ListActivity implements AbsListView.OnScrol
 		float p = (float) Math.pow(10, Rpl);
 		Rval = Rval * p;
 		float tmp = Math.round(Rval);
-		return (float) tmp / p;
+		return tmp / p;
 	}
 	
 	/**
@@ -389,12 +389,12 @@ public class ShoppingGallery extends ListActivity implements AbsListView.OnScrol
 		{
 			String[] latlng1 = null;
 			if(sortByFlag){
-				accommodationExecute();
+				shoppingExecute();
 	
 			}else{
 				System.out.println("checkdata - ");
 				Cursor cursor = getEvents("activity_shopping");
-				// Only the first row is read, since addAccommodation clears the table before
+				// Only the first row is read, since addShopping clears the table before
 				// inserting. Columns are read by position as region, rating, location, geo
 				// position and count.
 				if (cursor.moveToNext()) {
@@ -414,11 +414,11 @@ public class ShoppingGallery extends ListActivity implements AbsListView.OnScrol
 						callSql(count);
 						
 					} else {
-						accommodationExecute();
+						shoppingExecute();
 						System.out.println("checkdata - region else");
 					}
 				} else {
-					accommodationExecute();
+					shoppingExecute();
 					System.out.println("checkdata - if else");
 	
 				}
@@ -434,7 +434,7 @@ public class ShoppingGallery extends ListActivity implements AbsListView.OnScrol
 	/**
 	 * Converts the 1-based mOffSet into the 0-based SQL offset. Example: mOffSet 51 with mRowCount
 	 * 50 runs "limit 50,50", rows 51 to 100. Column positions match the indexes in the
-	 * accommodation list.
+	 * mShopping list.
 	 */
 	private void callSql(String count) {
 		System.out.println("call sql - count - "+ count);
@@ -459,24 +459,24 @@ public class ShoppingGallery extends ListActivity implements AbsListView.OnScrol
 
 		}
 		System.out.println("call sql - "+ (gl.getmTouristId().size()));
-		// An empty page sets addFlag, so addAccommodation appends the fetched rows instead of
+		// An empty page sets addFlag, so addShopping appends the fetched rows instead of
 		// clearing the cache first.
 		if (gl.getmTouristId().size() > 0) {
-			mAccommodationGalleryList = gl;
+			mShoppingGalleryList = gl;
 
-		    Log.d("mAccommodationGalleryList ==>"+mAccommodationGalleryList);		
+		    Log.d("mAccommodationGalleryList ==>"+mShoppingGalleryList);		
 
 			// The count comes from the cached activity_shopping row. A value that is not a number
 			// throws and, through checkData, finishes the screen.
-			mTotalBites = Integer.parseInt(count);
-		    Log.d("mTotalBites ==>"+mTotalBites);		
+			mTotalCount = Integer.parseInt(count);
+		    Log.d("mTotalBites ==>"+mTotalCount);		
 
 			setItems(true);
 		} else {
-			// call accommodation webservice
+			// call shopping webservice
 			addFlag=true;
 		    Log.d("before call accommodationExecute ==>");		
-			accommodationExecute();
+			shoppingExecute();
 		    Log.d("after call accommodationExecute ==>");		
 
 		}
@@ -485,7 +485,7 @@ public class ShoppingGallery extends ListActivity implements AbsListView.OnScrol
 	/**
 	 * Offline, the alert ends the screen instead of starting the task.
 	 */
-	private void accommodationExecute() {
+	private void shoppingExecute() {
 	connectionStatus = isNetworkConnected();
 	if(!connectionStatus)
 	{
@@ -549,7 +549,7 @@ public class ShoppingGallery extends ListActivity implements AbsListView.OnScrol
 
 		@Override
 		protected Void doInBackground(Void... params) {
-			AccommodationGalleryWebservice();
+			ShoppingGalleryWebservice();
 			return null;
 		}
 
@@ -558,7 +558,7 @@ public class ShoppingGallery extends ListActivity implements AbsListView.OnScrol
 			try {
 				// The parse result is taken from the handler's static field, not passed back by
 				// doInBackground. After a failed fetch the total is 0, so none of it is shown.
-				mAccommodationGalleryList = ShoppingGalleryListXMLHandler.sShoppingGalleryList;
+				mShoppingGalleryList = ShoppingGalleryListXMLHandler.sShoppingGalleryList;
 				if (!isCancelled()) {
 					if (DIALOG.isShowing()) {
 						DIALOG.dismiss();
@@ -618,7 +618,7 @@ public class ShoppingGallery extends ListActivity implements AbsListView.OnScrol
 			int first = view.getFirstVisiblePosition();
 			int last = view.getLastVisiblePosition();
 			int childCount = view.getChildCount();
-			updateBrowseBitesList(first, last, childCount);
+			updateBrowseList(first, last, childCount);
 			break;
 
 		case AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL:
@@ -646,14 +646,14 @@ public class ShoppingGallery extends ListActivity implements AbsListView.OnScrol
 	 * and addFlag is reset. activity_shopping is then rewritten with the keys checkData compares
 	 * next time.
 	 */
-	private void addAccommodation() {
+	private void addShopping() {
 		
 		Log.d("addAccommodation() method@@@@@@");		
 
 		SQLiteDatabase db = Home.data(ShoppingGallery.this).getWritableDatabase();
 		try {
 
-			int mCount = mAccommodationGalleryList.getTitle().size();
+			int mCount = mShoppingGalleryList.getTitle().size();
 			Log.d("addAccommodation() Count@@@@@@ "+mCount+" @@@@addflag "+addFlag);		
 
 			if (mCount > 0  && !addFlag) {
@@ -675,15 +675,15 @@ public class ShoppingGallery extends ListActivity implements AbsListView.OnScrol
 			// IndexOutOfBoundsException, which keeps the rows already inserted and skips the rest.
 			for (int i = 0; i < mCount; i++) {
 				ContentValues values = new ContentValues();
-				values.put(accommodation.get(1),(String) mAccommodationGalleryList.getmTouristId().get(i));
-				values.put(accommodation.get(2),(String) mAccommodationGalleryList.getTitle().get(i));
-				values.put(accommodation.get(3),(String) mAccommodationGalleryList.getTouristImg().get(i));
-				values.put(accommodation.get(4),(String) mAccommodationGalleryList.getmDistance().get(i));
-				values.put(accommodation.get(5),(String) mAccommodationGalleryList.getDescrip().get(i));
-				values.put(accommodation.get(6),(String) mAccommodationGalleryList.getmPlaceLatLong().get(i));
-				values.put(accommodation.get(7),(String) mAccommodationGalleryList.getmLocation().get(i));
-				values.put(accommodation.get(8),(String) mAccommodationGalleryList.getmLocation().get(i));
-				values.put(accommodation.get(10),(String) mAccommodationGalleryList.getmDeals().get(i));
+				values.put(mShopping.get(1),mShoppingGalleryList.getmTouristId().get(i));
+				values.put(mShopping.get(2),mShoppingGalleryList.getTitle().get(i));
+				values.put(mShopping.get(3),mShoppingGalleryList.getTouristImg().get(i));
+				values.put(mShopping.get(4),mShoppingGalleryList.getmDistance().get(i));
+				values.put(mShopping.get(5),mShoppingGalleryList.getDescrip().get(i));
+				values.put(mShopping.get(6),mShoppingGalleryList.getmPlaceLatLong().get(i));
+				values.put(mShopping.get(7),mShoppingGalleryList.getmLocation().get(i));
+				values.put(mShopping.get(8),mShoppingGalleryList.getmLocation().get(i));
+				values.put(mShopping.get(10),mShoppingGalleryList.getmDeals().get(i));
 				db.insert("shopping", null, values);
 			}
 		} catch (IndexOutOfBoundsException e) {
@@ -702,8 +702,8 @@ public class ShoppingGallery extends ListActivity implements AbsListView.OnScrol
 		values.put("name", mLocation);
 		values.put("currentlocation", sGeopos);
 		// Stores the total count reported by the service, not the number of rows inserted. callSql
-		// reads it back as mTotalBites.
-		values.put("count", mAccommodationGalleryList.getmCount());
+		// reads it back as mTotalCount.
+		values.put("count", mShoppingGalleryList.getmCount());
 
 		db.insert("activity_shopping", null, values);			
 		
@@ -731,15 +731,15 @@ public class ShoppingGallery extends ListActivity implements AbsListView.OnScrol
 		
 		for (int i = 0; i < mCountCat; i++) {
 			ContentValues values = new ContentValues();
-			values.put("sort_id",(String) mSearchList.getId().get(i));
-			values.put("sort_option",(String) mSearchList.getName().get(i));
+			values.put("sort_id",mSearchList.getId().get(i));
+			values.put("sort_option",mSearchList.getName().get(i));
 			values.put("sort_type","cat");
 			db.insert("sort_options", null, values);
 		}
 		for (int k = 0; k < mCountArea; k++) {
 			ContentValues values = new ContentValues();
-			values.put("sort_id",(String) mSearchList.getAreaId().get(k));
-			values.put("sort_option",(String) mSearchList.getAreaName().get(k));
+			values.put("sort_id",mSearchList.getAreaId().get(k));
+			values.put("sort_option",mSearchList.getAreaName().get(k));
 			values.put("sort_type","area");
 			db.insert("sort_options", null, values);
 		}
@@ -758,12 +758,12 @@ public class ShoppingGallery extends ListActivity implements AbsListView.OnScrol
 		TextView noResult = (TextView) findViewById(R.id.noresult);
 		noResult.setText("No shops found...");
 		
-		if (mTotalBites > 0) {
+		if (mTotalCount > 0) {
 			noResult.setVisibility(View.INVISIBLE);
 			if (!sqldata)
-				addAccommodation();
+				addShopping();
 			
-			String[] captionArray = mAccommodationGalleryList.getTitle().toArray(new String[mAccommodationGalleryList.getDescrip().size()]);
+			String[] captionArray = mShoppingGalleryList.getTitle().toArray(new String[mShoppingGalleryList.getDescrip().size()]);
 			
 			ItemsAdapter adapter = new ItemsAdapter(ShoppingGallery.this,R.layout.gallerylist, captionArray);
 			setListAdapter(adapter);
@@ -789,12 +789,12 @@ public class ShoppingGallery extends ListActivity implements AbsListView.OnScrol
 	// Direction
 	public void setDirection(String source, String destination) {
 		// Source and destination are placed in the query without escaping.
-		Intent sIntent = new Intent(android.content.Intent.ACTION_VIEW,Uri.parse("http://maps.google.com/maps?saddr=" + source+ "&daddr=" + destination + "&hl=en"));
+		Intent sIntent = new Intent(Intent.ACTION_VIEW,Uri.parse("http://maps.google.com/maps?saddr=" + source+ "&daddr=" + destination + "&hl=en"));
 		startActivity(sIntent);
 	}
 
 	// Webservice
-	public void AccommodationGalleryWebservice() {
+	public void ShoppingGalleryWebservice() {
 		String app = getResources().getString(R.string.app);
 		String sServerUrl = getResources().getString(R.string.serverurl);
 		String postMethod ;
@@ -824,7 +824,7 @@ public class ShoppingGallery extends ListActivity implements AbsListView.OnScrol
 
 		// A failed request or parse leaves the total at 0, so setItems shows the no-result text
 		// and caches nothing, instead of the previous result as if it were this one.
-		mTotalBites = 0;
+		mTotalCount = 0;
 		URL url;
 		try {
 			url = new URL(postMethod);
@@ -835,15 +835,15 @@ public class ShoppingGallery extends ListActivity implements AbsListView.OnScrol
 			SAXParserFactory spf = SAXParserFactory.newInstance();
 			SAXParser sp = spf.newSAXParser();
 			XMLReader xr = sp.getXMLReader();
-			ShoppingGalleryListXMLHandler mAccommodationGalleryListXMLHandler = new ShoppingGalleryListXMLHandler();
-			xr.setContentHandler(mAccommodationGalleryListXMLHandler);
+			ShoppingGalleryListXMLHandler mShoppingGalleryListXMLHandler = new ShoppingGalleryListXMLHandler();
+			xr.setContentHandler(mShoppingGalleryListXMLHandler);
 			xr.parse(new InputSource(in));
 			con.disconnect();
 			in.close();
-			mAccommodationGalleryList = ShoppingGalleryListXMLHandler.sShoppingGalleryList;
-			// mTotalBites is the total reported by the service and drives both paging and the
+			mShoppingGalleryList = ShoppingGalleryListXMLHandler.sShoppingGalleryList;
+			// mTotalCount is the total reported by the service and drives both paging and the
 			// no-result text.
-			mTotalBites = Integer.parseInt(mAccommodationGalleryList.getmCount().toString().trim());
+			mTotalCount = Integer.parseInt(mShoppingGalleryList.getmCount().toString().trim());
 
 			
 		} catch (SAXException e) {
@@ -857,7 +857,7 @@ public class ShoppingGallery extends ListActivity implements AbsListView.OnScrol
 	}
 
 	/**
-	 * items only supplies the row count. Each row's text is read from mAccommodationGalleryList by
+	 * items only supplies the row count. Each row's text is read from mShoppingGalleryList by
 	 * position, and textViewResourceId is not used.
 	 */
 	private class ItemsAdapter extends BaseAdapter {
@@ -883,13 +883,13 @@ public class ShoppingGallery extends ListActivity implements AbsListView.OnScrol
 			TextView mDescription = (TextView) view.findViewById(R.id.tourist_descption);
 
 			mCaption.setTextColor(Color.parseColor("#f22627"));
-			mCaption.setText((CharSequence) mAccommodationGalleryList.getTitle().get(position));
-			mDescription.setText((CharSequence) mAccommodationGalleryList.getDescrip().get(position));
+			mCaption.setText(mShoppingGalleryList.getTitle().get(position));
+			mDescription.setText(mShoppingGalleryList.getDescrip().get(position));
             TextView mDistance = (TextView) view.findViewById(R.id.tourist_distance);
 
             TextView mDirection = (TextView) view.findViewById(R.id.tourist_direction);
 
-            String distance = (String) mAccommodationGalleryList.getmDistance().get(position);
+            String distance = mShoppingGalleryList.getmDistance().get(position);
             // The text "NULL" in any letter case and the empty string both hide the distance.
             if (!"NULL".equalsIgnoreCase(distance) && !"".equals(distance)) 
             {
@@ -933,7 +933,7 @@ public class ShoppingGallery extends ListActivity implements AbsListView.OnScrol
 										else
 										{
 											submitDialog.dismiss();
-											setDirection(mLatAndLongLocation,(String) mAccommodationGalleryList.getmLocation().get(position));
+											setDirection(mLatAndLongLocation,mShoppingGalleryList.getmLocation().get(position));
 										}
 									}
 								});
@@ -942,13 +942,13 @@ public class ShoppingGallery extends ListActivity implements AbsListView.OnScrol
 									public void onClick(View v) {
 										submitDialog.dismiss();
 										mLatAndLongLocation = sPlaceName;
-										setDirection(mLatAndLongLocation,(String) mAccommodationGalleryList.getmLocation().get(position));
+										setDirection(mLatAndLongLocation,mShoppingGalleryList.getmLocation().get(position));
 									} 
 								});
 							} 
 							else 
 							{
-								setDirection(Home.sStoreGeoPos,(String) mAccommodationGalleryList.getmLocation().get(position));
+								setDirection(Home.sStoreGeoPos,mShoppingGalleryList.getmLocation().get(position));
 							}
 						}
 
@@ -980,8 +980,8 @@ public class ShoppingGallery extends ListActivity implements AbsListView.OnScrol
 	public void onListItemClick(ListView parent, View v, int position, long id) {
 
 		// The id is parsed as an int, so an id that is not a number throws.
-		mTouristId = Integer.parseInt((String) mAccommodationGalleryList.getmTouristId().get(position));
-		mTitle = (String) mAccommodationGalleryList.getTitle().get(position);
+		mTouristId = Integer.parseInt(mShoppingGalleryList.getmTouristId().get(position));
+		mTitle = mShoppingGalleryList.getTitle().get(position);
 	    Log.d("*********** ===>"+mTitle);		
 
 		
@@ -1035,10 +1035,10 @@ public class ShoppingGallery extends ListActivity implements AbsListView.OnScrol
 				// Only the first returned item's coordinates are used.
 				Home.mItems = OverallListXMLHandler.sItems;
 				Log.d("==== getLength  --"+Home.mItems.getLength());
-				Log.d("===Lat="+((Items.Item) Home.mItems.getItems().get(0)).getLat());
-				Log.d("===Lon="+((Items.Item) Home.mItems.getItems().get(0)).getLon());
-				lat=((Items.Item) Home.mItems.getItems().get(0)).getLat();
-				lng=((Items.Item) Home.mItems.getItems().get(0)).getLon();
+				Log.d("===Lat="+Home.mItems.getItems().get(0).getLat());
+				Log.d("===Lon="+Home.mItems.getItems().get(0).getLon());
+				lat=Home.mItems.getItems().get(0).getLat();
+				lng=Home.mItems.getItems().get(0).getLon();
 				
 				Items sItems = new Items();
 				sItems.addItem(mTouristId, mType, mTitle, mLocation, lat, lng, 0, "Offline Map");
@@ -1172,7 +1172,7 @@ public class ShoppingGallery extends ListActivity implements AbsListView.OnScrol
 	}
 
 
-	private void updateBrowseBitesList(int first, int last, int childCount) {
+	private void updateBrowseList(int first, int last, int childCount) {
 		final Handler handler = new Handler();
 		Thread thread = new Thread(new Runnable() {
 			public void run() {
@@ -1190,7 +1190,7 @@ public class ShoppingGallery extends ListActivity implements AbsListView.OnScrol
 		// loaded, and back when the first row is visible past the first page. Example: mOffSet 1,
 		// 50 rows, total 120: last is 49 and 120 >= 51, so mOffSet becomes 51. From mOffSet 51,
 		// reaching row 0 sets it back to 1 and marks mScrollTop.
-		if ((last == count - 1)	&& mTotalBites >= mOffSet + count) {
+		if ((last == count - 1)	&& mTotalCount >= mOffSet + count) {
 			mOffSet += mRowCount;
 			checkData();
 		} else if (first == 0 && 1 < mOffSet) {
@@ -1428,7 +1428,7 @@ public class ShoppingGallery extends ListActivity implements AbsListView.OnScrol
 					// cleared here, so checkData bypasses the cache for the rest of this screen.
 					mOffSet = 1;
 					sortByFlag =  true;
-					accommodationExecute();
+					shoppingExecute();
 			  }
 			  else{
 				  

@@ -69,7 +69,7 @@ public class TouristGallery extends ListActivity implements AbsListView.OnScroll
 	private int mRegId = 0;
 	private String mLocation = "";
 	private boolean mIsSearch = false;
-	private int mTotalBites = 0;
+	private int mTotalCount = 0;
 	private Boolean connectionStatus;
 	private int mRowCount = 50;
 	private int mOffSet = 1;
@@ -141,8 +141,8 @@ public class TouristGallery extends ListActivity implements AbsListView.OnScroll
 			sGeopos = "";
 		}
 
-		ImageView BACK = (ImageView) findViewById(com.web.cochin.R.id.imgBack);
-		TextView places = (TextView) findViewById(com.web.cochin.R.id.places_but);
+		ImageView BACK = (ImageView) findViewById(R.id.imgBack);
+		TextView places = (TextView) findViewById(R.id.places_but);
 		BACK.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -159,7 +159,7 @@ public class TouristGallery extends ListActivity implements AbsListView.OnScroll
 			}
 		});
 
-		ImageView HOME = (ImageView) findViewById(com.web.cochin.R.id.imgHome);
+		ImageView HOME = (ImageView) findViewById(R.id.imgHome);
 		HOME.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -367,7 +367,7 @@ public class TouristGallery extends ListActivity implements AbsListView.OnScroll
 		if (gl.getmTouristId().size() > 0) {
 			mGalleryList = gl;
 
-			mTotalBites = Integer.parseInt(count);
+			mTotalCount = Integer.parseInt(count);
 
 			setItems(true);
 		}
@@ -407,7 +407,7 @@ public class TouristGallery extends ListActivity implements AbsListView.OnScroll
 		float p = (float) Math.pow(10, Rpl);
 		Rval = Rval * p;
 		float tmp = Math.round(Rval);
-		return (float) tmp / p;
+		return tmp / p;
 	}
 
 	private void setAction() {
@@ -495,7 +495,7 @@ public class TouristGallery extends ListActivity implements AbsListView.OnScroll
 	 */
 	private void setItems(boolean sqldata) {
 		TextView noResult = (TextView) findViewById(R.id.noresult);
-		if (mTotalBites > 0) {
+		if (mTotalCount > 0) {
 			noResult.setVisibility(View.INVISIBLE);
 			if (!sqldata) addPlace();
 			String items[] = new String[mGalleryList.getDescrip().size()];
@@ -522,7 +522,7 @@ public class TouristGallery extends ListActivity implements AbsListView.OnScroll
 	public void setDirection(String source, String destination) {
 		String latLongLocation;
 		latLongLocation = "http://maps.google.com/maps?saddr=" + source + "&daddr=" + destination + "&hl=en";
-		Intent intent = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse(latLongLocation));
+		Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(latLongLocation));
 		startActivity(intent);
 	}
 
@@ -580,7 +580,7 @@ public class TouristGallery extends ListActivity implements AbsListView.OnScroll
 
 		// A failed request or parse leaves the total at 0, so setItems shows the no-result text
 		// and caches nothing, instead of the previous page as if it were this one.
-		mTotalBites = 0;
+		mTotalCount = 0;
 		try {
 			URL url = new URL(postMethod);
 			HttpURLConnection connection = (HttpURLConnection) url.openConnection();
@@ -600,7 +600,7 @@ public class TouristGallery extends ListActivity implements AbsListView.OnScroll
 			// The parsed list is taken from a static field of the handler, not from the handler
 			// instance.
 			mGalleryList = TouristXMLHandlerGalleryList.sTouristGalleryList;
-			mTotalBites = Integer.parseInt(mGalleryList.getmCount().toString().trim());
+			mTotalCount = Integer.parseInt(mGalleryList.getmCount().toString().trim());
 		}
 		catch (SAXException e) {} catch (ParseException e) {} catch (ParserConfigurationException e) {} catch (IOException e) {} catch (NullPointerException e) {} catch (NumberFormatException e) {}
 	}
@@ -637,7 +637,7 @@ public class TouristGallery extends ListActivity implements AbsListView.OnScroll
 				int FIRST = view.getFirstVisiblePosition();
 				int last = view.getLastVisiblePosition();
 				int CHILD_COUTNT = view.getChildCount();
-				updateBrowseBitesList(FIRST, last, CHILD_COUTNT);
+				updateBrowseList(FIRST, last, CHILD_COUTNT);
 				break;
 		}
 
@@ -650,10 +650,10 @@ public class TouristGallery extends ListActivity implements AbsListView.OnScroll
 	 * Scrolling to row 0 steps back one page, and mScrollTop makes the earlier page open at its
 	 * last row.
 	 */
-	private void updateBrowseBitesList(int FIRST, int last, int CHILD_COUTNT) {
+	private void updateBrowseList(int FIRST, int last, int CHILD_COUTNT) {
 
 		int count = getListView().getCount();
-		if (last == (count - 1) && (mTotalBites >= (mOffSet + (count)))) {
+		if (last == (count - 1) && (mTotalCount >= (mOffSet + (count)))) {
 			mOffSet += mRowCount;
 			// Cached bitmaps of the old page are dropped before the new page loads.
 			mImageLoader.clearCache();
