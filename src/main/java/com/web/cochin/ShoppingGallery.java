@@ -464,20 +464,20 @@ public class ShoppingGallery extends ListActivity implements AbsListView.OnScrol
 		if (gl.getmTouristId().size() > 0) {
 			mShoppingGalleryList = gl;
 
-		    Log.d("mAccommodationGalleryList ==>"+mShoppingGalleryList);		
+		    Log.d("mShoppingGalleryList ==>"+mShoppingGalleryList);		
 
 			// The count comes from the cached activity_shopping row. A value that is not a number
 			// throws and, through checkData, finishes the screen.
 			mTotalCount = Integer.parseInt(count);
-		    Log.d("mTotalBites ==>"+mTotalCount);		
+		    Log.d("mTotalCount ==>"+mTotalCount);		
 
 			setItems(true);
 		} else {
 			// call shopping webservice
 			addFlag=true;
-		    Log.d("before call accommodationExecute ==>");		
+		    Log.d("before call shoppingExecute ==>");		
 			shoppingExecute();
-		    Log.d("after call accommodationExecute ==>");		
+		    Log.d("after call shoppingExecute ==>");		
 
 		}
 	}
@@ -648,16 +648,16 @@ public class ShoppingGallery extends ListActivity implements AbsListView.OnScrol
 	 */
 	private void addShopping() {
 		
-		Log.d("addAccommodation() method@@@@@@");		
+		Log.d("addShopping() method@@@@@@");		
 
 		SQLiteDatabase db = Home.data(ShoppingGallery.this).getWritableDatabase();
 		try {
 
 			int mCount = mShoppingGalleryList.getTitle().size();
-			Log.d("addAccommodation() Count@@@@@@ "+mCount+" @@@@addflag "+addFlag);		
+			Log.d("addShopping() Count@@@@@@ "+mCount+" @@@@addflag "+addFlag);		
 
 			if (mCount > 0  && !addFlag) {
-				Log.d("addAccommodation condition statisfied");		
+				Log.d("addShopping condition statisfied");		
 
 				try {
 					db.delete("shopping", null, null);
@@ -820,7 +820,7 @@ public class ShoppingGallery extends ListActivity implements AbsListView.OnScrol
 		// the URL as they are.
 		postMethod = postMethod.toString().replaceAll(" ", "%20");
 		
-	    Log.d("URL AccommodationGalleryWebservice"+postMethod);
+	    Log.d("URL ShoppingGalleryWebservice"+postMethod);
 
 		// A failed request or parse leaves the total at 0, so setItems shows the no-result text
 		// and caches nothing, instead of the previous result as if it were this one.
