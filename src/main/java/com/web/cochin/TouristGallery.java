@@ -530,13 +530,13 @@ public class TouristGallery extends ListActivity implements AbsListView.OnScroll
 	public void onListItemClick(ListView parent, View v, final int POSITION, long id) {
 		Intent sIntent = new Intent(this, DetailPage.class);
 		Bundle sBundle = new Bundle();
-		sBundle.putString("placeLatLong", mGalleryList.getmPlaceLatLong().get((POSITION)));
+		sBundle.putString("placeLatLong", mGalleryList.getmPlaceLatLong().get(POSITION));
 		// The id must parse as an int, or this throws NumberFormatException.
-		sBundle.putInt("id", Integer.parseInt(mGalleryList.getmTouristId().get((POSITION))));
+		sBundle.putInt("id", Integer.parseInt(mGalleryList.getmTouristId().get(POSITION)));
 		sBundle.putBoolean("search_gallery", mIsSearch);
 		sBundle.putString("type", "places");
 		sBundle.putString("caption", mLocation);
-		sBundle.putString("distance", mGalleryList.getmDistance().get((POSITION)));
+		sBundle.putString("distance", mGalleryList.getmDistance().get(POSITION));
 		sBundle.putString("cat", mCatId);
 		sBundle.putInt("reg", mRegId);
 		sIntent.putExtras(sBundle);
@@ -699,7 +699,7 @@ public class TouristGallery extends ListActivity implements AbsListView.OnScroll
 			Log.d("@@@@@@@@@@@@@@Position  " + mGalleryList.getTouristImg().get(POSITION));
 			// Replaces the title in items with the thumbnail URL for this row, which becomes the
 			// image view's tag and the URL given to the loader.
-			items[POSITION] = sServerUrl + "resize.php" + "?maxWidth=100&maxHeight=88&file=" + mGalleryList.getTouristImg().get((POSITION));
+			items[POSITION] = sServerUrl + "resize.php" + "?maxWidth=100&maxHeight=88&file=" + mGalleryList.getTouristImg().get(POSITION);
 			Log.d("@@@@@@@@@@@@@@ item Position  " + items[POSITION].toString());
 			holder.image.setTag(items[POSITION]);
 			TextView mCaption = (TextView) view.findViewById(R.id.tourist_caption);
@@ -712,7 +712,7 @@ public class TouristGallery extends ListActivity implements AbsListView.OnScroll
 			TextView mDistance = (TextView) view.findViewById(R.id.tourist_distance);
 			TextView mDirection = (TextView) view.findViewById(R.id.tourist_direction);
 			Log.d("@@@@@@@@@@@@@@ item mDirection  " + mDirection);
-			String distance = mGalleryList.getmDistance().get((POSITION));
+			String distance = mGalleryList.getmDistance().get(POSITION);
 			Log.d("@@@@@@@@@@@@@@ item distance  " + distance);
 			// The server may send the text "NULL" or an empty string when there is no distance,
 			// and the distance view is hidden then.
@@ -728,7 +728,7 @@ public class TouristGallery extends ListActivity implements AbsListView.OnScroll
 			mDirection.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					final String LOCATION = mGalleryList.getmLocation().get((POSITION));
+					final String LOCATION = mGalleryList.getmLocation().get(POSITION);
 					// With no stored position the user types a start location. Cancel uses
 					// sPlaceName as the start instead.
 					if ("".equals(Home.sGeopos)) {

@@ -623,7 +623,7 @@ public class ViewDetailPage extends ListActivity implements OnScrollListener {
 		Cursor cursors = getRawEvents("select id from favorite where type_id=? and type=?", new String[] { String.valueOf(i), mType });
 		
 		if (cursors.moveToNext()) {
-			fav_id = cursors.getInt((0));
+			fav_id = cursors.getInt(0);
 		}
 		cursors.close();
 		db.delete("favorite", "id=?", new String[] { String.valueOf(fav_id) });
@@ -665,7 +665,7 @@ public class ViewDetailPage extends ListActivity implements OnScrollListener {
 		String id = "";
 		Cursor cursors = getRawEvents("select id from favorite where type_id=? and type=?", new String[] { String.valueOf(mTouristId), mType });
 		if (cursors.moveToNext()) {
-			id = cursors.getString((0));
+			id = cursors.getString(0);
 		}
 		cursors.close();
 		
