@@ -374,9 +374,9 @@ public class Accommodation extends Activity {
 	public void startlocationfind() {
 
 		final String storeGeoPos = Home.getCurrentLocation();
-		// A null position fails the second test, so both null and "" fall through to the dialog
-		// branch.
-		if ((!"".equals(storeGeoPos)) && (storeGeoPos != null)) {
+		// A null position fails the second test, so null, "" and "0.0,0.0" (no fix) fall through
+		// to the dialog branch.
+		if ((!"".equals(storeGeoPos)) && (storeGeoPos != null) && (!"0.0,0.0".equals(storeGeoPos))) {
 			Home.sGeopos = Home.sStoreGeoPos;
 
 			sSuccess = true;

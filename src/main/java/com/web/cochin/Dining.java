@@ -303,13 +303,13 @@ public class Dining extends Activity {
 	
 	/**
 	 * On success this copies Home.sStoreGeoPos rather than the returned string, stores it and
-	 * searches. Otherwise it unticks the box, stores an empty location and shows a dialog whose Ok
-	 * button runs the search without a position.
+	 * searches. With no position, or "0.0,0.0" (no fix), it unticks the box, stores an empty
+	 * location and shows a dialog whose Ok button runs the search without a position.
 	 */
 	public void startlocationfind() 
 	{
 		String storeGeoPos=Home.getCurrentLocation();
-		if (storeGeoPos != "" && storeGeoPos != null) 
+		if (storeGeoPos != "" && storeGeoPos != null && !"0.0,0.0".equals(storeGeoPos)) 
 		{
 			Home.sGeopos = Home.sStoreGeoPos;
 			sSuccess = true;

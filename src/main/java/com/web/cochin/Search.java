@@ -412,14 +412,14 @@ public class Search extends Activity{
 		// When a position is available, it is saved before the search runs, because
 		// searchtaskexecute reads PREFERENCES_USER_LOCATION back from the preferences. commit()
 		// writes synchronously, so the value is already there.
-		if(storeGeoPos!="" && storeGeoPos!=null){
+		if(storeGeoPos!="" && storeGeoPos!=null && !"0.0,0.0".equals(storeGeoPos)){
 			Home.sGeopos =	Home.sStoreGeoPos;
 			sSuccess = true;
 			setPreference();
 			searchtaskexecute();
 		}else{
-			// No position: the box is unticked and region choice is enabled again. The search
-			// itself only runs when the user presses Ok in the dialog.
+			// No position, or "0.0,0.0" (no fix): the box is unticked and region choice is enabled
+			// again. The search itself only runs when the user presses Ok in the dialog.
 			showdialog("Turn On Location Services to allow Travel " + sPlaceName + " to determine your location");
 		    Home.sGeopos="";
 			setuserloc();

@@ -267,9 +267,9 @@ public class Shopping extends Activity {
 	 */
 	public void startlocationfind(){
 		String storeGeoPos = Home.getCurrentLocation();
-		// "".equals(null) is false, so this order cannot throw; both null and empty count as no
-		// location.
-		if (!"".equals(storeGeoPos) && null != storeGeoPos) {
+		// "".equals(null) is false, so this order cannot throw; null, empty and "0.0,0.0" (no fix)
+		// count as no location.
+		if (!"".equals(storeGeoPos) && null != storeGeoPos && !"0.0,0.0".equals(storeGeoPos)) {
 			Home.sGeopos = Home.sStoreGeoPos;
 			sSuccess = true;
 			setPreference();

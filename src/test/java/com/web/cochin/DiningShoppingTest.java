@@ -222,6 +222,23 @@ public class DiningShoppingTest {
     }
 
     @Test
+    public void searchByMyLocationWithTheGpsOnButNoFixAlertsAndSendsNoPoints() {
+        Home home = Robolectric.buildActivity(Home.class).setup().get();
+        TestSupport.gpsOnWithoutFix(home);
+        home.findViewById(R.id.dining).performClick();
+        DiningGallery dining = next(home, DiningGallery.class);
+        dining.findViewById(R.id.dining_but).performClick();
+        Dining diningForm = next(dining, Dining.class);
+        ((EditText) diningForm.findViewById(R.id.name)).setText("grill");
+        TestSupport.searchWithoutFix(diningForm);
+
+        home.findViewById(R.id.shopping).performClick();
+        ShoppingGallery shopping = next(home, ShoppingGallery.class);
+        shopping.findViewById(R.id.shopping_but).performClick();
+        TestSupport.searchWithoutFix(next(shopping, Shopping.class));
+    }
+
+    @Test
     public void restaurantPageShowsRatesSavesFavouriteAndShares() {
         MapDetailPage page = details(loadedDining(), 2);
         View view = page.getWindow().getDecorView();

@@ -190,6 +190,16 @@ public class HotelsTest {
     }
 
     @Test
+    public void searchByMyLocationWithTheGpsOnButNoFixAlertsAndSendsNoPoints() {
+        TestSupport.gpsOnWithoutFix(home);
+        AccommodationGallery gallery = hotels();
+        gallery.findViewById(R.id.accommodation_but).performClick();
+        Accommodation form = next(gallery, Accommodation.class);
+        ((EditText) form.findViewById(R.id.name)).setText("kettuvallam");
+        TestSupport.searchWithoutFix(form);
+    }
+
+    @Test
     public void locationBoxTickedThenLeftBeforeASearchShowsUntickedOnReturn() {
         AccommodationGallery gallery = hotels();
         gallery.findViewById(R.id.accommodation_but).performClick();

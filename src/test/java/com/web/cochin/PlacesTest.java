@@ -223,6 +223,17 @@ public class PlacesTest {
     }
 
     @Test
+    public void searchByMyLocationWithTheGpsOnButNoFixAlertsAndSendsNoPoints() {
+        Home home = home();
+        TestSupport.gpsOnWithoutFix(home);
+        TouristGallery places = openPlaces(home);
+        tap(places, R.id.places_but);
+        Search search = TestSupport.next(places, Search.class);
+        ((EditText) search.findViewById(R.id.name)).setText("palace");
+        TestSupport.searchWithoutFix(search);
+    }
+
+    @Test
     public void placeDetailsShowTextsImagesAndRatingThenComeFromTheCache() {
         DetailPage page = openDetails(openPlaces(home()), 2);
         assertEquals("Paradesi Synagogue", text(page, R.id.txtCaption));

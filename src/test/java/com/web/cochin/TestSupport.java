@@ -1,14 +1,21 @@
 package com.web.cochin;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
+import android.location.LocationManager;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.function.BooleanSupplier;
@@ -61,5 +68,24 @@ public final class TestSupport {
         More more = more();
         more.getListView().performItemClick(null, row, row);
         return next(more, type);
+    }
+
+    /** Turns the GPS provider on with no last-known location: Home then answers "0.0,0.0", no fix. */
+    public static void gpsOnWithoutFix(Home home) {
+        shadowOf((LocationManager) home.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Ticks a search form's "Use my location", searches with no fix and takes its alert's Ok: the search sends no points. */
+    public static void searchWithoutFix(Activity form) {
+        form.findViewById(R.id.locationuncheck).performClick();
+        form.findViewById(R.id.search_but).performClick();
+        AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(alert.isShowing());
+        assertEquals("Turn On Location Services to allow Travel Cochin to determine your location", shadowOf(alert).getMessage().toString());
+        alert.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(form).getNextStartedActivity().getStringExtra("mgeoposi"));
+        assertEquals("", PreferenceManager.getDefaultSharedPreferences(form).getString("PREFERENCES_USER_LOCATION", null));
     }
 }
